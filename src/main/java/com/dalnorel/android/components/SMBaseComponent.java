@@ -1,0 +1,8 @@
+package com.dalnorel.android.components;
+
+/**
+ * Component'lerin hepsini Tutan Base Sınıf
+ *
+ */
+public abstract class SMBaseComponent {
+}

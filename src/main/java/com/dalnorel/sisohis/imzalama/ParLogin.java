@@ -1,0 +1,7 @@
+package com.dalnorel.sisohis.imzalama;
+
+public class ParLogin {
+
+	public String uskod="";
+	public String pwd="";
+}

@@ -1,0 +1,10 @@
+package com.dalnorel.sisohis.imzalama;
+
+public class ParMobimzaParmakiziAlReturn {
+
+	public String apTransId="";
+	public String imzaSayisi="";
+	public String parmakIziTf="";
+	public String CODE="0";
+	public String DESC="";
+}

@@ -1,0 +1,47 @@
+package gnu.crypto.util;
+
+import gnu.crypto.cipher.BaseCipher;
+
+import java.math.BigInteger;
+
+class Counter
+{
+  final TRSUYardimci this$0;
+    final BigInteger step;
+    BigInteger value;
+    byte[] seed;
+    
+    Counter(TRSUYardimci yardimci)
+    {
+        super();
+        this$0 = yardimci;
+        step = new BigInteger("1");
+        value = new BigInteger("0", 10);
+        seed = new byte[] {};
+        if(Util.d)
+            BaseCipher.b ^= true;
+    }
+
+    // Decimal digits of the counter as raw values, right-aligned in 16 bytes
+    byte[] counterBytes()
+    {
+        byte tempBytes[] = value.toString(10).getBytes();
+        for(int i = 0; i < tempBytes.length; i++)
+        {
+            if(tempBytes[i] > 0)
+                tempBytes[i] -= 48;
+            if(Util.d)
+                break;
+        }
+
+        byte ret[] = new byte[16];
+        System.arraycopy(tempBytes, 0, ret, ret.length - tempBytes.length, tempBytes.length);
+        return ret;
+    }
+
+    void increment()
+    {
+        value = value.add(step);
+    }
+
+}
