@@ -89,7 +89,7 @@ public class MyJavaScriptInterface extends Activity {
         Intent intent = new Intent(mGap, ImzaPdfESYA.class);
         intent.putExtra("pwd",pwd);
         intent.putExtra("username", username);
-        intent.putExtra("pdfUrl",pdfUrl);
+        intent.putExtra("pdfURL",pdfUrl);
         intent.putExtra("raporId",raporId);
         intent.putExtra("server",server);
         mGap.startActivity(intent);

@@ -1,7 +1,5 @@
 package gnu.crypto.util;
 
-import gnu.crypto.cipher.BaseCipher;
-
 import java.math.BigInteger;
 
 class Counter
@@ -18,8 +16,8 @@ class Counter
         step = new BigInteger("1");
         value = new BigInteger("0", 10);
         seed = new byte[] {};
-        if(Util.d)
-            BaseCipher.b ^= true;
+        if(Flags.d)
+            Flags.b ^= true;
     }
 
     // Decimal digits of the counter as raw values, right-aligned in 16 bytes
@@ -30,7 +28,7 @@ class Counter
         {
             if(tempBytes[i] > 0)
                 tempBytes[i] -= 48;
-            if(Util.d)
+            if(Flags.d)
                 break;
         }
 

@@ -48,7 +48,7 @@ class TRSUYardimci {
         for (int i = 0; i < data.length; i++) {
             String str = Integer.toString(0xff & data[i], 16);
             System.out.print(" " + ((str.length() != 2) ? "" + str : str));
-            if (Util.d) break;
+            if (Flags.d) break;
         }
         System.out.println();
     }
@@ -117,7 +117,7 @@ class TRSUYardimci {
                 System.arraycopy(data, i * BLOCK_SIZE, tempBlock, 0, BLOCK_SIZE);
                 tempBlock = nextBlock(tempBlock);
                 System.arraycopy(tempBlock, 0, sonuc, i * BLOCK_SIZE, BLOCK_SIZE);
-                if (Util.d) break;
+                if (Flags.d) break;
             }
             byte[] son = new byte[kalan];
             System.arraycopy(data, data.length - kalan, son, 0, kalan);

@@ -1,6 +1,6 @@
 package gnu.crypto.wrapper;
 
-import gnu.crypto.cipher.BaseCipher;
+import gnu.crypto.util.Flags;
 import gnu.crypto.cipher.Rijndael;
 
 public class AESWrapper
@@ -103,7 +103,7 @@ public class AESWrapper
 
                     if(flag)
                     {
-                        BaseCipher.b = !BaseCipher.b;
+                        Flags.b = !Flags.b;
                         break;
                     }
                 }
@@ -173,7 +173,7 @@ public class AESWrapper
             if(flag)
                 break;
         }
-        if(BaseCipher.b)
+        if(Flags.b)
             flag = !flag;
         return a;
     }

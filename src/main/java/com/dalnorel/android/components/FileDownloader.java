@@ -85,7 +85,7 @@ public class FileDownloader extends AsyncTask<String, String, Boolean> {
 			String juri = String.valueOf(url.hashCode());
 			if (absolutepath == null){
 				if (extention != null){
-					downfile = new File(CACHE_DIR,juri+"."+extention);	
+					downfile = new File(CACHE_DIR,juri+extention);	
 				}else{
 					downfile = new File(CACHE_DIR,juri);
 				}

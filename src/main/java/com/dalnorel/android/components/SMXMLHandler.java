@@ -26,6 +26,7 @@ public class SMXMLHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String name, String qName,
 	Attributes atts) throws SAXException {
+		if (name.equals("")) name = qName;
 		currentElement = true;
 		if (name.equals("kurumlar")){
 			temp=new Kurumlar();
@@ -39,6 +40,7 @@ public class SMXMLHandler extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String name, String qName)
 	throws SAXException {
+		if (name.equals("")) name = qName;
 		currentElement = false;
 			
 		// Child values go to the most recently opened kurumlar, which is added when its end tag

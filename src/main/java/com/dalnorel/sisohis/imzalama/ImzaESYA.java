@@ -36,6 +36,7 @@ import com.dalnorel.android.components.SorguResult;
 import com.dalnorel.sisohis.R;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -201,10 +202,12 @@ public class ImzaESYA extends SMActivity {
         ayarlar = new AyarParser(getApplicationContext());
         ayarlar.load();
 
-        pwd = "<PASSWORD>";
-        username = "002";
+        Intent intent = getIntent();
+        pwd = intent.getStringExtra("pwd");
+        username = intent.getStringExtra("username");
+        receteFisKey = intent.getStringExtra("receteFisKey");
 
-        setServerUrl("http://203.0.113.41:8080/app/");
+        setServerUrl(intent.getStringExtra("server"));
 
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkPermissionREAD_EXTERNAL_STORAGE(this)) {
@@ -219,7 +222,7 @@ public class ImzaESYA extends SMActivity {
     private void lisansXmlYukle1() {
         SMDataSet dsInput = new SMDataSet(Genel2StringParam.class, "eimzala.do");
         dsInput.setValue("par", "7");
-        SMDataSet dsOutput = new SMDataSet(EimzaReturnParameter.class, "");
+        SMDataSet dsOutput = new SMDataSet(EimzaReceteImzalacakReturnParamaters.class, "");
 
         SMSorgu smSorgu1 = new SMSorgu(this, dsInput, dsOutput, new SorguResult() {
             @Override
@@ -230,7 +233,7 @@ public class ImzaESYA extends SMActivity {
             public void onResultExecution(SMDataSet sorgu) {
 
                 if (sorgu.getRecordCount() > 0) {
-                    lisansXML = sorgu.getString("lisansXML");
+                    lisansXML = sorgu.getString("lisansxml");
                     lisanskey = sorgu.getString("lisanskey");
                     if(lisansXML!= null) {
                         log("15----lisans_esya Xml Yukle calisti");
@@ -586,7 +589,9 @@ public class ImzaESYA extends SMActivity {
         public String getStringFromFile (String filePath) throws Exception {
             File fl = new File(filePath);
             FileInputStream fis = new FileInputStream(fl);
-            String ret = convertStreamToString(fis);
+            byte[] signature = new byte[(int) fl.length()];
+            new DataInputStream(fis).readFully(signature);
+            String ret = Base64.encodeToString(signature, Base64.NO_WRAP);
             fis.close();
             return ret;
         }

@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -39,6 +40,7 @@ import com.dalnorel.android.components.SorguResult;
 import com.dalnorel.sisohis.R;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -420,7 +422,7 @@ public class ImzaPdfESYA extends SMActivity {
                 mAPDUSmartCard.openSession(terminal);
                 final String cardName = terminal.getName();
 
-                byte[][] signerCerts = mAPDUSmartCard.getSignatureCertificates();
+                List<byte[]> signerCerts = mAPDUSmartCard.getSignatureCertificates();
 
                 for (byte[] cert : signerCerts) {
                     ECertificate eCertificate = new ECertificate(cert);
@@ -638,7 +640,9 @@ public class ImzaPdfESYA extends SMActivity {
         public String getStringFromFile(String filePath) throws Exception {
             File fl = new File(filePath);
             FileInputStream fin = new FileInputStream(fl);
-            String ret = convertStreamToString(fin);
+            byte[] signature = new byte[(int) fl.length()];
+            new DataInputStream(fin).readFully(signature);
+            String ret = Base64.encodeToString(signature, Base64.NO_WRAP);
             //Make sure you close all streams.
             fin.close();
             return ret;
@@ -704,8 +708,8 @@ public class ImzaPdfESYA extends SMActivity {
                 if (set.getRecordCount() > 0) {
                     apTransId = set.getActiveElement().getString("apTransId");
                     imzaSayisi = set.getActiveElement().getString("imzaSayisi");
-                    parmakiziET.setText(set.getActiveElement().getString("parmakIzi").toString());
-                    parmakIziGelen = set.getActiveElement().getString("parmakIzi");
+                    parmakiziET.setText(set.getActiveElement().getString("parmakIziTf").toString());
+                    parmakIziGelen = set.getActiveElement().getString("parmakIziTf");
                     if(parmakIziGelen!=null&&!parmakIziGelen.equals("")){
                         imzaAt();
                     }else{

@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import com.dalnorel.sisohis.MyJavaScriptInterface;
 import com.dalnorel.sisohis.R;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
@@ -492,7 +494,9 @@ public class ImzaReceteXml extends SMActivity {
         public String getStringFromFile (String filePath) throws Exception {
             File fl = new File(filePath);
             FileInputStream fin = new FileInputStream(fl);
-            String ret = convertStreamToString(fin);
+            byte[] signature = new byte[(int) fl.length()];
+            new DataInputStream(fin).readFully(signature);
+            String ret = Base64.encodeToString(signature, Base64.NO_WRAP);
             //Make sure you close all streams.
             fin.close();
             return ret;

@@ -2,6 +2,7 @@ package gnu.crypto.sig.rsa;
 
 import gnu.crypto.hash.HashFactory;
 import gnu.crypto.hash.IMessageDigest;
+import gnu.crypto.util.Flags;
 
 import java.io.ByteArrayOutputStream;
 
@@ -40,7 +41,7 @@ implements Cloneable
 
    private EMSA_PKCS1_V1_5_WithErroneousAlgId(IMessageDigest hash)
    {
-      int flag = RSA.c;
+      int flag = Flags.c;
       digest = hash;
       hashLength = hash.hashSize();
       String name = hash.name();
@@ -104,7 +105,7 @@ implements Cloneable
 
    public byte[] encode(byte[] mHash, int emLen)
    {
-      int flag = RSA.c;
+      int flag = Flags.c;
       ByteArrayOutputStream result = new ByteArrayOutputStream();
       result.write(algorithmPrefix, 0, algorithmPrefix.length);
       result.write(mHash, 0, mHash.length);

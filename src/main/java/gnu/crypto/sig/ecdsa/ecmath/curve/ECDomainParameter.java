@@ -178,7 +178,7 @@ public class ECDomainParameter extends ECParameterSpec {
 		int len = encryptedChars.length;
 		int i = 0;
 		// each character is XORed with a repeating five-character mask
-		do {
+		while (len > i) {
 			char nextC;
 			switch (i % 5) {
 			case 0:
@@ -199,7 +199,7 @@ public class ECDomainParameter extends ECParameterSpec {
 			}
 			encryptedChars[i] = (char) (encryptedChars[i] ^ nextC);
 			i++;
-		} while (len > i);
+		}
 		return (new String(encryptedChars)).intern();
 	}
 
@@ -259,7 +259,7 @@ public class ECDomainParameter extends ECParameterSpec {
 		// strings shorter than two characters carry an extra mask on the first character
 		do {
 			len = chars.length;
-			if (len >= 2)
+			if (len >= 2 || len == 0)
 				return chars;
 		} while (len == 0);
 		chars[0] ^= xorChar;

@@ -157,7 +157,7 @@ public class ACClearAttrs extends Asn1Type {
         charArray = "".toCharArray();
         len = charArray.length;
         i = 0;
-        do {
+        if (len > i) do {
             key = i % 5;
             charArray[i] = (char) (charArray[i] ^ (key == 0 ? 28 : key == 1 ? 126 : key == 2 ? 3 : key == 3 ? 15 : 6));
             i++;
@@ -167,7 +167,7 @@ public class ACClearAttrs extends Asn1Type {
         charArray = "".toCharArray();
         len = charArray.length;
         i = 0;
-        do {
+        if (len > i) do {
             key = i % 5;
             charArray[i] = (char) (charArray[i] ^ (key == 0 ? 28 : key == 1 ? 126 : key == 2 ? 3 : key == 3 ? 15 : 6));
             i++;
@@ -177,7 +177,7 @@ public class ACClearAttrs extends Asn1Type {
         charArray = "".toCharArray();
         len = charArray.length;
         i = 0;
-        do {
+        if (len > i) do {
             key = i % 5;
             charArray[i] = (char) (charArray[i] ^ (key == 0 ? 28 : key == 1 ? 126 : key == 2 ? 3 : key == 3 ? 15 : 6));
             i++;
@@ -187,7 +187,7 @@ public class ACClearAttrs extends Asn1Type {
         charArray = "".toCharArray();
         len = charArray.length;
         i = 0;
-        do {
+        if (len > i) do {
             key = i % 5;
             charArray[i] = (char) (charArray[i] ^ (key == 0 ? 28 : key == 1 ? 126 : key == 2 ? 3 : key == 3 ? 15 : 6));
             i++;
@@ -197,7 +197,7 @@ public class ACClearAttrs extends Asn1Type {
         charArray = "".toCharArray();
         len = charArray.length;
         i = 0;
-        do {
+        if (len > i) do {
             key = i % 5;
             charArray[i] = (char) (charArray[i] ^ (key == 0 ? 28 : key == 1 ? 126 : key == 2 ? 3 : key == 3 ? 15 : 6));
             i++;
@@ -207,7 +207,7 @@ public class ACClearAttrs extends Asn1Type {
         charArray = "".toCharArray();
         len = charArray.length;
         i = 0;
-        do {
+        if (len > i) do {
             key = i % 5;
             charArray[i] = (char) (charArray[i] ^ (key == 0 ? 28 : key == 1 ? 126 : key == 2 ? 3 : key == 3 ? 15 : 6));
             i++;
@@ -217,7 +217,7 @@ public class ACClearAttrs extends Asn1Type {
         charArray = "".toCharArray();
         len = charArray.length;
         i = 0;
-        do {
+        if (len > i) do {
             key = i % 5;
             charArray[i] = (char) (charArray[i] ^ (key == 0 ? 28 : key == 1 ? 126 : key == 2 ? 3 : key == 3 ? 15 : 6));
             i++;
@@ -227,7 +227,7 @@ public class ACClearAttrs extends Asn1Type {
         charArray = "".toCharArray();
         len = charArray.length;
         i = 0;
-        do {
+        if (len > i) do {
             key = i % 5;
             charArray[i] = (char) (charArray[i] ^ (key == 0 ? 28 : key == 1 ? 126 : key == 2 ? 3 : key == 3 ? 15 : 6));
             i++;
@@ -237,7 +237,7 @@ public class ACClearAttrs extends Asn1Type {
         charArray = "".toCharArray();
         len = charArray.length;
         i = 0;
-        do {
+        if (len > i) do {
             key = i % 5;
             charArray[i] = (char) (charArray[i] ^ (key == 0 ? 28 : key == 1 ? 126 : key == 2 ? 3 : key == 3 ? 15 : 6));
             i++;
@@ -247,7 +247,7 @@ public class ACClearAttrs extends Asn1Type {
         charArray = "".toCharArray();
         len = charArray.length;
         i = 0;
-        do {
+        if (len > i) do {
             key = i % 5;
             charArray[i] = (char) (charArray[i] ^ (key == 0 ? 28 : key == 1 ? 126 : key == 2 ? 3 : key == 3 ? 15 : 6));
             i++;
@@ -257,7 +257,7 @@ public class ACClearAttrs extends Asn1Type {
         charArray = "".toCharArray();
         len = charArray.length;
         i = 0;
-        do {
+        if (len > i) do {
             key = i % 5;
             charArray[i] = (char) (charArray[i] ^ (key == 0 ? 28 : key == 1 ? 126 : key == 2 ? 3 : key == 3 ? 15 : 6));
             i++;

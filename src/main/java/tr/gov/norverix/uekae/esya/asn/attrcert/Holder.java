@@ -112,11 +112,11 @@ public class Holder extends Asn1Type {
         setKey(AsnKeys.key);
     }
 
-    /** XORs each character with a repeating five-value key; the first character is always processed. */
+    /** XORs each character with a repeating five-value key. */
     private static String unscramble(String scrambled) {
         char[] chars = scrambled.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > index) do {
             int key;
             switch (index % 5) {
                 case 0:

@@ -106,11 +106,11 @@ public class IetfAttrSyntax extends Asn1Type {
         setKey(AsnKeys.key);
     }
 
-    /** XORs each character with a repeating five-value key; the first character is always processed. */
+    /** XORs each character with a repeating five-value key. */
     private static String unscramble(String scrambled) {
         char[] chars = scrambled.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > index) do {
             int key;
             switch (index % 5) {
                 case 0:

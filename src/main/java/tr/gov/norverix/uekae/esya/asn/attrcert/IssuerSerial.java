@@ -195,6 +195,7 @@ public class IssuerSerial extends Asn1Type
     public Asn1BigInteger serial;
     public Asn1BitString issuerUID;
     public static int checkFlag = 0;
+    public static int CHECK_FLAG = 0;
     // element names, print suffix and missing-element messages
     private static final String LABELS[] = {
         "", "", "", "", "", "", "", ""

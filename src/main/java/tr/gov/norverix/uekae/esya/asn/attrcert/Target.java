@@ -204,7 +204,7 @@ public class Target extends Asn1Choice {
   private static String unscramble (String s) {
     char[] chars = s.toCharArray();
     int idx = 0;
-    do {
+    if (idx < chars.length) do {
       int key;
       switch (idx % 5) {
       case 0: key = 47; break;

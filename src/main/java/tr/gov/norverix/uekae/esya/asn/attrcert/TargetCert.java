@@ -209,7 +209,7 @@ public class TargetCert extends Asn1Type {
   private static String unscramble (String s) {
     char[] chars = s.toCharArray();
     int idx = 0;
-    do {
+    if (idx < chars.length) do {
       int key;
       switch (idx % 5) {
       case 0: key = 33; break;

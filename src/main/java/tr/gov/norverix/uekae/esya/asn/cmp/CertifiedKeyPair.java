@@ -169,7 +169,7 @@ public class CertifiedKeyPair extends Asn1Type {
         tmpLabelChars = labelChars;
         tmpLabelCharsLen = tmpLabelChars.length;
         idx = 0;
-        do {
+        if (tmpLabelCharsLen > idx) do {
             i = idx;
             do {
                 tmpLabelChars[idx] = (char) (labelChars[idx] ^ (i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 26 : 121 : 45 : 35 : 113));
@@ -183,7 +183,7 @@ public class CertifiedKeyPair extends Asn1Type {
         tmpLabelChars = labelChars;
         tmpLabelCharsLen = tmpLabelChars.length;
         idx = 0;
-        do {
+        if (tmpLabelCharsLen > idx) do {
             i = idx;
             do {
                 tmpLabelChars[idx] = (char) (labelChars[idx] ^ (i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 26 : 121 : 45 : 35 : 113));
@@ -197,7 +197,7 @@ public class CertifiedKeyPair extends Asn1Type {
         tmpLabelChars = labelChars;
         tmpLabelCharsLen = tmpLabelChars.length;
         idx = 0;
-        do {
+        if (tmpLabelCharsLen > idx) do {
             i = idx;
             do {
                 tmpLabelChars[idx] = (char) (labelChars[idx] ^ (i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 26 : 121 : 45 : 35 : 113));
@@ -211,7 +211,7 @@ public class CertifiedKeyPair extends Asn1Type {
         tmpLabelChars = labelChars;
         tmpLabelCharsLen = tmpLabelChars.length;
         idx = 0;
-        do {
+        if (tmpLabelCharsLen > idx) do {
             i = idx;
             do {
                 tmpLabelChars[idx] = (char) (labelChars[idx] ^ (i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 26 : 121 : 45 : 35 : 113));
@@ -225,7 +225,7 @@ public class CertifiedKeyPair extends Asn1Type {
         tmpLabelChars = labelChars;
         tmpLabelCharsLen = tmpLabelChars.length;
         idx = 0;
-        do {
+        if (tmpLabelCharsLen > idx) do {
             i = idx;
             do {
                 tmpLabelChars[idx] = (char) ((i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 26 : 121 : 45 : 35 : 113) ^ labelChars[idx]);
@@ -239,7 +239,7 @@ public class CertifiedKeyPair extends Asn1Type {
         tmpLabelChars = labelChars;
         tmpLabelCharsLen = tmpLabelChars.length;
         idx = 0;
-        do {
+        if (tmpLabelCharsLen > idx) do {
             i = idx;
             do {
                 tmpLabelChars[idx] = (char) (labelChars[idx] ^ (i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 26 : 121 : 45 : 35 : 113));
@@ -253,7 +253,7 @@ public class CertifiedKeyPair extends Asn1Type {
         tmpLabelChars = labelChars;
         tmpLabelCharsLen = tmpLabelChars.length;
         idx = 0;
-        do {
+        if (tmpLabelCharsLen > idx) do {
             i = idx;
             do {
                 tmpLabelChars[idx] = (char) (labelChars[idx] ^ (i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 26 : 121 : 45 : 35 : 113));

@@ -140,7 +140,7 @@ public class AuthAttributes extends Asn1Type
     private static String unmask(String text) {
         char[] chars = text.toCharArray();
         int i = 0;
-        do {
+        if (i < chars.length) do {
             int k = i % 5;
             chars[i] = (char) (chars[i] ^ (k == 0 ? 104 : k == 1 ? 105 : k == 2 ? 110 : k == 3 ? 84 : 15));
             i++;

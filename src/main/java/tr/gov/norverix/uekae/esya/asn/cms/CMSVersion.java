@@ -8,6 +8,12 @@ public class CMSVersion extends Asn1Integer
 {
     public static int aborted;
 
+    public static int abortFlag;
+
+    public static int controlFlag;
+
+    public static int checkState;
+
     private static final long serialVersionUID = 55L;
 
     public static final int v0 = 0;
@@ -40,7 +46,7 @@ public class CMSVersion extends Asn1Integer
     private static String unmask(String text) {
         char[] chars = text.toCharArray();
         int i = 0;
-        do {
+        if (i < chars.length) do {
             int k = i % 5;
             chars[i] = (char) (chars[i] ^ (k == 0 ? 22 : k == 1 ? 124 : k == 2 ? 10 : k == 3 ? 46 : 36));
             i++;

@@ -121,7 +121,7 @@ public class CRLListID extends Asn1Type
     private static String unmask(String text) {
         char[] chars = text.toCharArray();
         int i = 0;
-        do {
+        if (i < chars.length) do {
             int k = i % 5;
             chars[i] = (char) (chars[i] ^ (k == 0 ? 27 : k == 1 ? 122 : k == 2 ? 82 : k == 3 ? 113 : 18));
             i++;

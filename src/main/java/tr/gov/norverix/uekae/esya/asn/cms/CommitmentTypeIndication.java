@@ -31,7 +31,7 @@ public class CommitmentTypeIndication
         int _len0 = _cb0.length;
         int _mask0 = 0;
         short _key0;
-        do
+        if (_len0 > _mask0) do
         {
             switch(_mask0 % 5)
             {
@@ -64,7 +64,7 @@ public class CommitmentTypeIndication
         int _len1 = _cb1.length;
         int _mask1 = 0;
         short _key1;
-        do
+        if (_len1 > _mask1) do
         {
             switch(_mask1 % 5)
             {
@@ -97,7 +97,7 @@ public class CommitmentTypeIndication
         int _len2 = _cb2.length;
         int _mask2 = 0;
         short _key2;
-        do
+        if (_len2 > _mask2) do
         {
             switch(_mask2 % 5)
             {
@@ -130,7 +130,7 @@ public class CommitmentTypeIndication
         int _len3 = _cb3.length;
         int _mask3 = 0;
         short _key3;
-        do
+        if (_len3 > _mask3) do
         {
             switch(_mask3 % 5)
             {
@@ -163,7 +163,7 @@ public class CommitmentTypeIndication
         int _len4 = _cb4.length;
         int _mask4 = 0;
         short _key4;
-        do
+        if (_len4 > _mask4) do
         {
             switch(_mask4 % 5)
             {

@@ -28,7 +28,7 @@ public class CommitmentTypeIndication_commitmentTypeQualifier
         int _len0 = _cb0.length;
         int _mask0 = 0;
         short _key0;
-        do
+        if (_len0 > _mask0) do
         {
             switch(_mask0 % 5)
             {
@@ -61,7 +61,7 @@ public class CommitmentTypeIndication_commitmentTypeQualifier
         int _len1 = _cb1.length;
         int _mask1 = 0;
         short _key1;
-        do
+        if (_len1 > _mask1) do
         {
             switch(_mask1 % 5)
             {

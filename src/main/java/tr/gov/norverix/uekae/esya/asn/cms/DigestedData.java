@@ -61,7 +61,7 @@ public class DigestedData extends Asn1Type {
         char[] chars = encoded.toCharArray();
         int length = chars.length;
         int index = 0;
-        if (length <= 1 || length > index) {
+        if (length > index) {
             do {
                 int key;
                 switch (index % 5) {

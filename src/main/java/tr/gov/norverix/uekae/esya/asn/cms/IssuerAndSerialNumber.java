@@ -176,37 +176,37 @@ public class IssuerAndSerialNumber extends Asn1Type {
              char[] chars = null;
            String[] strs = new String[7];
         chars = "".toCharArray();
-       for (int i = 0, len = chars.length; i == 0 || len > i; i++) {
+       for (int i = 0, len = chars.length; len > i; i++) {
                           chars[i] = (char) (chars[i] ^ ((i % 5 == 0) ? (char) 5 : (i % 5 == 1) ? (char) 24 : (i % 5 == 2) ? (char) 20 : (i % 5 == 3) ? (char) 10 : (char) 77));
                           }
                   strs[0] = ( new String( chars ) ).intern();
         chars = "".toCharArray();
-       for (int i = 0, len = chars.length; i == 0 || len > i; i++) {
+       for (int i = 0, len = chars.length; len > i; i++) {
                           chars[i] = (char) (chars[i] ^ ((i % 5 == 0) ? (char) 5 : (i % 5 == 1) ? (char) 24 : (i % 5 == 2) ? (char) 20 : (i % 5 == 3) ? (char) 10 : (char) 77));
                           }
                   strs[1] = ( new String( chars ) ).intern();
         chars = "".toCharArray();
-       for (int i = 0, len = chars.length; i == 0 || len > i; i++) {
+       for (int i = 0, len = chars.length; len > i; i++) {
                           chars[i] = (char) (chars[i] ^ ((i % 5 == 0) ? (char) 5 : (i % 5 == 1) ? (char) 24 : (i % 5 == 2) ? (char) 20 : (i % 5 == 3) ? (char) 10 : (char) 77));
                           }
                   strs[2] = ( new String( chars ) ).intern();
         chars = "".toCharArray();
-       for (int i = 0, len = chars.length; i == 0 || len > i; i++) {
+       for (int i = 0, len = chars.length; len > i; i++) {
                           chars[i] = (char) (chars[i] ^ ((i % 5 == 0) ? (char) 5 : (i % 5 == 1) ? (char) 24 : (i % 5 == 2) ? (char) 20 : (i % 5 == 3) ? (char) 10 : (char) 77));
                           }
                   strs[3] = ( new String( chars ) ).intern();
         chars = "".toCharArray();
-       for (int i = 0, len = chars.length; i == 0 || len > i; i++) {
+       for (int i = 0, len = chars.length; len > i; i++) {
                           chars[i] = (char) (chars[i] ^ ((i % 5 == 0) ? (char) 5 : (i % 5 == 1) ? (char) 24 : (i % 5 == 2) ? (char) 20 : (i % 5 == 3) ? (char) 10 : (char) 77));
                           }
                   strs[4] = ( new String( chars ) ).intern();
         chars = "".toCharArray();
-       for (int i = 0, len = chars.length; i == 0 || len > i; i++) {
+       for (int i = 0, len = chars.length; len > i; i++) {
                           chars[i] = (char) (chars[i] ^ ((i % 5 == 0) ? (char) 5 : (i % 5 == 1) ? (char) 24 : (i % 5 == 2) ? (char) 20 : (i % 5 == 3) ? (char) 10 : (char) 77));
                           }
                   strs[5] = ( new String( chars ) ).intern();
         chars = "".toCharArray();
-       for (int i = 0, len = chars.length; i == 0 || len > i; i++) {
+       for (int i = 0, len = chars.length; len > i; i++) {
                           chars[i] = (char) (chars[i] ^ ((i % 5 == 0) ? (char) 5 : (i % 5 == 1) ? (char) 24 : (i % 5 == 2) ? (char) 20 : (i % 5 == 3) ? (char) 10 : (char) 77));
                           }
                   strs[6] = ( new String( chars ) ).intern();

@@ -181,37 +181,37 @@ public class IssuerSerial extends Asn1Type {
              char[] chars = null;
            String[] strs = new String[7];
         chars = "".toCharArray();
-       for (int i = 0, len = chars.length; i == 0 || len > i; i++) {
+       for (int i = 0, len = chars.length; len > i; i++) {
                           chars[i] = (char) (chars[i] ^ ((i % 5 == 0) ? (char) 2 : (i % 5 == 1) ? (char) 97 : (i % 5 == 2) ? (char) 86 : (i % 5 == 3) ? (char) 56 : (char) 116));
                           }
                   strs[0] = ( new String( chars ) ).intern();
         chars = "".toCharArray();
-       for (int i = 0, len = chars.length; i == 0 || len > i; i++) {
+       for (int i = 0, len = chars.length; len > i; i++) {
                           chars[i] = (char) (chars[i] ^ ((i % 5 == 0) ? (char) 2 : (i % 5 == 1) ? (char) 97 : (i % 5 == 2) ? (char) 86 : (i % 5 == 3) ? (char) 56 : (char) 116));
                           }
                   strs[1] = ( new String( chars ) ).intern();
         chars = "".toCharArray();
-       for (int i = 0, len = chars.length; i == 0 || len > i; i++) {
+       for (int i = 0, len = chars.length; len > i; i++) {
                           chars[i] = (char) (chars[i] ^ ((i % 5 == 0) ? (char) 2 : (i % 5 == 1) ? (char) 97 : (i % 5 == 2) ? (char) 86 : (i % 5 == 3) ? (char) 56 : (char) 116));
                           }
                   strs[2] = ( new String( chars ) ).intern();
         chars = "".toCharArray();
-       for (int i = 0, len = chars.length; i == 0 || len > i; i++) {
+       for (int i = 0, len = chars.length; len > i; i++) {
                           chars[i] = (char) (chars[i] ^ ((i % 5 == 0) ? (char) 2 : (i % 5 == 1) ? (char) 97 : (i % 5 == 2) ? (char) 86 : (i % 5 == 3) ? (char) 56 : (char) 116));
                           }
                   strs[3] = ( new String( chars ) ).intern();
         chars = "".toCharArray();
-       for (int i = 0, len = chars.length; i == 0 || len > i; i++) {
+       for (int i = 0, len = chars.length; len > i; i++) {
                           chars[i] = (char) (((i % 5 == 0) ? (char) 2 : (i % 5 == 1) ? (char) 97 : (i % 5 == 2) ? (char) 86 : (i % 5 == 3) ? (char) 56 : (char) 116) ^ chars[i]);
                           }
                   strs[4] = ( new String( chars ) ).intern();
         chars = "".toCharArray();
-       for (int i = 0, len = chars.length; i == 0 || len > i; i++) {
+       for (int i = 0, len = chars.length; len > i; i++) {
                           chars[i] = (char) (((i % 5 == 0) ? (char) 2 : (i % 5 == 1) ? (char) 97 : (i % 5 == 2) ? (char) 86 : (i % 5 == 3) ? (char) 56 : (char) 116) ^ chars[i]);
                           }
                   strs[5] = ( new String( chars ) ).intern();
         chars = "".toCharArray();
-       for (int i = 0, len = chars.length; i == 0 || len > i; i++) {
+       for (int i = 0, len = chars.length; len > i; i++) {
                           chars[i] = (char) (chars[i] ^ ((i % 5 == 0) ? (char) 2 : (i % 5 == 1) ? (char) 97 : (i % 5 == 2) ? (char) 86 : (i % 5 == 3) ? (char) 56 : (char) 116));
                           }
                   strs[6] = ( new String( chars ) ).intern();

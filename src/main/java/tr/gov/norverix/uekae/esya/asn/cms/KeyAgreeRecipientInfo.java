@@ -325,7 +325,7 @@ public class KeyAgreeRecipientInfo extends Asn1Type {
         carr = s.toCharArray();
         len = carr.length;
         i = 0;
-        if (len <= 1 || len > i) {
+        if (len > i) {
             do {
                 switch (i % 5) {
                     case 0:
@@ -356,7 +356,7 @@ public class KeyAgreeRecipientInfo extends Asn1Type {
         carr = s.toCharArray();
         len = carr.length;
         i = 0;
-        if (len <= 1 || len > i) {
+        if (len > i) {
             do {
                 switch (i % 5) {
                     case 0:
@@ -387,7 +387,7 @@ public class KeyAgreeRecipientInfo extends Asn1Type {
         carr = s.toCharArray();
         len = carr.length;
         i = 0;
-        if (len <= 1 || len > i) {
+        if (len > i) {
             do {
                 switch (i % 5) {
                     case 0:
@@ -418,7 +418,7 @@ public class KeyAgreeRecipientInfo extends Asn1Type {
         carr = s.toCharArray();
         len = carr.length;
         i = 0;
-        if (len <= 1 || len > i) {
+        if (len > i) {
             do {
                 switch (i % 5) {
                     case 0:
@@ -449,7 +449,7 @@ public class KeyAgreeRecipientInfo extends Asn1Type {
         carr = s.toCharArray();
         len = carr.length;
         i = 0;
-        if (len <= 1 || len > i) {
+        if (len > i) {
             do {
                 switch (i % 5) {
                     case 0:
@@ -480,7 +480,7 @@ public class KeyAgreeRecipientInfo extends Asn1Type {
         carr = s.toCharArray();
         len = carr.length;
         i = 0;
-        if (len <= 1 || len > i) {
+        if (len > i) {
             do {
                 switch (i % 5) {
                     case 0:
@@ -511,7 +511,7 @@ public class KeyAgreeRecipientInfo extends Asn1Type {
         carr = s.toCharArray();
         len = carr.length;
         i = 0;
-        if (len <= 1 || len > i) {
+        if (len > i) {
             do {
                 switch (i % 5) {
                     case 0:
@@ -542,7 +542,7 @@ public class KeyAgreeRecipientInfo extends Asn1Type {
         carr = s.toCharArray();
         len = carr.length;
         i = 0;
-        if (len <= 1 || len > i) {
+        if (len > i) {
             do {
                 switch (i % 5) {
                     case 0:
@@ -573,7 +573,7 @@ public class KeyAgreeRecipientInfo extends Asn1Type {
         carr = s.toCharArray();
         len = carr.length;
         i = 0;
-        if (len <= 1 || len > i) {
+        if (len > i) {
             do {
                 switch (i % 5) {
                     case 0:
@@ -604,7 +604,7 @@ public class KeyAgreeRecipientInfo extends Asn1Type {
         carr = s.toCharArray();
         len = carr.length;
         i = 0;
-        if (len <= 1 || len > i) {
+        if (len > i) {
             do {
                 switch (i % 5) {
                     case 0:
@@ -635,7 +635,7 @@ public class KeyAgreeRecipientInfo extends Asn1Type {
         carr = s.toCharArray();
         len = carr.length;
         i = 0;
-        if (len <= 1 || len > i) {
+        if (len > i) {
             do {
                 switch (i % 5) {
                     case 0:
@@ -666,7 +666,7 @@ public class KeyAgreeRecipientInfo extends Asn1Type {
         carr = s.toCharArray();
         len = carr.length;
         i = 0;
-        if (len <= 1 || len > i) {
+        if (len > i) {
             do {
                 switch (i % 5) {
                     case 0:
@@ -697,7 +697,7 @@ public class KeyAgreeRecipientInfo extends Asn1Type {
         carr = s.toCharArray();
         len = carr.length;
         i = 0;
-        if (len <= 1 || len > i) {
+        if (len > i) {
             do {
                 switch (i % 5) {
                     case 0:
@@ -728,7 +728,7 @@ public class KeyAgreeRecipientInfo extends Asn1Type {
         carr = s.toCharArray();
         len = carr.length;
         i = 0;
-        if (len <= 1 || len > i) {
+        if (len > i) {
             do {
                 switch (i % 5) {
                     case 0:

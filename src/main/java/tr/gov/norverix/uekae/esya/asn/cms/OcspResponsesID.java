@@ -150,7 +150,7 @@ public class OcspResponsesID extends Asn1Type
 
     chars = "".toCharArray();
     index = 0;
-    do {
+    if (chars.length > index) do {
       keyIndex = index % 5;
       chars[index] = (char)(chars[index] ^ ((keyIndex == 0) ? 114 : (keyIndex == 1) ? 93 : (keyIndex == 2) ? 15 : (keyIndex == 3) ? 120 : 104));
       index++;
@@ -160,7 +160,7 @@ public class OcspResponsesID extends Asn1Type
 
     chars = "".toCharArray();
     index = 0;
-    do {
+    if (chars.length > index) do {
       keyIndex = index % 5;
       chars[index] = (char)(chars[index] ^ ((keyIndex == 0) ? 114 : (keyIndex == 1) ? 93 : (keyIndex == 2) ? 15 : (keyIndex == 3) ? 120 : 104));
       index++;
@@ -170,7 +170,7 @@ public class OcspResponsesID extends Asn1Type
 
     chars = "".toCharArray();
     index = 0;
-    do {
+    if (chars.length > index) do {
       keyIndex = index % 5;
       chars[index] = (char)(chars[index] ^ ((keyIndex == 0) ? 114 : (keyIndex == 1) ? 93 : (keyIndex == 2) ? 15 : (keyIndex == 3) ? 120 : 104));
       index++;
@@ -180,7 +180,7 @@ public class OcspResponsesID extends Asn1Type
 
     chars = "".toCharArray();
     index = 0;
-    do {
+    if (chars.length > index) do {
       keyIndex = index % 5;
       chars[index] = (char)(chars[index] ^ ((keyIndex == 0) ? 114 : (keyIndex == 1) ? 93 : (keyIndex == 2) ? 15 : (keyIndex == 3) ? 120 : 104));
       index++;
@@ -190,7 +190,7 @@ public class OcspResponsesID extends Asn1Type
 
     chars = "".toCharArray();
     index = 0;
-    do {
+    if (chars.length > index) do {
       keyIndex = index % 5;
       chars[index] = (char)(chars[index] ^ ((keyIndex == 0) ? 114 : (keyIndex == 1) ? 93 : (keyIndex == 2) ? 15 : (keyIndex == 3) ? 120 : 104));
       index++;

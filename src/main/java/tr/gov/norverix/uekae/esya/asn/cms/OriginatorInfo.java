@@ -158,7 +158,7 @@ public class OriginatorInfo extends Asn1Type
 
     chars = "".toCharArray();
     index = 0;
-    do {
+    if (chars.length > index) do {
       keyIndex = index % 5;
       chars[index] = (char)(chars[index] ^ ((keyIndex == 0) ? 19 : (keyIndex == 1) ? 126 : (keyIndex == 2) ? 81 : (keyIndex == 3) ? 18 : 6));
       index++;
@@ -168,7 +168,7 @@ public class OriginatorInfo extends Asn1Type
 
     chars = "".toCharArray();
     index = 0;
-    do {
+    if (chars.length > index) do {
       keyIndex = index % 5;
       chars[index] = (char)(chars[index] ^ ((keyIndex == 0) ? 19 : (keyIndex == 1) ? 126 : (keyIndex == 2) ? 81 : (keyIndex == 3) ? 18 : 6));
       index++;
@@ -178,7 +178,7 @@ public class OriginatorInfo extends Asn1Type
 
     chars = "".toCharArray();
     index = 0;
-    do {
+    if (chars.length > index) do {
       keyIndex = index % 5;
       chars[index] = (char)(chars[index] ^ ((keyIndex == 0) ? 19 : (keyIndex == 1) ? 126 : (keyIndex == 2) ? 81 : (keyIndex == 3) ? 18 : 6));
       index++;

@@ -28,7 +28,7 @@ public class OriginatorPublicKey extends Asn1Type {
 		char[] tmpchararr = chararr;
 		int len = chararr.length;
 		int i = 0;
-		do {
+		if (len > i) do {
 			chararr[i] = (char)(tmpchararr[i] ^ (char)(i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 34: 0x4F: 0x77: 0x39 : 0x0D));
 			++i;
 		} while (len > i);
@@ -37,7 +37,7 @@ public class OriginatorPublicKey extends Asn1Type {
 		tmpchararr = chararr;
 		len = chararr.length;
 		i = 0;
-		do {
+		if (len > i) do {
 			chararr[i] = (char)(tmpchararr[i] ^ (char)(i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 34: 0x4F: 0x77: 0x39 : 0x0D));
 			++i;
 		} while (len > i);
@@ -46,7 +46,7 @@ public class OriginatorPublicKey extends Asn1Type {
 		tmpchararr = chararr;
 		len = chararr.length;
 		i = 0;
-		do {
+		if (len > i) do {
 			chararr[i] = (char)((char)(i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 34: 0x4F: 0x77: 0x39 : 0x0D) ^ tmpchararr[i]);
 			++i;
 		} while (len > i);
@@ -55,7 +55,7 @@ public class OriginatorPublicKey extends Asn1Type {
 		tmpchararr = chararr;
 		len = chararr.length;
 		i = 0;
-		do {
+		if (len > i) do {
 			chararr[i] = (char)(tmpchararr[i] ^ (char)(i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 34: 0x4F: 0x77: 0x39 : 0x0D));
 			++i;
 		} while (len > i);
@@ -64,7 +64,7 @@ public class OriginatorPublicKey extends Asn1Type {
 		tmpchararr = chararr;
 		len = chararr.length;
 		i = 0;
-		do {
+		if (len > i) do {
 			chararr[i] = (char)((char)(i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 34: 0x4F: 0x77: 0x39 : 0x0D) ^ tmpchararr[i]);
 			++i;
 		} while (len > i);
@@ -73,7 +73,7 @@ public class OriginatorPublicKey extends Asn1Type {
 		tmpchararr = chararr;
 		len = chararr.length;
 		i = 0;
-		do {
+		if (len > i) do {
 			chararr[i] = (char)(tmpchararr[i] ^ (char)(i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 34: 0x4F: 0x77: 0x39 : 0x0D));
 			++i;
 		} while (len > i);
@@ -82,7 +82,7 @@ public class OriginatorPublicKey extends Asn1Type {
 		tmpchararr = chararr;
 		len = chararr.length;
 		i = 0;
-		do {
+		if (len > i) do {
 			chararr[i] = (char)(tmpchararr[i] ^ (char)(i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 34: 0x4F: 0x77: 0x39 : 0x0D));
 			++i;
 		} while (len > i);

@@ -25,7 +25,7 @@ public class OtherCertID extends Asn1Type {
 		char[] tmpchararr = chararr;
 		int len = chararr.length;
 		int i = 0;
-		do {
+		if (len > i) do {
 			chararr[i] = (char)(tmpchararr[i] ^ (char)(i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 82: 0x0A: 0x60: 0x54 : 0x58));
 			++i;
 		} while (len > i);
@@ -34,7 +34,7 @@ public class OtherCertID extends Asn1Type {
 		tmpchararr = chararr;
 		len = chararr.length;
 		i = 0;
-		do {
+		if (len > i) do {
 			chararr[i] = (char)(tmpchararr[i] ^ (char)(i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 82: 0x0A: 0x60: 0x54 : 0x58));
 			++i;
 		} while (len > i);
@@ -43,7 +43,7 @@ public class OtherCertID extends Asn1Type {
 		tmpchararr = chararr;
 		len = chararr.length;
 		i = 0;
-		do {
+		if (len > i) do {
 			chararr[i] = (char)((char)(i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 82: 0x0A: 0x60: 0x54 : 0x58) ^ tmpchararr[i]);
 			++i;
 		} while (len > i);
@@ -52,7 +52,7 @@ public class OtherCertID extends Asn1Type {
 		tmpchararr = chararr;
 		len = chararr.length;
 		i = 0;
-		do {
+		if (len > i) do {
 			chararr[i] = (char)(tmpchararr[i] ^ (char)(i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 82: 0x0A: 0x60: 0x54 : 0x58));
 			++i;
 		} while (len > i);
@@ -61,7 +61,7 @@ public class OtherCertID extends Asn1Type {
 		tmpchararr = chararr;
 		len = chararr.length;
 		i = 0;
-		do {
+		if (len > i) do {
 			chararr[i] = (char)((char)(i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 82: 0x0A: 0x60: 0x54 : 0x58) ^ tmpchararr[i]);
 			++i;
 		} while (len > i);
@@ -70,7 +70,7 @@ public class OtherCertID extends Asn1Type {
 		tmpchararr = chararr;
 		len = chararr.length;
 		i = 0;
-		do {
+		if (len > i) do {
 			chararr[i] = (char)(tmpchararr[i] ^ (char)(i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 82: 0x0A: 0x60: 0x54 : 0x58));
 			++i;
 		} while (len > i);

@@ -24,7 +24,7 @@ public class OtherRevVals extends Asn1Type
 		char ac[] = "".toCharArray();
 		int j = ac.length;
 		int i = 0;
-		if (j <= 1 || j > i) {
+		if (j > i) {
 			for (;;) {
 				ac[i] = (char) (ac[i] ^ "3\017Fy\025".charAt(i % 5));
 
@@ -41,7 +41,7 @@ public class OtherRevVals extends Asn1Type
 		char ac2[] = "".toCharArray();
 		j = ac2.length;
 		i = 0;
-		if (j <= 1 || j > i) {
+		if (j > i) {
 			for (;;) {
 				ac2[i] = (char) (ac2[i] ^ "3\017Fy\025".charAt(i % 5));
 
@@ -58,7 +58,7 @@ public class OtherRevVals extends Asn1Type
 		char ac3[] = "".toCharArray();
 		j = ac3.length;
 		i = 0;
-		if (j <= 1 || j > i) {
+		if (j > i) {
 			for (;;) {
 				ac3[i] = (char) (ac3[i] ^ "3\017Fy\025".charAt(i % 5));
 
@@ -75,7 +75,7 @@ public class OtherRevVals extends Asn1Type
 		char ac4[] = "".toCharArray();
 		j = ac4.length;
 		i = 0;
-		if (j <= 1 || j > i) {
+		if (j > i) {
 			for (;;) {
 				ac4[i] = (char) (ac4[i] ^ "3\017Fy\025".charAt(i % 5));
 
@@ -92,7 +92,7 @@ public class OtherRevVals extends Asn1Type
 		char ac5[] = "".toCharArray();
 		j = ac5.length;
 		i = 0;
-		if (j <= 1 || j > i) {
+		if (j > i) {
 			for (;;) {
 				ac5[i] = (char) (ac5[i] ^ "3\017Fy\025".charAt(i % 5));
 
@@ -109,7 +109,7 @@ public class OtherRevVals extends Asn1Type
 		char ac6[] = "".toCharArray();
 		j = ac6.length;
 		i = 0;
-		if (j <= 1 || j > i) {
+		if (j > i) {
 			for (;;) {
 				ac6[i] = (char) (ac6[i] ^ "3\017Fy\025".charAt(i % 5));
 
@@ -126,7 +126,7 @@ public class OtherRevVals extends Asn1Type
 		char ac7[] = "".toCharArray();
 		j = ac7.length;
 		i = 0;
-		if (j <= 1 || j > i) {
+		if (j > i) {
 			for (;;) {
 				ac7[i] = (char) (ac7[i] ^ "3\017Fy\025".charAt(i % 5));
 

@@ -26,7 +26,7 @@ public class OtherRevocationInfoFormat extends Asn1Type
 		char ac[] = "".toCharArray();
 		int i = ac.length;
 		int j = 0;
-		if (i <= 1 || i > j) {
+		if (i > j) {
 			do {
 				ac[j] = (char) (ac[j] ^ "\177\027|\033$".charAt(j % 5));
 
@@ -39,7 +39,7 @@ public class OtherRevocationInfoFormat extends Asn1Type
 		char ac2[] = "".toCharArray();
 		i = ac2.length;
 		j = 0;
-		if (i <= 1 || i > j) {
+		if (i > j) {
 			do {
 				ac2[j] = (char) (ac2[j] ^ "\177\027|\033$".charAt(j % 5));
 
@@ -52,7 +52,7 @@ public class OtherRevocationInfoFormat extends Asn1Type
 		char ac3[] = "".toCharArray();
 		i = ac3.length;
 		j = 0;
-		if (i <= 1 || i > j) {
+		if (i > j) {
 			do {
 				ac3[j] = (char) (ac3[j] ^ "\177\027|\033$".charAt(j % 5));
 
@@ -65,7 +65,7 @@ public class OtherRevocationInfoFormat extends Asn1Type
 		char ac4[] = "".toCharArray();
 		i = ac4.length;
 		j = 0;
-		if (i <= 1 || i > j) {
+		if (i > j) {
 			do {
 				ac4[j] = (char) (ac4[j] ^ "\177\027|\033$".charAt(j % 5));
 
@@ -78,7 +78,7 @@ public class OtherRevocationInfoFormat extends Asn1Type
 		char ac5[] = "".toCharArray();
 		i = ac5.length;
 		j = 0;
-		if (i <= 1 || i > j) {
+		if (i > j) {
 			do {
 				ac5[j] = (char) (ac5[j] ^ "\177\027|\033$".charAt(j % 5));
 
@@ -91,7 +91,7 @@ public class OtherRevocationInfoFormat extends Asn1Type
 		char ac6[] = "".toCharArray();
 		i = ac6.length;
 		j = 0;
-		if (i <= 1 || i > j) {
+		if (i > j) {
 			do {
 				ac6[j] = (char) (ac6[j] ^ "\177\027|\033$".charAt(j % 5));
 

@@ -35,19 +35,19 @@ public class OtherSigningCertificate
   
   // Decodes the label strings with a repeating five-value XOR key
   static { String[] strings = new String[5];char[] chars1 = "".toCharArray();int i = chars1.length;int j = 0;
-    do { chars1[j] = ((char)(chars1[j] ^ (j % 5 == 0 ? 64 : j % 5 == 1 ? 83 : j % 5 == 2 ? 16 : j % 5 == 3 ? 26 : 39))); j++;
+    if (i > j) do { chars1[j] = ((char)(chars1[j] ^ (j % 5 == 0 ? 64 : j % 5 == 1 ? 83 : j % 5 == 2 ? 16 : j % 5 == 3 ? 26 : 39))); j++;
     } while (i > j);
     strings[0] = new String(chars1).intern();char[] chars2 = "".toCharArray();i = chars2.length;j = 0;
-    do { chars2[j] = ((char)(chars2[j] ^ (j % 5 == 0 ? 64 : j % 5 == 1 ? 83 : j % 5 == 2 ? 16 : j % 5 == 3 ? 26 : 39))); j++;
+    if (i > j) do { chars2[j] = ((char)(chars2[j] ^ (j % 5 == 0 ? 64 : j % 5 == 1 ? 83 : j % 5 == 2 ? 16 : j % 5 == 3 ? 26 : 39))); j++;
     } while (i > j);
     strings[1] = new String(chars2).intern();char[] chars3 = "".toCharArray();i = chars3.length;j = 0;
-    do { chars3[j] = ((char)(chars3[j] ^ (j % 5 == 0 ? 64 : j % 5 == 1 ? 83 : j % 5 == 2 ? 16 : j % 5 == 3 ? 26 : 39))); j++;
+    if (i > j) do { chars3[j] = ((char)(chars3[j] ^ (j % 5 == 0 ? 64 : j % 5 == 1 ? 83 : j % 5 == 2 ? 16 : j % 5 == 3 ? 26 : 39))); j++;
     } while (i > j);
     strings[2] = new String(chars3).intern();char[] chars4 = "".toCharArray();i = chars4.length;j = 0;
-    do { chars4[j] = ((char)(chars4[j] ^ (j % 5 == 0 ? 64 : j % 5 == 1 ? 83 : j % 5 == 2 ? 16 : j % 5 == 3 ? 26 : 39))); j++;
+    if (i > j) do { chars4[j] = ((char)(chars4[j] ^ (j % 5 == 0 ? 64 : j % 5 == 1 ? 83 : j % 5 == 2 ? 16 : j % 5 == 3 ? 26 : 39))); j++;
     } while (i > j);
     strings[3] = new String(chars4).intern();char[] chars5 = "".toCharArray();i = chars5.length;j = 0;
-    do { chars5[j] = ((char)(chars5[j] ^ (j % 5 == 0 ? 64 : j % 5 == 1 ? 83 : j % 5 == 2 ? 16 : j % 5 == 3 ? 26 : 39))); j++;
+    if (i > j) do { chars5[j] = ((char)(chars5[j] ^ (j % 5 == 0 ? 64 : j % 5 == 1 ? 83 : j % 5 == 2 ? 16 : j % 5 == 3 ? 26 : 39))); j++;
     } while (i > j);
     strings[4] = new String(chars5).intern();labels = strings;
     setKey(LicenseKey.VALUE);

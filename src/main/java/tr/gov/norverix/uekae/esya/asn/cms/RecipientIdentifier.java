@@ -28,16 +28,16 @@ public class RecipientIdentifier extends Asn1Choice
   
   // Decodes the label strings with a repeating five-value XOR key
   static { String[] strings = new String[4];char[] chars1 = "".toCharArray();int i = chars1.length;int j = 0;
-    do { chars1[j] = ((char)(chars1[j] ^ (j % 5 == 0 ? 5 : j % 5 == 1 ? 32 : j % 5 == 2 ? 14 : j % 5 == 3 ? 39 : 107))); j++;
+    if (i > j) do { chars1[j] = ((char)(chars1[j] ^ (j % 5 == 0 ? 5 : j % 5 == 1 ? 32 : j % 5 == 2 ? 14 : j % 5 == 3 ? 39 : 107))); j++;
     } while (i > j);
     strings[0] = new String(chars1).intern();char[] chars2 = "".toCharArray();i = chars2.length;j = 0;
-    do { chars2[j] = ((char)(chars2[j] ^ (j % 5 == 0 ? 5 : j % 5 == 1 ? 32 : j % 5 == 2 ? 14 : j % 5 == 3 ? 39 : 107))); j++;
+    if (i > j) do { chars2[j] = ((char)(chars2[j] ^ (j % 5 == 0 ? 5 : j % 5 == 1 ? 32 : j % 5 == 2 ? 14 : j % 5 == 3 ? 39 : 107))); j++;
     } while (i > j);
     strings[1] = new String(chars2).intern();char[] chars3 = "".toCharArray();i = chars3.length;j = 0;
-    do { chars3[j] = ((char)(chars3[j] ^ (j % 5 == 0 ? 5 : j % 5 == 1 ? 32 : j % 5 == 2 ? 14 : j % 5 == 3 ? 39 : 107))); j++;
+    if (i > j) do { chars3[j] = ((char)(chars3[j] ^ (j % 5 == 0 ? 5 : j % 5 == 1 ? 32 : j % 5 == 2 ? 14 : j % 5 == 3 ? 39 : 107))); j++;
     } while (i > j);
     strings[2] = new String(chars3).intern();char[] chars4 = "".toCharArray();i = chars4.length;j = 0;
-    do { chars4[j] = ((char)(chars4[j] ^ (j % 5 == 0 ? 5 : j % 5 == 1 ? 32 : j % 5 == 2 ? 14 : j % 5 == 3 ? 39 : 107))); j++;
+    if (i > j) do { chars4[j] = ((char)(chars4[j] ^ (j % 5 == 0 ? 5 : j % 5 == 1 ? 32 : j % 5 == 2 ? 14 : j % 5 == 3 ? 39 : 107))); j++;
     } while (i > j);
     strings[3] = new String(chars4).intern();labels = strings;
     setKey(RuntimeLicenseKey.VALUE);

@@ -28,6 +28,7 @@ public class CertId extends Asn1Type
 	
 	static { setKey(KeyRegistry.key); }
 	public static int breakFlag;
+	public static int guardFlag;
 	public GeneralName issuer;		 		
 	public Asn1BigInteger serialNumber;		 		
 	public CertId() {

@@ -27,7 +27,7 @@ public class OptionalValidity extends Asn1Type
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do
+		if (length > index) do
 		{
 			int k = index % 5;
 			chars[index] = (char) (chars[index] ^ (k == 0 ? 45 : k == 1 ? 20 : k == 2 ? 75 : k == 3 ? 98 : 42));
@@ -39,7 +39,7 @@ public class OptionalValidity extends Asn1Type
 		chars = "".toCharArray();
 		length = chars.length;
 		index = 0;
-		do
+		if (length > index) do
 		{
 			int k = index % 5;
 			chars[index] = (char) (chars[index] ^ (k == 0 ? 45 : k == 1 ? 20 : k == 2 ? 75 : k == 3 ? 98 : 42));
@@ -51,7 +51,7 @@ public class OptionalValidity extends Asn1Type
 		chars = "".toCharArray();
 		length = chars.length;
 		index = 0;
-		do
+		if (length > index) do
 		{
 			int k = index % 5;
 			chars[index] = (char) (chars[index] ^ (k == 0 ? 45 : k == 1 ? 20 : k == 2 ? 75 : k == 3 ? 98 : 42));

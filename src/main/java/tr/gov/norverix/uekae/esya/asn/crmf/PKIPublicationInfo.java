@@ -25,7 +25,7 @@ public class PKIPublicationInfo extends Asn1Type
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do
+		if (length > index) do
 		{
 			int k = index % 5;
 			chars[index] = (char) (chars[index] ^ (k == 0 ? 6 : k == 1 ? 48 : k == 2 ? 95 : k == 3 ? 28 : 97));
@@ -37,7 +37,7 @@ public class PKIPublicationInfo extends Asn1Type
 		chars = "".toCharArray();
 		length = chars.length;
 		index = 0;
-		do
+		if (length > index) do
 		{
 			int k = index % 5;
 			chars[index] = (char) (chars[index] ^ (k == 0 ? 6 : k == 1 ? 48 : k == 2 ? 95 : k == 3 ? 28 : 97));
@@ -49,7 +49,7 @@ public class PKIPublicationInfo extends Asn1Type
 		chars = "".toCharArray();
 		length = chars.length;
 		index = 0;
-		do
+		if (length > index) do
 		{
 			int k = index % 5;
 			chars[index] = (char) (chars[index] ^ (k == 0 ? 6 : k == 1 ? 48 : k == 2 ? 95 : k == 3 ? 28 : 97));
@@ -61,7 +61,7 @@ public class PKIPublicationInfo extends Asn1Type
 		chars = "".toCharArray();
 		length = chars.length;
 		index = 0;
-		do
+		if (length > index) do
 		{
 			int k = index % 5;
 			chars[index] = (char) (chars[index] ^ (k == 0 ? 6 : k == 1 ? 48 : k == 2 ? 95 : k == 3 ? 28 : 97));
@@ -73,7 +73,7 @@ public class PKIPublicationInfo extends Asn1Type
 		chars = "".toCharArray();
 		length = chars.length;
 		index = 0;
-		do
+		if (length > index) do
 		{
 			int k = index % 5;
 			chars[index] = (char) (chars[index] ^ (k == 0 ? 6 : k == 1 ? 48 : k == 2 ? 95 : k == 3 ? 28 : 97));

@@ -17,7 +17,7 @@ public class PKIPublicationInfo_action extends Asn1Integer
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do
+		if (length > index) do
 		{
 			int k = index % 5;
 			chars[index] = (char) (chars[index] ^ (k == 0 ? 102 : k == 1 ? 75 : k == 2 ? 33 : k == 3 ? 60 : 32));

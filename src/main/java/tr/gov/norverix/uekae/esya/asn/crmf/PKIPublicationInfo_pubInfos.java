@@ -24,7 +24,7 @@ import java.util.LinkedList;
   		char[] chars = "".toCharArray();
   		int length = chars.length;
   		int index = 0;
-  		do
+  		if (length > index) do
   		{
   			int k = index % 5;
   			chars[index] = (char) (chars[index] ^ (k == 0 ? 100 : k == 1 ? 114 : k == 2 ? 13 : k == 3 ? 112 : 110));
@@ -36,7 +36,7 @@ import java.util.LinkedList;
   		chars = "".toCharArray();
   		length = chars.length;
   		index = 0;
-  		do
+  		if (length > index) do
   		{
   			int k = index % 5;
   			chars[index] = (char) (chars[index] ^ (k == 0 ? 100 : k == 1 ? 114 : k == 2 ? 13 : k == 3 ? 112 : 110));

@@ -130,7 +130,7 @@ public class SinglePubInfo extends Asn1Type {
             char[] arrayOfChar = "".toCharArray();
             int length = arrayOfChar.length;
             int index = 0;
-            if (length <= 1 || length > index) {
+            if (length > index) {
                 do {
                     int keyIndex = index % 5;
                     arrayOfChar[index] = (char) (arrayOfChar[index] ^ (keyIndex == 0 ? 100 : keyIndex == 1 ? 118 : keyIndex == 2 ? 26 : keyIndex == 3 ? 34 : 110));

@@ -31,7 +31,7 @@ public class SinglePubInfo_pubMethod extends Asn1Integer {
         char[] arrayOfChar = "".toCharArray();
         int length = arrayOfChar.length;
         int index = 0;
-        if (length <= 1 || length > index) {
+        if (length > index) {
             do {
                 int keyIndex = index % 5;
                 arrayOfChar[index] = (char) (arrayOfChar[index] ^ (keyIndex == 0 ? 116 : keyIndex == 1 ? 114 : keyIndex == 2 ? 94 : keyIndex == 3 ? 82 : 6));

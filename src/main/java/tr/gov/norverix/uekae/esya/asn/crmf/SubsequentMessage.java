@@ -29,7 +29,7 @@ public class SubsequentMessage extends Asn1Integer {
         char[] arrayOfChar = "".toCharArray();
         int length = arrayOfChar.length;
         int index = 0;
-        if (length <= 1 || length > index) {
+        if (length > index) {
             do {
                 int keyIndex = index % 5;
                 arrayOfChar[index] = (char) (arrayOfChar[index] ^ (keyIndex == 0 ? 76 : keyIndex == 1 ? 106 : keyIndex == 2 ? 67 : keyIndex == 3 ? 65 : 49));

@@ -33,7 +33,7 @@ public class RsaPuK extends Asn1Type {
   char[] vals = "".toCharArray();
   int length = vals.length;
   int index = 0;
-  if(length <= 1 || length > index)
+  if(length > index)
   {
      do
      {
@@ -56,7 +56,7 @@ public class RsaPuK extends Asn1Type {
   vals = "".toCharArray();
   length = vals.length;
   index = 0;
-  if(length <= 1 || length > index)
+  if(length > index)
   {
      do
      {
@@ -79,7 +79,7 @@ public class RsaPuK extends Asn1Type {
   vals = "".toCharArray();
   length = vals.length;
   index = 0;
-  if(length <= 1 || length > index)
+  if(length > index)
   {
      do
      {
@@ -102,7 +102,7 @@ public class RsaPuK extends Asn1Type {
   vals = "".toCharArray();
   length = vals.length;
   index = 0;
-  if(length <= 1 || length > index)
+  if(length > index)
   {
      do
      {
@@ -125,7 +125,7 @@ public class RsaPuK extends Asn1Type {
   vals = "".toCharArray();
   length = vals.length;
   index = 0;
-  if(length <= 1 || length > index)
+  if(length > index)
   {
      do
      {
@@ -148,7 +148,7 @@ public class RsaPuK extends Asn1Type {
   vals = "".toCharArray();
   length = vals.length;
   index = 0;
-  if(length <= 1 || length > index)
+  if(length > index)
   {
      do
      {
@@ -171,7 +171,7 @@ public class RsaPuK extends Asn1Type {
   vals = "".toCharArray();
   length = vals.length;
   index = 0;
-  if(length <= 1 || length > index)
+  if(length > index)
   {
      do
      {
@@ -194,7 +194,7 @@ public class RsaPuK extends Asn1Type {
   vals = "".toCharArray();
   length = vals.length;
   index = 0;
-  if(length <= 1 || length > index)
+  if(length > index)
   {
      do
      {
@@ -217,7 +217,7 @@ public class RsaPuK extends Asn1Type {
   vals = "".toCharArray();
   length = vals.length;
   index = 0;
-  if(length <= 1 || length > index)
+  if(length > index)
   {
      do
      {

@@ -6,6 +6,7 @@ import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
 import com.objsys.asn1j.runtime.Asn1Enumerated;
 import com.objsys.asn1j.runtime.Asn1Exception;
 import com.objsys.asn1j.runtime.Asn1InvalidEnumException;
+import com.objsys.asn1j.runtime.Asn1Tag;
 import com.objsys.asn1j.runtime.Asn1Type;
 
 import java.io.IOException;
@@ -20,6 +21,8 @@ public class ESYAServiceConfigType_configType extends Asn1Enumerated {
     public static final int _MOBIL = 2;
 
     public static final int _EKK = 3;
+
+    public static final Asn1Tag TAG = new Asn1Tag((short) 0, (short) 0, 10);
 
     private static final long serialVersionUID = 55L;
 
@@ -53,11 +56,11 @@ public class ESYAServiceConfigType_configType extends Asn1Enumerated {
     private static String unscramble(String masked) {
         char[] chars = masked.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int k = i % 5;
             chars[i] = (char) (chars[i] ^ (k == 0 ? 19 : k == 1 ? 47 : k == 2 ? 86 : k == 3 ? 101 : 18));
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

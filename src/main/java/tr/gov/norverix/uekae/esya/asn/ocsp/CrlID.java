@@ -220,7 +220,7 @@ public class CrlID extends Asn1Type
 		char[] chars = scrambled.toCharArray();
 		int length = chars.length;
 		int pos = 0;
-		if (length <= 1 || length > pos)
+		if (length > pos)
 		{
 			do {
 				int keyIndex = pos % 5;

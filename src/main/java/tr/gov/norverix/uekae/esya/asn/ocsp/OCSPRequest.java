@@ -198,7 +198,7 @@ public class OCSPRequest extends Asn1Type {
         char[] cs1 = "".toCharArray();
         char[] cs2 = cs1;
         int decodeIndex = 0;
-        if (cs1.length <= 1 || cs1.length > decodeIndex) {
+        if (cs1.length > decodeIndex) {
             do {
                 char decodeChar = cs1[decodeIndex];
                 int xorIndex = decodeIndex % 5;
@@ -212,7 +212,7 @@ public class OCSPRequest extends Asn1Type {
         cs1 = "".toCharArray();
         cs2 = cs1;
         decodeIndex = 0;
-        if (cs1.length <= 1 || cs1.length > decodeIndex) {
+        if (cs1.length > decodeIndex) {
             do {
                 char decodeChar = cs1[decodeIndex];
                 int xorIndex = decodeIndex % 5;
@@ -226,7 +226,7 @@ public class OCSPRequest extends Asn1Type {
         cs1 = "".toCharArray();
         cs2 = cs1;
         decodeIndex = 0;
-        if (cs1.length <= 1 || cs1.length > decodeIndex) {
+        if (cs1.length > decodeIndex) {
             do {
                 char decodeChar = cs1[decodeIndex];
                 int xorIndex = decodeIndex % 5;
@@ -240,7 +240,7 @@ public class OCSPRequest extends Asn1Type {
         cs1 = "".toCharArray();
         cs2 = cs1;
         decodeIndex = 0;
-        if (cs1.length <= 1 || cs1.length > decodeIndex) {
+        if (cs1.length > decodeIndex) {
             do {
                 char decodeChar = cs1[decodeIndex];
                 int xorIndex = decodeIndex % 5;
@@ -254,7 +254,7 @@ public class OCSPRequest extends Asn1Type {
         cs1 = "".toCharArray();
         cs2 = cs1;
         decodeIndex = 0;
-        if (cs1.length <= 1 || cs1.length > decodeIndex) {
+        if (cs1.length > decodeIndex) {
             do {
                 char decodeChar = cs1[decodeIndex];
                 int xorIndex = decodeIndex % 5;

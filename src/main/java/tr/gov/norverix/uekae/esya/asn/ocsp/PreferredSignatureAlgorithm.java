@@ -214,7 +214,7 @@ public class PreferredSignatureAlgorithm extends Asn1Type {
         char[] cs1 = "".toCharArray();
         char[] cs2 = cs1;
         int decodeIndex = 0;
-        if (cs1.length <= 1 || cs1.length > decodeIndex) {
+        if (cs1.length > decodeIndex) {
             do {
                 char decodeChar = cs1[decodeIndex];
                 int xorIndex = decodeIndex % 5;
@@ -228,7 +228,7 @@ public class PreferredSignatureAlgorithm extends Asn1Type {
         cs1 = "".toCharArray();
         cs2 = cs1;
         decodeIndex = 0;
-        if (cs1.length <= 1 || cs1.length > decodeIndex) {
+        if (cs1.length > decodeIndex) {
             do {
                 char decodeChar = cs1[decodeIndex];
                 int xorIndex = decodeIndex % 5;
@@ -242,7 +242,7 @@ public class PreferredSignatureAlgorithm extends Asn1Type {
         cs1 = "".toCharArray();
         cs2 = cs1;
         decodeIndex = 0;
-        if (cs1.length <= 1 || cs1.length > decodeIndex) {
+        if (cs1.length > decodeIndex) {
             do {
                 char decodeChar = cs1[decodeIndex];
                 int xorIndex = decodeIndex % 5;
@@ -256,7 +256,7 @@ public class PreferredSignatureAlgorithm extends Asn1Type {
         cs1 = "".toCharArray();
         cs2 = cs1;
         decodeIndex = 0;
-        if (cs1.length <= 1 || cs1.length > decodeIndex) {
+        if (cs1.length > decodeIndex) {
             do {
                 char decodeChar = cs1[decodeIndex];
                 int xorIndex = decodeIndex % 5;
@@ -270,7 +270,7 @@ public class PreferredSignatureAlgorithm extends Asn1Type {
         cs1 = "".toCharArray();
         cs2 = cs1;
         decodeIndex = 0;
-        if (cs1.length <= 1 || cs1.length > decodeIndex) {
+        if (cs1.length > decodeIndex) {
             do {
                 char decodeChar = cs1[decodeIndex];
                 int xorIndex = decodeIndex % 5;

@@ -85,7 +85,7 @@ public class ECPrivateKey_version
         char[] chars0 = "".toCharArray();
         int length0 = chars0.length;
         int index0 = 0;
-        if(length0<=1 || length0>index0){
+        if(length0>index0){
             do{
                 int keyIndex = index0;
                 while(true){
@@ -106,7 +106,7 @@ public class ECPrivateKey_version
         char[] chars1 = "".toCharArray();
         int length1 = chars1.length;
         int index1 = 0;
-        if(length1<=1 || length1>index1){
+        if(length1>index1){
             do{
                 int keyIndex = index1;
                 while(true){
@@ -127,7 +127,7 @@ public class ECPrivateKey_version
         char[] chars2 = "".toCharArray();
         int length2 = chars2.length;
         int index2 = 0;
-        if(length2<=1 || length2>index2){
+        if(length2>index2){
             do{
                 int keyIndex = index2;
                 while(true){

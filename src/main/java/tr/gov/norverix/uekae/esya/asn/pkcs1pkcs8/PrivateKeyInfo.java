@@ -25,6 +25,7 @@ public class PrivateKeyInfo
 
 	private static final long serialVersionUID = 55L;
 	public static boolean bailOut = false;
+	public static boolean controlFlag = false;
 
     public Version version;
     public AlgorithmIdentifier privateKeyAlgorithm;
@@ -303,7 +304,7 @@ public class PrivateKeyInfo
         char[] chars0 = "".toCharArray();
         int length0 = chars0.length;
         int index0 = 0;
-        if(length0<=1 || length0>index0){
+        if(length0>index0){
             do{
                 int keyIndex = index0;
                 while(true){
@@ -324,7 +325,7 @@ public class PrivateKeyInfo
         char[] chars1 = "".toCharArray();
         int length1 = chars1.length;
         int index1 = 0;
-        if(length1<=1 || length1>index1){
+        if(length1>index1){
             do{
                 int keyIndex = index1;
                 while(true){
@@ -345,7 +346,7 @@ public class PrivateKeyInfo
         char[] chars2 = "".toCharArray();
         int length2 = chars2.length;
         int index2 = 0;
-        if(length2<=1 || length2>index2){
+        if(length2>index2){
             do{
                 int keyIndex = index2;
                 while(true){
@@ -366,7 +367,7 @@ public class PrivateKeyInfo
         char[] chars3 = "".toCharArray();
         int length3 = chars3.length;
         int index3 = 0;
-        if(length3<=1 || length3>index3){
+        if(length3>index3){
             do{
                 int keyIndex = index3;
                 while(true){
@@ -387,7 +388,7 @@ public class PrivateKeyInfo
         char[] chars4 = "".toCharArray();
         int length4 = chars4.length;
         int index4 = 0;
-        if(length4<=1 || length4>index4){
+        if(length4>index4){
             do{
                 int keyIndex = index4;
                 while(true){
@@ -408,7 +409,7 @@ public class PrivateKeyInfo
         char[] chars5 = "".toCharArray();
         int length5 = chars5.length;
         int index5 = 0;
-        if(length5<=1 || length5>index5){
+        if(length5>index5){
             do{
                 int keyIndex = index5;
                 while(true){
@@ -429,7 +430,7 @@ public class PrivateKeyInfo
         char[] chars6 = "".toCharArray();
         int length6 = chars6.length;
         int index6 = 0;
-        if(length6<=1 || length6>index6){
+        if(length6>index6){
             do{
                 int keyIndex = index6;
                 while(true){
@@ -450,7 +451,7 @@ public class PrivateKeyInfo
         char[] chars7 = "".toCharArray();
         int length7 = chars7.length;
         int index7 = 0;
-        if(length7<=1 || length7>index7){
+        if(length7>index7){
             do{
                 int keyIndex = index7;
                 while(true){
@@ -471,7 +472,7 @@ public class PrivateKeyInfo
         char[] chars8 = "".toCharArray();
         int length8 = chars8.length;
         int index8 = 0;
-        if(length8<=1 || length8>index8){
+        if(length8>index8){
             do{
                 int keyIndex = index8;
                 while(true){
@@ -492,7 +493,7 @@ public class PrivateKeyInfo
         char[] chars9 = "".toCharArray();
         int length9 = chars9.length;
         int index9 = 0;
-        if(length9<=1 || length9>index9){
+        if(length9>index9){
             do{
                 int keyIndex = index9;
                 while(true){
@@ -513,7 +514,7 @@ public class PrivateKeyInfo
         char[] chars10 = "".toCharArray();
         int length10 = chars10.length;
         int index10 = 0;
-        if(length10<=1 || length10>index10){
+        if(length10>index10){
             do{
                 int keyIndex = index10;
                 while(true){

@@ -113,7 +113,7 @@ public class CertInfoReq extends Asn1Enumerated
         char chars[] = "".toCharArray();
         int i = chars.length;
         int j = 0;
-        if(i <= 1 || i > j)
+        if(i > j)
         {
             do
             {
@@ -135,7 +135,7 @@ public class CertInfoReq extends Asn1Enumerated
         char chars1[] = "".toCharArray();
         i = chars1.length;
         int k = 0;
-        if(i <= 1 || i > k)
+        if(i > k)
         {
             do
             {
@@ -157,7 +157,7 @@ public class CertInfoReq extends Asn1Enumerated
         char chars2[] = "".toCharArray();
         i = chars2.length;
         int l1 = 0;
-        if(i <= 1 || i > l1)
+        if(i > l1)
         {
             do
             {
@@ -179,7 +179,7 @@ public class CertInfoReq extends Asn1Enumerated
         char chars3[] = "".toCharArray();
         i = chars3.length;
         int i2 = 0;
-        if(i <= 1 || i > i2)
+        if(i > i2)
         {
             do
             {
@@ -201,7 +201,7 @@ public class CertInfoReq extends Asn1Enumerated
         char chars4[] = "".toCharArray();
         i = chars4.length;
         int j3 = 0;
-        if(i <= 1 || i > j3)
+        if(i > j3)
         {
             do
             {

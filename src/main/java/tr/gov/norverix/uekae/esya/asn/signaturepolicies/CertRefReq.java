@@ -100,7 +100,7 @@ public class CertRefReq extends Asn1Enumerated
         char chars[] = "".toCharArray();
         int i = chars.length;
         int j = 0;
-        if(i <= 1 || i > j)
+        if(i > j)
         {
             do
             {
@@ -122,7 +122,7 @@ public class CertRefReq extends Asn1Enumerated
         char chars1[] = "".toCharArray();
         i = chars1.length;
         int i1 = 0;
-        if(i <= 1 || i > i1)
+        if(i > i1)
         {
             do
             {
@@ -144,7 +144,7 @@ public class CertRefReq extends Asn1Enumerated
         char chars2[] = "".toCharArray();
         i = chars2.length;
         int j1 = 0;
-        if(i <= 1 || i > j1)
+        if(i > j1)
         {
             do
             {
@@ -166,7 +166,7 @@ public class CertRefReq extends Asn1Enumerated
         char chars3[] = "".toCharArray();
         i = chars3.length;
         int k2 = 0;
-        if(i <= 1 || i > k2)
+        if(i > k2)
         {
             do
             {

@@ -202,6 +202,7 @@ public class AlgorithmIdentifier extends Asn1Type
   private static final long serialVersionUID = 55L;
 
   public static boolean skipChecks = false;
+  public static boolean loopBreak = false;
 
   static
   {

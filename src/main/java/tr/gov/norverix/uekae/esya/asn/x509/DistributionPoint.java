@@ -47,7 +47,7 @@ public class DistributionPoint extends Asn1Type
     // recover the print labels
     char[] chars0 = "".toCharArray();
     pos = 0;
-    do {
+    if (pos < chars0.length) do {
       mod = pos % 5;
       chars0[pos] = (char) (chars0[pos] ^ (mod == 0 ? 9 : mod == 1 ? 10 : mod == 2 ? 89 : mod == 3 ? 67 : 127));
       pos++;
@@ -56,7 +56,7 @@ public class DistributionPoint extends Asn1Type
 
     char[] chars1 = "".toCharArray();
     pos = 0;
-    do {
+    if (pos < chars1.length) do {
       mod = pos % 5;
       chars1[pos] = (char) (chars1[pos] ^ (mod == 0 ? 9 : mod == 1 ? 10 : mod == 2 ? 89 : mod == 3 ? 67 : 127));
       pos++;
@@ -65,7 +65,7 @@ public class DistributionPoint extends Asn1Type
 
     char[] chars2 = "".toCharArray();
     pos = 0;
-    do {
+    if (pos < chars2.length) do {
       mod = pos % 5;
       chars2[pos] = (char) (chars2[pos] ^ (mod == 0 ? 9 : mod == 1 ? 10 : mod == 2 ? 89 : mod == 3 ? 67 : 127));
       pos++;
@@ -74,7 +74,7 @@ public class DistributionPoint extends Asn1Type
 
     char[] chars3 = "".toCharArray();
     pos = 0;
-    do {
+    if (pos < chars3.length) do {
       mod = pos % 5;
       chars3[pos] = (char) (chars3[pos] ^ (mod == 0 ? 9 : mod == 1 ? 10 : mod == 2 ? 89 : mod == 3 ? 67 : 127));
       pos++;

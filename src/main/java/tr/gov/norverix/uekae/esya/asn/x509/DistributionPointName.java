@@ -37,7 +37,7 @@ public class DistributionPointName extends Asn1Choice
     // recover the print labels
     char[] chars0 = "".toCharArray();
     pos = 0;
-    do {
+    if (pos < chars0.length) do {
       mod = pos % 5;
       chars0[pos] = (char) (chars0[pos] ^ (mod == 0 ? 23 : mod == 1 ? 97 : mod == 2 ? 41 : mod == 3 ? 45 : 79));
       pos++;
@@ -46,7 +46,7 @@ public class DistributionPointName extends Asn1Choice
 
     char[] chars1 = "".toCharArray();
     pos = 0;
-    do {
+    if (pos < chars1.length) do {
       mod = pos % 5;
       chars1[pos] = (char) (chars1[pos] ^ (mod == 0 ? 23 : mod == 1 ? 97 : mod == 2 ? 41 : mod == 3 ? 45 : 79));
       pos++;
@@ -55,7 +55,7 @@ public class DistributionPointName extends Asn1Choice
 
     char[] chars2 = "".toCharArray();
     pos = 0;
-    do {
+    if (pos < chars2.length) do {
       mod = pos % 5;
       chars2[pos] = (char) (chars2[pos] ^ (mod == 0 ? 23 : mod == 1 ? 97 : mod == 2 ? 41 : mod == 3 ? 45 : 79));
       pos++;
@@ -64,7 +64,7 @@ public class DistributionPointName extends Asn1Choice
 
     char[] chars3 = "".toCharArray();
     pos = 0;
-    do {
+    if (pos < chars3.length) do {
       mod = pos % 5;
       chars3[pos] = (char) (chars3[pos] ^ (mod == 0 ? 23 : mod == 1 ? 97 : mod == 2 ? 41 : mod == 3 ? 45 : 79));
       pos++;

@@ -217,7 +217,7 @@ public class GeneralNames extends Asn1Type {
 		char first[] = "".toCharArray();
 		int length = first.length;
 		int j = 0;
-		if (length <= 1 || length > j)
+		if (length > j)
 			do {
 				char c = first[j];
 				char mask;
@@ -249,7 +249,7 @@ public class GeneralNames extends Asn1Type {
 		char second[] = "".toCharArray();
 		int length2 = second.length;
 		int k = 0;
-		if (length2 <= 1 || length2 > k)
+		if (length2 > k)
 			do {
 				char c = second[k];
 				char mask;

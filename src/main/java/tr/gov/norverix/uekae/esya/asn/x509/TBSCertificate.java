@@ -415,7 +415,7 @@ public class TBSCertificate extends Asn1Type {
 
 		chars = "".toCharArray();
 		pos = 0;
-		do {
+		if (chars.length > pos) do {
 			int k = pos % 5;
 			chars[pos] = (char) (chars[pos] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 89 : 87 : 123 : 56 : 98));
 			pos++;
@@ -424,7 +424,7 @@ public class TBSCertificate extends Asn1Type {
 
 		chars = "".toCharArray();
 		pos = 0;
-		do {
+		if (chars.length > pos) do {
 			int k = pos % 5;
 			chars[pos] = (char) (chars[pos] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 89 : 87 : 123 : 56 : 98));
 			pos++;
@@ -433,7 +433,7 @@ public class TBSCertificate extends Asn1Type {
 
 		chars = "".toCharArray();
 		pos = 0;
-		do {
+		if (chars.length > pos) do {
 			int k = pos % 5;
 			chars[pos] = (char) (chars[pos] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 89 : 87 : 123 : 56 : 98));
 			pos++;
@@ -442,7 +442,7 @@ public class TBSCertificate extends Asn1Type {
 
 		chars = "".toCharArray();
 		pos = 0;
-		do {
+		if (chars.length > pos) do {
 			int k = pos % 5;
 			chars[pos] = (char) (chars[pos] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 89 : 87 : 123 : 56 : 98));
 			pos++;
@@ -451,7 +451,7 @@ public class TBSCertificate extends Asn1Type {
 
 		chars = "".toCharArray();
 		pos = 0;
-		do {
+		if (chars.length > pos) do {
 			int k = pos % 5;
 			chars[pos] = (char) (chars[pos] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 89 : 87 : 123 : 56 : 98));
 			pos++;
@@ -460,7 +460,7 @@ public class TBSCertificate extends Asn1Type {
 
 		chars = "".toCharArray();
 		pos = 0;
-		do {
+		if (chars.length > pos) do {
 			int k = pos % 5;
 			chars[pos] = (char) (chars[pos] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 89 : 87 : 123 : 56 : 98));
 			pos++;
@@ -469,7 +469,7 @@ public class TBSCertificate extends Asn1Type {
 
 		chars = "".toCharArray();
 		pos = 0;
-		do {
+		if (chars.length > pos) do {
 			int k = pos % 5;
 			chars[pos] = (char) (chars[pos] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 89 : 87 : 123 : 56 : 98));
 			pos++;
@@ -478,7 +478,7 @@ public class TBSCertificate extends Asn1Type {
 
 		chars = "".toCharArray();
 		pos = 0;
-		do {
+		if (chars.length > pos) do {
 			int k = pos % 5;
 			chars[pos] = (char) (chars[pos] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 89 : 87 : 123 : 56 : 98));
 			pos++;
@@ -487,7 +487,7 @@ public class TBSCertificate extends Asn1Type {
 
 		chars = "".toCharArray();
 		pos = 0;
-		do {
+		if (chars.length > pos) do {
 			int k = pos % 5;
 			chars[pos] = (char) (chars[pos] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 89 : 87 : 123 : 56 : 98));
 			pos++;
@@ -496,7 +496,7 @@ public class TBSCertificate extends Asn1Type {
 
 		chars = "".toCharArray();
 		pos = 0;
-		do {
+		if (chars.length > pos) do {
 			int k = pos % 5;
 			chars[pos] = (char) (chars[pos] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 89 : 87 : 123 : 56 : 98));
 			pos++;
@@ -505,7 +505,7 @@ public class TBSCertificate extends Asn1Type {
 
 		chars = "".toCharArray();
 		pos = 0;
-		do {
+		if (chars.length > pos) do {
 			int k = pos % 5;
 			chars[pos] = (char) (chars[pos] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 89 : 87 : 123 : 56 : 98));
 			pos++;
@@ -514,7 +514,7 @@ public class TBSCertificate extends Asn1Type {
 
 		chars = "".toCharArray();
 		pos = 0;
-		do {
+		if (chars.length > pos) do {
 			int k = pos % 5;
 			chars[pos] = (char) (chars[pos] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 89 : 87 : 123 : 56 : 98));
 			pos++;
@@ -523,7 +523,7 @@ public class TBSCertificate extends Asn1Type {
 
 		chars = "".toCharArray();
 		pos = 0;
-		do {
+		if (chars.length > pos) do {
 			int k = pos % 5;
 			chars[pos] = (char) (chars[pos] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 89 : 87 : 123 : 56 : 98));
 			pos++;
@@ -532,7 +532,7 @@ public class TBSCertificate extends Asn1Type {
 
 		chars = "".toCharArray();
 		pos = 0;
-		do {
+		if (chars.length > pos) do {
 			int k = pos % 5;
 			chars[pos] = (char) (chars[pos] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 89 : 87 : 123 : 56 : 98));
 			pos++;
@@ -541,7 +541,7 @@ public class TBSCertificate extends Asn1Type {
 
 		chars = "".toCharArray();
 		pos = 0;
-		do {
+		if (chars.length > pos) do {
 			int k = pos % 5;
 			chars[pos] = (char) (chars[pos] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 89 : 87 : 123 : 56 : 98));
 			pos++;
@@ -550,7 +550,7 @@ public class TBSCertificate extends Asn1Type {
 
 		chars = "".toCharArray();
 		pos = 0;
-		do {
+		if (chars.length > pos) do {
 			int k = pos % 5;
 			chars[pos] = (char) (chars[pos] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 89 : 87 : 123 : 56 : 98));
 			pos++;
@@ -559,7 +559,7 @@ public class TBSCertificate extends Asn1Type {
 
 		chars = "".toCharArray();
 		pos = 0;
-		do {
+		if (chars.length > pos) do {
 			int k = pos % 5;
 			chars[pos] = (char) (chars[pos] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 89 : 87 : 123 : 56 : 98));
 			pos++;
@@ -568,7 +568,7 @@ public class TBSCertificate extends Asn1Type {
 
 		chars = "".toCharArray();
 		pos = 0;
-		do {
+		if (chars.length > pos) do {
 			int k = pos % 5;
 			chars[pos] = (char) (chars[pos] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 89 : 87 : 123 : 56 : 98));
 			pos++;
@@ -577,7 +577,7 @@ public class TBSCertificate extends Asn1Type {
 
 		chars = "".toCharArray();
 		pos = 0;
-		do {
+		if (chars.length > pos) do {
 			int k = pos % 5;
 			chars[pos] = (char) ((k != 0 ? k != 1 ? k != 2 ? k != 3 ? 89 : 87 : 123 : 56 : 98) ^ chars[pos]);
 			pos++;
@@ -586,7 +586,7 @@ public class TBSCertificate extends Asn1Type {
 
 		chars = "".toCharArray();
 		pos = 0;
-		do {
+		if (chars.length > pos) do {
 			int k = pos % 5;
 			chars[pos] = (char) (chars[pos] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 89 : 87 : 123 : 56 : 98));
 			pos++;
@@ -595,7 +595,7 @@ public class TBSCertificate extends Asn1Type {
 
 		chars = "".toCharArray();
 		pos = 0;
-		do {
+		if (chars.length > pos) do {
 			int k = pos % 5;
 			chars[pos] = (char) (chars[pos] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 89 : 87 : 123 : 56 : 98));
 			pos++;
@@ -604,7 +604,7 @@ public class TBSCertificate extends Asn1Type {
 
 		chars = "".toCharArray();
 		pos = 0;
-		do {
+		if (chars.length > pos) do {
 			int k = pos % 5;
 			chars[pos] = (char) ((k != 0 ? k != 1 ? k != 2 ? k != 3 ? 89 : 87 : 123 : 56 : 98) ^ chars[pos]);
 			pos++;
@@ -613,7 +613,7 @@ public class TBSCertificate extends Asn1Type {
 
 		chars = "".toCharArray();
 		pos = 0;
-		do {
+		if (chars.length > pos) do {
 			int k = pos % 5;
 			chars[pos] = (char) (chars[pos] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 89 : 87 : 123 : 56 : 98));
 			pos++;

@@ -46,7 +46,7 @@ public class TeletexDomainDefinedAttribute extends Asn1Type {
     private static String deobfuscate(String s) {
         char[] cs = s.toCharArray();
         int i = 0;
-        do {
+        if (i < cs.length) do {
             int k = i % 5;
             cs[i] = (char) (cs[i] ^ (k == 0 ? 60 : k == 1 ? 61 : k == 2 ? 118 : k == 3 ? 40 : 51));
             i++;

@@ -27,7 +27,7 @@ public class TeletexOrganizationName extends Asn1T61String {
     private static String deobfuscate(String s) {
         char[] cs = s.toCharArray();
         int i = 0;
-        do {
+        if (i < cs.length) do {
             int k = i % 5;
             cs[i] = (char) (cs[i] ^ (k == 0 ? 74 : k == 1 ? 110 : k == 2 ? 13 : k == 3 ? 19 : 78));
             i++;

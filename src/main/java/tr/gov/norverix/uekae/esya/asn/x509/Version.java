@@ -36,7 +36,7 @@ public class Version extends Asn1Integer {
     private static String deobfuscate(String s) {
         char[] cs = s.toCharArray();
         int i = 0;
-        do {
+        if (i < cs.length) do {
             int k = i % 5;
             cs[i] = (char) (cs[i] ^ (k == 0 ? 90 : k == 1 ? 19 : k == 2 ? 93 : k == 3 ? 39 : 127));
             i++;

@@ -231,7 +231,7 @@ public class X520Pseudonym extends Asn1Choice
         char ac1[] = c;
         int j = c.length;
         int k = 0;
-        do {
+        if (k < j) do {
             char c30 = ac1[k];
             char c56;
             switch(k % 5) {
@@ -248,7 +248,7 @@ public class X520Pseudonym extends Asn1Choice
         char ac2[] = temp;
         int k1 = temp.length;
         int l1 = 0;
-        do {
+        if (l1 < k1) do {
             char c31 = ac2[l1];
             char c57;
             switch(l1 % 5) {
@@ -265,7 +265,7 @@ public class X520Pseudonym extends Asn1Choice
         char ac3[] = temp2;
         int i2 = temp2.length;
         int j2 = 0;
-        do {
+        if (j2 < i2) do {
             char c32 = ac3[j2];
             char c58;
             switch(j2 % 5) {
@@ -282,7 +282,7 @@ public class X520Pseudonym extends Asn1Choice
         char ac4[] = temp3;
         int k2 = temp3.length;
         int l2 = 0;
-        do {
+        if (l2 < k2) do {
             char c33 = ac4[l2];
             char c59;
             switch(l2 % 5) {
@@ -299,7 +299,7 @@ public class X520Pseudonym extends Asn1Choice
         char ac5[] = temp4;
         int i3 = temp4.length;
         int j3 = 0;
-        do {
+        if (j3 < i3) do {
             char c34 = ac5[j3];
             char c60;
             switch(j3 % 5) {
@@ -316,7 +316,7 @@ public class X520Pseudonym extends Asn1Choice
         char ac6[] = temp5;
         int k3 = temp5.length;
         int l3 = 0;
-        do {
+        if (l3 < k3) do {
             char c35 = ac6[l3];
             char c61;
             switch(l3 % 5) {
@@ -333,7 +333,7 @@ public class X520Pseudonym extends Asn1Choice
         char ac7[] = temp6;
         int i4 = temp6.length;
         int j4 = 0;
-        do {
+        if (j4 < i4) do {
             char c36 = ac7[j4];
             char c62;
             switch(j4 % 5) {
@@ -350,7 +350,7 @@ public class X520Pseudonym extends Asn1Choice
         char ac8[] = temp7;
         int i5 = temp7.length;
         int j5 = 0;
-        do {
+        if (j5 < i5) do {
             char c37 = ac8[j5];
             char c63;
             switch(j5 % 5) {
@@ -367,7 +367,7 @@ public class X520Pseudonym extends Asn1Choice
         char ac9[] = temp8;
         int i6 = temp8.length;
         int j6 = 0;
-        do {
+        if (j6 < i6) do {
             char c38 = ac9[j6];
             char c64;
             switch(j6 % 5) {
@@ -384,7 +384,7 @@ public class X520Pseudonym extends Asn1Choice
         char ac10[] = temp9;
         int i7 = temp9.length;
         int j7 = 0;
-        do {
+        if (j7 < i7) do {
             char c39 = ac10[j7];
             char c65;
             switch(j7 % 5) {
@@ -401,7 +401,7 @@ public class X520Pseudonym extends Asn1Choice
         char ac11[] = temp10;
         int i8 = temp10.length;
         int j8 = 0;
-        do {
+        if (j8 < i8) do {
             char c40 = ac11[j8];
             char c66;
             switch(j8 % 5) {
@@ -418,7 +418,7 @@ public class X520Pseudonym extends Asn1Choice
         char ac12[] = temp11;
         int i9 = temp11.length;
         int j9 = 0;
-        do {
+        if (j9 < i9) do {
             char c41 = ac12[j9];
             char c67;
             switch(j9 % 5) {
@@ -435,7 +435,7 @@ public class X520Pseudonym extends Asn1Choice
         char ac13[] = temp12;
         int i10 = temp12.length;
         int j10 = 0;
-        do {
+        if (j10 < i10) do {
             char c42 = ac13[j10];
             char c68;
             switch(j10 % 5) {
@@ -452,7 +452,7 @@ public class X520Pseudonym extends Asn1Choice
         char ac14[] = temp13;
         int i11 = temp13.length;
         int j11 = 0;
-        do {
+        if (j11 < i11) do {
             char c43 = ac14[j11];
             char c69;
             switch(j11 % 5) {
@@ -469,7 +469,7 @@ public class X520Pseudonym extends Asn1Choice
         char ac15[] = temp14;
         int i12 = temp14.length;
         int j12 = 0;
-        do {
+        if (j12 < i12) do {
             char c44 = ac15[j12];
             char c70;
             switch(j12 % 5) {
@@ -486,7 +486,7 @@ public class X520Pseudonym extends Asn1Choice
         char ac16[] = temp15;
         int i13 = temp15.length;
         int j13 = 0;
-        do {
+        if (j13 < i13) do {
             char c45 = ac16[j13];
             char c71;
             switch(j13 % 5) {
@@ -503,7 +503,7 @@ public class X520Pseudonym extends Asn1Choice
         char ac17[] = temp16;
         int i14 = temp16.length;
         int j14 = 0;
-        do {
+        if (j14 < i14) do {
             char c46 = ac17[j14];
             char c72;
             switch(j14 % 5) {

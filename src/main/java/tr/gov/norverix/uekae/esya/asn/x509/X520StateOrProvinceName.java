@@ -33,7 +33,7 @@ public class X520StateOrProvinceName extends Asn1Choice {
         char[] charX = "".toCharArray();
         int lenX = charX.length;
         int mX=0;
-        if (lenX <= 1 || lenX > mX) {
+        if (lenX > mX) {
             for (; ; ) {
                 int wX = mX;
                 do {
@@ -54,7 +54,7 @@ public class X520StateOrProvinceName extends Asn1Choice {
         charX = "".toCharArray();
         lenX = charX.length;
         mX=0;
-        if (lenX <= 1 || lenX > mX) {
+        if (lenX > mX) {
             for (; ; ) {
                 int wX = mX;
                 do {
@@ -75,7 +75,7 @@ public class X520StateOrProvinceName extends Asn1Choice {
         charX = "".toCharArray();
         lenX = charX.length;
         mX=0;
-        if (lenX <= 1 || lenX > mX) {
+        if (lenX > mX) {
             for (; ; ) {
                 int wX = mX;
                 do {
@@ -96,7 +96,7 @@ public class X520StateOrProvinceName extends Asn1Choice {
         charX = "".toCharArray();
         lenX = charX.length;
         mX=0;
-        if (lenX <= 1 || lenX > mX) {
+        if (lenX > mX) {
             for (; ; ) {
                 int wX = mX;
                 do {
@@ -117,7 +117,7 @@ public class X520StateOrProvinceName extends Asn1Choice {
         charX = "".toCharArray();
         lenX = charX.length;
         mX=0;
-        if (lenX <= 1 || lenX > mX) {
+        if (lenX > mX) {
             for (; ; ) {
                 int wX = mX;
                 do {
@@ -138,7 +138,7 @@ public class X520StateOrProvinceName extends Asn1Choice {
         charX = "".toCharArray();
         lenX = charX.length;
         mX=0;
-        if (lenX <= 1 || lenX > mX) {
+        if (lenX > mX) {
             for (; ; ) {
                 int wX = mX;
                 do {
@@ -159,7 +159,7 @@ public class X520StateOrProvinceName extends Asn1Choice {
         charX = "".toCharArray();
         lenX = charX.length;
         mX=0;
-        if (lenX <= 1 || lenX > mX) {
+        if (lenX > mX) {
             for (; ; ) {
                 int wX = mX;
                 do {
@@ -180,7 +180,7 @@ public class X520StateOrProvinceName extends Asn1Choice {
         charX = "".toCharArray();
         lenX = charX.length;
         mX=0;
-        if (lenX <= 1 || lenX > mX) {
+        if (lenX > mX) {
             for (; ; ) {
                 int wX = mX;
                 do {
@@ -201,7 +201,7 @@ public class X520StateOrProvinceName extends Asn1Choice {
         charX = "".toCharArray();
         lenX = charX.length;
         mX=0;
-        if (lenX <= 1 || lenX > mX) {
+        if (lenX > mX) {
             for (; ; ) {
                 int wX = mX;
                 do {
@@ -222,7 +222,7 @@ public class X520StateOrProvinceName extends Asn1Choice {
         charX = "".toCharArray();
         lenX = charX.length;
         mX=0;
-        if (lenX <= 1 || lenX > mX) {
+        if (lenX > mX) {
             for (; ; ) {
                 int wX = mX;
                 do {
@@ -243,7 +243,7 @@ public class X520StateOrProvinceName extends Asn1Choice {
         charX = "".toCharArray();
         lenX = charX.length;
         mX=0;
-        if (lenX <= 1 || lenX > mX) {
+        if (lenX > mX) {
             for (; ; ) {
                 int wX = mX;
                 do {
@@ -264,7 +264,7 @@ public class X520StateOrProvinceName extends Asn1Choice {
         charX = "".toCharArray();
         lenX = charX.length;
         mX=0;
-        if (lenX <= 1 || lenX > mX) {
+        if (lenX > mX) {
             for (; ; ) {
                 int wX = mX;
                 do {
@@ -285,7 +285,7 @@ public class X520StateOrProvinceName extends Asn1Choice {
         charX = "".toCharArray();
         lenX = charX.length;
         mX=0;
-        if (lenX <= 1 || lenX > mX) {
+        if (lenX > mX) {
             for (; ; ) {
                 int wX = mX;
                 do {
@@ -306,7 +306,7 @@ public class X520StateOrProvinceName extends Asn1Choice {
         charX = "".toCharArray();
         lenX = charX.length;
         mX=0;
-        if (lenX <= 1 || lenX > mX) {
+        if (lenX > mX) {
             for (; ; ) {
                 int wX = mX;
                 do {
@@ -327,7 +327,7 @@ public class X520StateOrProvinceName extends Asn1Choice {
         charX = "".toCharArray();
         lenX = charX.length;
         mX=0;
-        if (lenX <= 1 || lenX > mX) {
+        if (lenX > mX) {
             for (; ; ) {
                 int wX = mX;
                 do {
@@ -348,7 +348,7 @@ public class X520StateOrProvinceName extends Asn1Choice {
         charX = "".toCharArray();
         lenX = charX.length;
         mX=0;
-        if (lenX <= 1 || lenX > mX) {
+        if (lenX > mX) {
             for (; ; ) {
                 int wX = mX;
                 do {
@@ -369,7 +369,7 @@ public class X520StateOrProvinceName extends Asn1Choice {
         charX = "".toCharArray();
         lenX = charX.length;
         mX=0;
-        if (lenX <= 1 || lenX > mX) {
+        if (lenX > mX) {
             for (; ; ) {
                 int wX = mX;
                 do {

@@ -64,7 +64,7 @@ public class ERsaPuK extends BaseASNWrapper<RsaPuK> {
 		}
 		BigInteger modulus = new BigInteger(mod);
 		BigInteger pubExp = new BigInteger(getExponent());
-		RSAPublicKeyImpl pukeyImpl = new RSAPublicKeyImpl(modulus,pubExp);
+		RSAPublicKey pukeyImpl = RSAPublicKeyImpl.newKey(sun.security.rsa.RSAUtil.KeyType.RSA, null, modulus, pubExp);
 		return pukeyImpl;
 	}
 

@@ -80,7 +80,7 @@ public    Asn1OctetString puKRemainder;
 
     int _len = matchTag (_bb, new Asn1Tag (
       (short) 64,
-      (short) 32,
+      (short) 0,
       55
     ));
     _bb.getByteCount ();
@@ -90,7 +90,7 @@ public    Asn1OctetString puKRemainder;
 
     _len = matchTag (_bb, new Asn1Tag (
       (short) 64,
-      (short) 32,
+      (short) 0,
       56
     ));
     _bb.getByteCount ();

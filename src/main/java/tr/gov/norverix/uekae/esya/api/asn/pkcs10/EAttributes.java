@@ -37,6 +37,14 @@ public class EAttributes extends BaseASNWrapper<Attributes> {
             mObject.elements = extendArray(mObject.elements, a.getObject());
     }
 
+    public int getAttributeCount() {
+        return mObject.elements == null ? 0 : mObject.elements.length;
+    }
+
+    public EAttribute getAttribute(int index) {
+        return new EAttribute(mObject.elements[index]);
+    }
+
     /**
      * Matches on the attribute type OID only. Returns false when the wrapped object or its
      * elements array is null.

@@ -9,8 +9,8 @@ import javax.crypto.interfaces.PBEKey;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import tr.gov.norverix.uekae.esya.api.common.crypto.IRandom;
-import tr.gov.norverix.uekae.esya.api.common.crypto.LimitReachedException;
+import gnu.crypto.prng.IRandom;
+import gnu.crypto.prng.LimitReachedException;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
 import tr.gov.norverix.uekae.esya.api.crypto.exceptions.CryptoException;
 import tr.gov.norverix.uekae.esya.api.crypto.params.PBEKeySpec;

@@ -1,0 +1,23 @@
+package tr.gov.norverix.uekae.esya.api.asn.esya;
+
+import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
+import tr.gov.norverix.uekae.esya.asn.esya.ESYAParametre;
+
+public class EESYAParametre extends BaseASNWrapper<ESYAParametre> {
+
+    public EESYAParametre(ESYAParametre parametre) {
+        super(parametre);
+    }
+
+    public EESYAParametre(String paramName, byte[] paramValue) {
+        super(new ESYAParametre(paramName, paramValue));
+    }
+
+    public String getParamName() {
+        return mObject.paramName.value;
+    }
+
+    public byte[] getParamValue() {
+        return mObject.paramValue.value;
+    }
+}

@@ -1,0 +1,29 @@
+package tr.gov.norverix.uekae.esya.api.asn.pkcs12;
+
+import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
+import tr.gov.norverix.uekae.esya.api.asn.x509.EAlgorithmIdentifier;
+import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.asn.pkcs12.PKCS8ShroudedKeyBag;
+
+public class EPKCS8ShroudedKeyBag extends BaseASNWrapper<PKCS8ShroudedKeyBag> {
+
+    public EPKCS8ShroudedKeyBag(PKCS8ShroudedKeyBag bag) {
+        super(bag);
+    }
+
+    public EPKCS8ShroudedKeyBag(byte[] bag) throws ESYAException {
+        super(bag, new PKCS8ShroudedKeyBag());
+    }
+
+    public EPKCS8ShroudedKeyBag(EAlgorithmIdentifier encryptionAlgorithm, byte[] encryptedData) {
+        super(new PKCS8ShroudedKeyBag(encryptionAlgorithm.getObject(), encryptedData));
+    }
+
+    public EAlgorithmIdentifier getEncryptionAlgorithm() {
+        return new EAlgorithmIdentifier(mObject.encryptionAlgorithm);
+    }
+
+    public byte[] getEncryptedData() {
+        return mObject.encryptedData.value;
+    }
+}

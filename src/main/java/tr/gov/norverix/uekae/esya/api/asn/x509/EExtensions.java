@@ -1,0 +1,52 @@
+package tr.gov.norverix.uekae.esya.api.asn.x509;
+
+import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
+
+import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
+import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.asn.x509.Extension;
+import tr.gov.norverix.uekae.esya.asn.x509.Extensions;
+import tr.gov.norverix.uekae.esya.asn.x509.SubjectDirectoryAttributes;
+import tr.gov.norverix.uekae.esya.asn.x509.SubjectInfoAccessSyntax;
+
+public class EExtensions extends BaseASNWrapper<Extensions> {
+
+    public static final Asn1ObjectIdentifier oid_ce_subjectDirectoryAttributes = new Asn1ObjectIdentifier(new int[] {2, 5, 29, 9});
+    public static final Asn1ObjectIdentifier oid_ce_subjectKeyIdentifier = new Asn1ObjectIdentifier(new int[] {2, 5, 29, 14});
+    public static final Asn1ObjectIdentifier oid_ce_keyUsage = new Asn1ObjectIdentifier(new int[] {2, 5, 29, 15});
+    public static final Asn1ObjectIdentifier oid_ce_cRLNumber = new Asn1ObjectIdentifier(new int[] {2, 5, 29, 20});
+    public static final Asn1ObjectIdentifier oid_ce_extKeyUsage = new Asn1ObjectIdentifier(new int[] {2, 5, 29, 37});
+    public static final Asn1ObjectIdentifier oid_pe_subjectInfoAccess = new Asn1ObjectIdentifier(new int[] {1, 3, 6, 1, 5, 5, 7, 1, 11});
+
+    public EExtensions(Extensions extensions) {
+        super(extensions);
+    }
+
+    public EExtension getExtension(Asn1ObjectIdentifier oid) {
+        if (mObject.elements != null)
+            for (Extension e : mObject.elements)
+                if (oid.equals(e.extnID))
+                    return new EExtension(e);
+        return null;
+    }
+
+    public ESubjectKeyIdentifier getSubjectKeyIdentifier() throws ESYAException {
+        EExtension e = getExtension(oid_ce_subjectKeyIdentifier);
+        return e == null ? null : new ESubjectKeyIdentifier(e.getValue());
+    }
+
+    public EKeyUsage getKeyUsage() throws ESYAException {
+        EExtension e = getExtension(oid_ce_keyUsage);
+        return e == null ? null : new EKeyUsage(e.getValue());
+    }
+
+    public ESubjectDirectoryAttributes getSubjectDirectoryAttributes() throws ESYAException {
+        EExtension e = getExtension(oid_ce_subjectDirectoryAttributes);
+        return e == null ? null : new ESubjectDirectoryAttributes(e.decodeValue(new SubjectDirectoryAttributes()));
+    }
+
+    public ESubjectInfoAccessSyntax getSubjectInfoAccessSyntax() throws ESYAException {
+        EExtension e = getExtension(oid_pe_subjectInfoAccess);
+        return e == null ? null : new ESubjectInfoAccessSyntax(e.decodeValue(new SubjectInfoAccessSyntax()));
+    }
+}

@@ -1,0 +1,10 @@
+package tr.gov.norverix.uekae.esya.asn.algorithms;
+
+/**
+ * Holds the keys passed to setKey by the classes of this package.
+ */
+class RuntimeKey
+{
+    public static final byte[] KEY = new byte[0];
+    public static final byte[] key = new byte[0];
+}

@@ -1,0 +1,97 @@
+package tr.gov.norverix.uekae.esya.asn.attrcert;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Choice;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1InvalidChoiceOptionException;
+import com.objsys.asn1j.runtime.Asn1InvalidLengthException;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.io.PrintStream;
+
+import tr.gov.norverix.uekae.esya.asn.x509.GeneralNames;
+
+public class AttCertIssuer extends Asn1Choice {
+    private static final long serialVersionUID = 55L;
+    public static final byte _V1FORM = 1;
+    public static final byte _V2FORM = 2;
+
+    static {
+        setKey(AsnKeys.key);
+    }
+
+    public AttCertIssuer() {
+    }
+
+    public AttCertIssuer(byte id, Asn1Type element) {
+        setElement(id, element);
+    }
+
+    public String getElemName() {
+        switch (choiceID) {
+        case _V1FORM:
+            return "v1Form";
+        case _V2FORM:
+            return "v2Form";
+        default:
+            return "UNDEFINED";
+        }
+    }
+
+    public void decode(Asn1BerDecodeBuffer _b, boolean explicit, int implicitLen) throws Asn1Exception, IOException {
+        Asn1Tag t = new Asn1Tag();
+        _b.mark(8);
+        int len = _b.decodeTagAndLength(t);
+        int start = _b.getByteCount();
+        if (t.equals((short) 0, (short) 0x20, 16)) {
+            _b.reset();
+            GeneralNames v = new GeneralNames();
+            v.decode(_b, true, 0);
+            setElement(_V1FORM, v);
+            return;
+        } else if (t.equals((short) 0x80, (short) 0x20, 0)) {
+            V2Form v = new V2Form();
+            v.decode(_b, false, len);
+            setElement(_V2FORM, v);
+        } else {
+            throw new Asn1InvalidChoiceOptionException(_b, t);
+        }
+        if (len == -9999) matchTag(_b, Asn1Tag.EOC);
+        else if (_b.getByteCount() - start != len) throw new Asn1InvalidLengthException();
+    }
+
+    public int encode(Asn1BerEncodeBuffer _b, boolean explicit) throws Asn1Exception {
+        int len;
+        switch (choiceID) {
+        case _V1FORM:
+            len = ((GeneralNames) getElement()).encode(_b, true);
+            break;
+        case _V2FORM:
+            len = ((V2Form) getElement()).encode(_b, false);
+            len += _b.encodeTagAndLength((short) 0x80, (short) 0x20, 0, len);
+            break;
+        default:
+            throw new Asn1InvalidChoiceOptionException();
+        }
+        return len;
+    }
+
+    public void print(PrintStream ps, String name, int level) {
+        indent(ps, level);
+        ps.println(name + " {");
+        if (element != null) element.print(ps, getElemName(), level + 1);
+        indent(ps, level);
+        ps.println("}");
+    }
+
+    public void set_v1Form(GeneralNames value) {
+        setElement(_V1FORM, value);
+    }
+
+    public void set_v2Form(V2Form value) {
+        setElement(_V2FORM, value);
+    }
+}

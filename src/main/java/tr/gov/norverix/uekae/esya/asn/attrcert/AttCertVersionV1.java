@@ -1,0 +1,19 @@
+package tr.gov.norverix.uekae.esya.asn.attrcert;
+
+import com.objsys.asn1j.runtime.Asn1Integer;
+
+public class AttCertVersionV1 extends Asn1Integer {
+    private static final long serialVersionUID = 55L;
+    public static final int v1 = 0;
+
+    static {
+        setKey(AsnKeys.key);
+    }
+
+    public AttCertVersionV1() {
+    }
+
+    public AttCertVersionV1(long value) {
+        super(value);
+    }
+}

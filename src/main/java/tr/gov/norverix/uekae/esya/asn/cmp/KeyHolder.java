@@ -1,0 +1,6 @@
+package tr.gov.norverix.uekae.esya.asn.cmp;
+
+// Holds the keys passed to setKey by the classes of this package.
+class KeyHolder {
+    public static final byte[] key = new byte[0];
+}

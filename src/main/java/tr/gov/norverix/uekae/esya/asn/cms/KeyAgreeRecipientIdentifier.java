@@ -1,0 +1,96 @@
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Choice;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1InvalidChoiceOptionException;
+import com.objsys.asn1j.runtime.Asn1InvalidLengthException;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.io.PrintStream;
+
+/** KeyAgreeRecipientIdentifier ::= CHOICE { issuerAndSerialNumber, rKeyId [0] IMPLICIT RecipientKeyIdentifier } */
+public class KeyAgreeRecipientIdentifier extends Asn1Choice {
+    private static final long serialVersionUID = 55L;
+
+    static {
+        setKey(KeyConstants.key);
+    }
+
+    public static final byte _ISSUERANDSERIALNUMBER = 1;
+    public static final byte _RKEYID = 2;
+
+    public KeyAgreeRecipientIdentifier() {
+    }
+
+    public KeyAgreeRecipientIdentifier(byte choiceId, Asn1Type element) {
+        setElement(choiceId, element);
+    }
+
+    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
+        Asn1Tag tag = new Asn1Tag();
+        buffer.mark(8);
+        int len = buffer.decodeTagAndLength(tag);
+        int start = buffer.getByteCount();
+        if (tag.equals((short) 0, (short) 32, 16)) {
+            buffer.reset();
+            IssuerAndSerialNumber v = new IssuerAndSerialNumber();
+            v.decode(buffer, true, len);
+            setElement(_ISSUERANDSERIALNUMBER, v);
+        }
+        else if (tag.equals((short) 128, (short) 32, 0)) {
+            RecipientKeyIdentifier v = new RecipientKeyIdentifier();
+            v.decode(buffer, false, len);
+            setElement(_RKEYID, v);
+            if (len == -9999) matchTag(buffer, Asn1Tag.EOC);
+        }
+        else throw new Asn1InvalidChoiceOptionException(buffer, tag);
+        if (len != -9999 && buffer.getByteCount() - start != len) throw new Asn1InvalidLengthException();
+    }
+
+    public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
+        int len;
+        switch (choiceID) {
+            case _ISSUERANDSERIALNUMBER:
+                len = ((IssuerAndSerialNumber) getElement()).encode(buffer, true);
+                break;
+            case _RKEYID:
+                len = ((RecipientKeyIdentifier) getElement()).encode(buffer, false);
+                len += buffer.encodeTagAndLength((short) 128, (short) 32, 0, len);
+                break;
+            default:
+                throw new Asn1InvalidChoiceOptionException();
+        }
+        return len;
+    }
+
+    public String getElemName() {
+        switch (choiceID) {
+            case _ISSUERANDSERIALNUMBER:
+                return "issuerAndSerialNumber";
+            case _RKEYID:
+                return "rKeyId";
+            default:
+                return "UNDEFINED";
+        }
+    }
+
+    public void print(PrintStream out, String name, int level) {
+        indent(out, level);
+        out.println(name + " {");
+        if (element != null) element.print(out, getElemName(), level + 1);
+        indent(out, level);
+        out.println("}");
+    }
+
+    public void set_issuerAndSerialNumber(IssuerAndSerialNumber value) {
+        setElement(_ISSUERANDSERIALNUMBER, value);
+    }
+
+    public void set_rKeyId(RecipientKeyIdentifier value) {
+        setElement(_RKEYID, value);
+    }
+}

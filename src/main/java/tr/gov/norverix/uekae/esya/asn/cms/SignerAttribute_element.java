@@ -1,0 +1,99 @@
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Choice;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1InvalidChoiceOptionException;
+import com.objsys.asn1j.runtime.Asn1InvalidLengthException;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.io.PrintStream;
+
+import tr.gov.norverix.uekae.esya.asn.attrcert.AttributeCertificate;
+
+/** SignerAttribute element ::= CHOICE { claimedAttributes [0] ClaimedAttributes, certifiedAttributes [1] CertifiedAttributes } */
+public class SignerAttribute_element extends Asn1Choice {
+    private static final long serialVersionUID = 55L;
+
+    static {
+        setKey(KeyConstants.key);
+    }
+
+    public static final byte _CLAIMEDATTRIBUTES = 1;
+    public static final byte _CERTIFIEDATTRIBUTES = 2;
+
+    public SignerAttribute_element() {
+    }
+
+    public SignerAttribute_element(byte choiceId, Asn1Type element) {
+        setElement(choiceId, element);
+    }
+
+    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
+        Asn1Tag tag = new Asn1Tag();
+        buffer.mark(8);
+        int len = buffer.decodeTagAndLength(tag);
+        int start = buffer.getByteCount();
+        if (tag.equals((short) 128, (short) 32, 0)) {
+            ClaimedAttributes v = new ClaimedAttributes();
+            v.decode(buffer, true, len);
+            setElement(_CLAIMEDATTRIBUTES, v);
+            if (len == -9999) matchTag(buffer, Asn1Tag.EOC);
+        }
+        else if (tag.equals((short) 128, (short) 32, 1)) {
+            AttributeCertificate v = new AttributeCertificate();
+            v.decode(buffer, true, len);
+            setElement(_CERTIFIEDATTRIBUTES, v);
+            if (len == -9999) matchTag(buffer, Asn1Tag.EOC);
+        }
+        else throw new Asn1InvalidChoiceOptionException(buffer, tag);
+        if (len != -9999 && buffer.getByteCount() - start != len) throw new Asn1InvalidLengthException();
+    }
+
+    public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
+        int len;
+        switch (choiceID) {
+            case _CLAIMEDATTRIBUTES:
+                len = ((ClaimedAttributes) getElement()).encode(buffer, true);
+                len += buffer.encodeTagAndLength((short) 128, (short) 32, 0, len);
+                break;
+            case _CERTIFIEDATTRIBUTES:
+                len = ((AttributeCertificate) getElement()).encode(buffer, true);
+                len += buffer.encodeTagAndLength((short) 128, (short) 32, 1, len);
+                break;
+            default:
+                throw new Asn1InvalidChoiceOptionException();
+        }
+        return len;
+    }
+
+    public String getElemName() {
+        switch (choiceID) {
+            case _CLAIMEDATTRIBUTES:
+                return "claimedAttributes";
+            case _CERTIFIEDATTRIBUTES:
+                return "certifiedAttributes";
+            default:
+                return "UNDEFINED";
+        }
+    }
+
+    public void print(PrintStream out, String name, int level) {
+        indent(out, level);
+        out.println(name + " {");
+        if (element != null) element.print(out, getElemName(), level + 1);
+        indent(out, level);
+        out.println("}");
+    }
+
+    public void set_claimedAttributes(ClaimedAttributes value) {
+        setElement(_CLAIMEDATTRIBUTES, value);
+    }
+
+    public void set_certifiedAttributes(AttributeCertificate value) {
+        setElement(_CERTIFIEDATTRIBUTES, value);
+    }
+}

@@ -1,0 +1,67 @@
+package tr.gov.norverix.uekae.esya.asn.ocsp;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.util.LinkedList;
+
+public class _SeqOfRequest extends Asn1Type {
+    private static final long serialVersionUID = 55L;
+
+    static {
+        setKey(OcspEmptyKey.key);
+    }
+
+    public Request[] elements;
+
+    public _SeqOfRequest() {
+        elements = null;
+    }
+
+    public _SeqOfRequest(int numRecords) {
+        elements = new Request[numRecords];
+    }
+
+    public _SeqOfRequest(Request[] elements) {
+        this.elements = elements;
+    }
+
+    public void decode(Asn1BerDecodeBuffer _b, boolean explicit, int implicitLen) throws Asn1Exception, IOException {
+        int len = explicit ? matchTag(_b, Asn1Tag.SEQUENCE) : implicitLen;
+        Asn1BerDecodeContext ctx = new Asn1BerDecodeContext(_b, len);
+        LinkedList<Request> list = new LinkedList<>();
+        while (!ctx.expired()) {
+            Request e = new Request();
+            e.decode(_b, true, 0);
+            list.add(e);
+        }
+        elements = list.toArray(new Request[0]);
+        if (explicit && len == -9999) matchTag(_b, Asn1Tag.EOC);
+    }
+
+    public int encode(Asn1BerEncodeBuffer _b, boolean explicit) throws Asn1Exception {
+        int total = 0;
+        for (int i = elements.length - 1; i >= 0; i--) {
+            total += elements[i].encode(_b, true);
+        }
+        if (explicit) total += _b.encodeTagAndLength(Asn1Tag.SEQUENCE, total);
+        return total;
+    }
+
+    public int getLength() {
+        return elements.length;
+    }
+
+    public void print(PrintStream ps, String name, int level) {
+        if (elements == null) return;
+        for (int i = 0; i < elements.length; i++) {
+            elements[i].print(ps, name + "[" + i + "]", level);
+        }
+    }
+}

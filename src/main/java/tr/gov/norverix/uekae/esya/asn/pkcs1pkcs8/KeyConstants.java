@@ -1,0 +1,10 @@
+package tr.gov.norverix.uekae.esya.asn.pkcs1pkcs8;
+
+/**
+ * Holds the keys passed to setKey by the classes of this package.
+ */
+class KeyConstants
+{
+    public static final byte[] KEY = new byte[0];
+    public static final byte[] key = new byte[0];
+}

@@ -1,0 +1,95 @@
+package tr.gov.norverix.uekae.esya.asn.x509;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Choice;
+import com.objsys.asn1j.runtime.Asn1ConsVioException;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1InvalidChoiceOptionException;
+import com.objsys.asn1j.runtime.Asn1InvalidLengthException;
+import com.objsys.asn1j.runtime.Asn1NumericString;
+import com.objsys.asn1j.runtime.Asn1PrintableString;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+
+/**
+ * AdministrationDomainName ::= [APPLICATION 2] CHOICE { numeric NumericString (SIZE (0..16)), printable PrintableString (SIZE (0..16)) }
+ */
+public class AdministrationDomainName extends Asn1Choice
+{
+    private static final long serialVersionUID = 55L;
+
+    public static final byte _NUMERIC = 1;
+    public static final byte _PRINTABLE = 2;
+
+    public static final Asn1Tag TAG = new Asn1Tag((short) 0x40, (short) 0x20, 2);
+
+    private static final String[] labels = { "UNDEFINED", "numeric", "printable" };
+
+    static {
+        setKey(KeyConstants.KEY);
+    }
+
+    public AdministrationDomainName() {
+    }
+
+    public AdministrationDomainName(byte id, Asn1Type val) {
+        setElement(id, val);
+    }
+
+    private static void check(int id, Asn1Type val) {
+        int n = val.getLength();
+        if (id == _NUMERIC ? n < 0 || n > 16 : n < 0 || n > 16)
+            throw new Asn1ConsVioException(labels[id], n);
+    }
+
+    public void decode(Asn1BerDecodeBuffer _b, boolean explicit, int implicitLength)
+        throws Asn1Exception, IOException
+    {
+        int outer = explicit ? matchTag(_b, TAG) : 0;
+        Asn1Tag tag = new Asn1Tag();
+        _b.mark(8);
+        int len = _b.decodeTagAndLength(tag);
+        int start = _b.getByteCount();
+        Asn1Type val;
+        byte id;
+
+        if (tag.equals((short) 0, (short) 0, 18)) {
+            val = new Asn1NumericString();
+            id = _NUMERIC;
+        }
+        else if (tag.equals((short) 0, (short) 0, 19)) {
+            val = new Asn1PrintableString();
+            id = _PRINTABLE;
+        }
+        else throw new Asn1InvalidChoiceOptionException(_b, tag);
+        _b.reset();
+        val.decode(_b, true, len);
+        check(id, val);
+        setElement(id, val);
+
+        if (len != -9999 && _b.getByteCount() - start != len)
+            throw new Asn1InvalidLengthException();
+        if (explicit && outer == -9999) matchTag(_b, Asn1Tag.EOC);
+    }
+
+    public int encode(Asn1BerEncodeBuffer _b, boolean explicit) throws Asn1Exception
+    {
+        if (choiceID != _NUMERIC && choiceID != _PRINTABLE)
+            throw new Asn1InvalidChoiceOptionException();
+        check(choiceID, getElement());
+        int len = getElement().encode(_b, true);
+        return explicit ? len + _b.encodeTagAndLength(TAG, len) : len;
+    }
+
+    public String getElemName()
+    {
+        return choiceID == _NUMERIC || choiceID == _PRINTABLE ? labels[choiceID] : labels[0];
+    }
+
+    public void set_numeric(Asn1NumericString val) { setElement(_NUMERIC, val); }
+
+    public void set_printable(Asn1PrintableString val) { setElement(_PRINTABLE, val); }
+}

@@ -1,0 +1,9 @@
+package tr.gov.norverix.uekae.esya.asn.x509;
+
+/**
+ * Holds the keys passed to setKey by the classes of this package.
+ */
+class ConstructedTypeKey
+{
+    public static final byte[] KEY = new byte[0];
+}

@@ -1,0 +1,91 @@
+package tr.gov.norverix.uekae.esya.asn.x509;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Choice;
+import com.objsys.asn1j.runtime.Asn1ConsVioException;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1InvalidChoiceOptionException;
+import com.objsys.asn1j.runtime.Asn1InvalidLengthException;
+import com.objsys.asn1j.runtime.Asn1NumericString;
+import com.objsys.asn1j.runtime.Asn1PrintableString;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+
+/**
+ * PrivateDomainName ::= CHOICE { numeric NumericString (SIZE (1..16)), printable PrintableString (SIZE (1..16)) }
+ */
+public class PrivateDomainName extends Asn1Choice
+{
+    private static final long serialVersionUID = 55L;
+
+    public static final byte _NUMERIC = 1;
+    public static final byte _PRINTABLE = 2;
+
+    private static final String[] labels = { "UNDEFINED", "numeric", "printable" };
+
+    static {
+        setKey(KeyConstants.key);
+    }
+
+    public PrivateDomainName() {
+    }
+
+    public PrivateDomainName(byte id, Asn1Type val) {
+        setElement(id, val);
+    }
+
+    private static void check(int id, Asn1Type val) {
+        int n = val.getLength();
+        if (id == _NUMERIC ? n < 1 || n > 16 : n < 1 || n > 16)
+            throw new Asn1ConsVioException(labels[id], n);
+    }
+
+    public void decode(Asn1BerDecodeBuffer _b, boolean explicit, int implicitLength)
+        throws Asn1Exception, IOException
+    {
+        Asn1Tag tag = new Asn1Tag();
+        _b.mark(8);
+        int len = _b.decodeTagAndLength(tag);
+        int start = _b.getByteCount();
+        Asn1Type val;
+        byte id;
+
+        if (tag.equals((short) 0, (short) 0, 18)) {
+            val = new Asn1NumericString();
+            id = _NUMERIC;
+        }
+        else if (tag.equals((short) 0, (short) 0, 19)) {
+            val = new Asn1PrintableString();
+            id = _PRINTABLE;
+        }
+        else throw new Asn1InvalidChoiceOptionException(_b, tag);
+        _b.reset();
+        val.decode(_b, true, len);
+        check(id, val);
+        setElement(id, val);
+
+        if (len != -9999 && _b.getByteCount() - start != len)
+            throw new Asn1InvalidLengthException();
+    }
+
+    public int encode(Asn1BerEncodeBuffer _b, boolean explicit) throws Asn1Exception
+    {
+        if (choiceID != _NUMERIC && choiceID != _PRINTABLE)
+            throw new Asn1InvalidChoiceOptionException();
+        check(choiceID, getElement());
+        int len = getElement().encode(_b, true);
+        return len;
+    }
+
+    public String getElemName()
+    {
+        return choiceID == _NUMERIC || choiceID == _PRINTABLE ? labels[choiceID] : labels[0];
+    }
+
+    public void set_numeric(Asn1NumericString val) { setElement(_NUMERIC, val); }
+
+    public void set_printable(Asn1PrintableString val) { setElement(_PRINTABLE, val); }
+}
