@@ -103,8 +103,8 @@ public class SCOper {
 					+ "description=CardProvider" + "\n"
 					+ "attributes=compatibility" + "\n";
 
-			sun.security.pkcs11.SunPKCS11 tmp_provider = new sun.security.pkcs11.SunPKCS11(
-					new ByteArrayInputStream(ld.getBytes()));
+			Provider tmp_provider = Security.getProvider("SunPKCS11").configure(
+					"--" + ld);
 			provider = tmp_provider;
 			if (provider == null) {
 				throw new ProviderException("Provider null");
@@ -113,7 +113,7 @@ public class SCOper {
 
 			ks = KeyStore.getInstance("PKCS11", provider);
 			retVal = 0;
-		} catch (ProviderException e) {
+		} catch (ProviderException | java.security.InvalidParameterException e) {
 			retVal = nextProvider();
 		} catch (IOException e) {
 			retVal = nextProvider();
@@ -152,7 +152,7 @@ public class SCOper {
 
 	public void logout() {
 		try {
-			sun.security.pkcs11.SunPKCS11 tmp_provider = (sun.security.pkcs11.SunPKCS11) provider;
+			java.security.AuthProvider tmp_provider = (java.security.AuthProvider) provider;
 			tmp_provider.logout();
 			Security.removeProvider(provider.getName());
 			aliasList.clear();

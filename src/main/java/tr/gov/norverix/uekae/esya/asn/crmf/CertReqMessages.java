@@ -26,7 +26,7 @@ public class CertReqMessages
     char ac[] = "".toCharArray();
     int l = ac.length;
     int k = 0;
-    if (l > k) do
+    if(l > k) do
     {
       int m = k % 5;
       ac[k] ^= m != 0 ? (m != 1 ? (m != 2 ? (m != 3 ? 104 : 47) : 12) : 111) : 27;
@@ -36,7 +36,7 @@ public class CertReqMessages
     char ac1[] = "".toCharArray();
     l = ac1.length;
     k = 0;
-    if (l > k) do
+    if(l > k) do
     {
       int m = k % 5;
       ac1[k] ^= m != 0 ? (m != 1 ? (m != 2 ? (m != 3 ? 104 : 47) : 12) : 111) : 27;

@@ -29,7 +29,7 @@ public class CertReqMsg
     char ac[] = "".toCharArray();
     int l = ac.length;
     int k = 0;
-    if (l > k) do
+    if(l > k) do
     {
       int m = k % 5;
       ac[k] ^= m != 0 ? (m != 1 ? (m != 2 ? (m != 3 ? 14 : 62) : 119) : 36) : 70;
@@ -39,7 +39,7 @@ public class CertReqMsg
     char ac1[] = "".toCharArray();
     l = ac1.length;
     k = 0;
-    if (l > k) do
+    if(l > k) do
     {
       int m = k % 5;
       ac1[k] ^= m != 0 ? (m != 1 ? (m != 2 ? (m != 3 ? 14 : 62) : 119) : 36) : 70;
@@ -49,7 +49,7 @@ public class CertReqMsg
     char ac2[] = "".toCharArray();
     l = ac2.length;
     k = 0;
-    if (l > k) do
+    if(l > k) do
     {
       int m = k % 5;
       ac2[k] ^= m != 0 ? (m != 1 ? (m != 2 ? (m != 3 ? 14 : 62) : 119) : 36) : 70;
@@ -59,7 +59,7 @@ public class CertReqMsg
     char ac3[] = "".toCharArray();
     l = ac3.length;
     k = 0;
-    if (l > k) do
+    if(l > k) do
     {
       int m = k % 5;
       ac3[k] ^= m != 0 ? (m != 1 ? (m != 2 ? (m != 3 ? 14 : 62) : 119) : 36) : 70;
@@ -69,7 +69,7 @@ public class CertReqMsg
     char ac4[] = "".toCharArray();
     l = ac4.length;
     k = 0;
-    if (l > k) do
+    if(l > k) do
     {
       int m = k % 5;
       ac4[k] ^= m != 0 ? (m != 1 ? (m != 2 ? (m != 3 ? 14 : 62) : 119) : 36) : 70;
@@ -79,7 +79,7 @@ public class CertReqMsg
     char ac5[] = "".toCharArray();
     l = ac5.length;
     k = 0;
-    if (l > k) do
+    if(l > k) do
     {
       int m = k % 5;
       ac5[k] ^= m != 0 ? (m != 1 ? (m != 2 ? (m != 3 ? 14 : 62) : 119) : 36) : 70;

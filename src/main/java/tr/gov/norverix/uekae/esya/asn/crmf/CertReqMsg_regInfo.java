@@ -28,7 +28,7 @@ public class CertReqMsg_regInfo
     char ac[] = "".toCharArray();
     int l = ac.length;
     int k = 0;
-    if (l > k) do
+    if(l > k) do
     {
       int m = k % 5;
       ac[k] ^= m != 0 ? (m != 1 ? (m != 2 ? (m != 3 ? 50 : 41) : 12) : 73) : 12;
@@ -38,7 +38,7 @@ public class CertReqMsg_regInfo
     char ac1[] = "".toCharArray();
     l = ac1.length;
     k = 0;
-    if (l > k) do
+    if(l > k) do
     {
       int m = k % 5;
       ac1[k] ^= m != 0 ? (m != 1 ? (m != 2 ? (m != 3 ? 50 : 41) : 12) : 73) : 12;

@@ -161,7 +161,7 @@ import java.io.PrintStream;
      {
         char[] chars=encoded.toCharArray();
         int index=0;
-        if (chars.length>index) do {
+        if(chars.length>index) do {
             int position=index%5;
             chars[index]=(char)(chars[index]^(position!=0 ? position!=1 ? position!=2 ? position!=3 ? 39 : 114 : 37 : 79 : 4));
             index++;

@@ -153,7 +153,7 @@ public class SignerAndVerifierRules extends Asn1Type
      {
         char[] chars=encoded.toCharArray();
         int index=0;
-        if (chars.length>index) do {
+        if(chars.length>index) do {
             int position=index%5;
             chars[index]=(char)(chars[index]^(position!=0 ? position!=1 ? position!=2 ? position!=3 ? 102 : 17 : 18 : 14 : 107));
             index++;

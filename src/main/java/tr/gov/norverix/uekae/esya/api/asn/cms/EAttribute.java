@@ -4,7 +4,6 @@ import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
 import com.objsys.asn1j.runtime.Asn1OpenType;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
-import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.asn.x509.Attribute;
 import tr.gov.norverix.uekae.esya.asn.x509._SetOfAttributeValue;
 
@@ -12,10 +11,6 @@ public class EAttribute extends BaseASNWrapper<Attribute> {
 
     public EAttribute(Attribute attribute) {
         super(attribute);
-    }
-
-    public EAttribute(byte[] attribute) throws ESYAException {
-        super(attribute, new Attribute());
     }
 
     // values: the DER encodings of the attribute's values.
@@ -30,10 +25,6 @@ public class EAttribute extends BaseASNWrapper<Attribute> {
 
     public Asn1ObjectIdentifier getType() {
         return mObject.type;
-    }
-
-    public int getValueCount() {
-        return mObject.values.elements.length;
     }
 
     // The DER encoding of value n.

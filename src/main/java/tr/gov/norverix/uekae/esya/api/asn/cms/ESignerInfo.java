@@ -7,6 +7,7 @@ import java.util.List;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.asn.pkcs10.EAttributes;
+import tr.gov.norverix.uekae.esya.api.asn.profile.TurkishESigProfile;
 import tr.gov.norverix.uekae.esya.api.asn.x509.EAlgorithmIdentifier;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.asn.cms.SignerInfo;
@@ -19,10 +20,6 @@ public class ESignerInfo extends BaseASNWrapper<SignerInfo> {
 
     public ESignerInfo(SignerInfo signerInfo) {
         super(signerInfo);
-    }
-
-    public ESignerInfo(byte[] signerInfo) throws ESYAException {
-        super(signerInfo, new SignerInfo());
     }
 
     public ESignerIdentifier getSignerIdentifier() {
@@ -84,5 +81,11 @@ public class ESignerInfo extends BaseASNWrapper<SignerInfo> {
             return null;
         byte[] value = policy.get(0).getValue(0);
         return new ESignaturePolicy(value[0] == 5 ? null : new ESignaturePolicyId(value).getObject());
+    }
+
+    public TurkishESigProfile getProfile() throws ESYAException {
+        ESignaturePolicy policy = getPolicyAttr();
+        ESignaturePolicyId id = policy == null ? null : policy.getSignaturePolicyId();
+        return id == null ? null : TurkishESigProfile.getSignatureProfile(id.getPolicyObjectIdentifier().value);
     }
 }

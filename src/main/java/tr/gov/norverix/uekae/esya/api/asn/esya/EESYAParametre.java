@@ -9,10 +9,6 @@ public class EESYAParametre extends BaseASNWrapper<ESYAParametre> {
         super(parametre);
     }
 
-    public EESYAParametre(String paramName, byte[] paramValue) {
-        super(new ESYAParametre(paramName, paramValue));
-    }
-
     public String getParamName() {
         return mObject.paramName.value;
     }

@@ -8,10 +8,6 @@ import tr.gov.norverix.uekae.esya.asn.ocsp.BasicOCSPResponse;
 
 public class EBasicOCSPResponse extends BaseASNWrapper<BasicOCSPResponse> {
 
-    public EBasicOCSPResponse(BasicOCSPResponse response) {
-        super(response);
-    }
-
     public EBasicOCSPResponse(byte[] response) throws ESYAException {
         super(response, new BasicOCSPResponse());
     }

@@ -4,6 +4,7 @@ import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.api.common.ESYARuntimeException;
 import tr.gov.norverix.uekae.esya.asn.ocsp.OCSPResponse;
 
 public class EOCSPResponse extends BaseASNWrapper<OCSPResponse> {
@@ -14,18 +15,14 @@ public class EOCSPResponse extends BaseASNWrapper<OCSPResponse> {
         super(response);
     }
 
-    public EOCSPResponse(byte[] response) throws ESYAException {
-        super(response, new OCSPResponse());
-    }
-
-    public int getResponseStatus() {
-        return mObject.responseStatus.value;
-    }
-
     // The basic response carried in the response bytes, or null when there is none.
-    public EBasicOCSPResponse getBasicOCSPResponse() throws ESYAException {
+    public EBasicOCSPResponse getBasicOCSPResponse() {
         if (mObject.responseBytes == null || !oid_pkix_ocsp_basic.equals(mObject.responseBytes.responseType))
             return null;
-        return new EBasicOCSPResponse(mObject.responseBytes.response.value);
+        try {
+            return new EBasicOCSPResponse(mObject.responseBytes.response.value);
+        } catch (ESYAException e) {
+            throw new ESYARuntimeException("Cannot decode BasicOCSPResponse", e);
+        }
     }
 }

@@ -7,16 +7,8 @@ import tr.gov.norverix.uekae.esya.asn.pkcs12.PKCS8ShroudedKeyBag;
 
 public class EPKCS8ShroudedKeyBag extends BaseASNWrapper<PKCS8ShroudedKeyBag> {
 
-    public EPKCS8ShroudedKeyBag(PKCS8ShroudedKeyBag bag) {
-        super(bag);
-    }
-
     public EPKCS8ShroudedKeyBag(byte[] bag) throws ESYAException {
         super(bag, new PKCS8ShroudedKeyBag());
-    }
-
-    public EPKCS8ShroudedKeyBag(EAlgorithmIdentifier encryptionAlgorithm, byte[] encryptedData) {
-        super(new PKCS8ShroudedKeyBag(encryptionAlgorithm.getObject(), encryptedData));
     }
 
     public EAlgorithmIdentifier getEncryptionAlgorithm() {

@@ -4,17 +4,12 @@ import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
 import com.objsys.asn1j.runtime.Asn1OpenType;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
-import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
 
 public class EAlgorithmIdentifier extends BaseASNWrapper<AlgorithmIdentifier> {
 
     public EAlgorithmIdentifier(AlgorithmIdentifier algorithmIdentifier) {
         super(algorithmIdentifier);
-    }
-
-    public EAlgorithmIdentifier(byte[] algorithmIdentifier) throws ESYAException {
-        super(algorithmIdentifier, new AlgorithmIdentifier());
     }
 
     // parameters: the DER encoding of the parameters, or null when absent.

@@ -31,12 +31,8 @@ public class ECRL extends BaseASNWrapper<CertificateList> {
         return new ETime(mObject.tbsCertList.thisUpdate).getTime();
     }
 
-    public Calendar getNextUpdate() {
-        return mObject.tbsCertList.nextUpdate == null ? null : new ETime(mObject.tbsCertList.nextUpdate).getTime();
-    }
-
     // The cRLNumber extension, or null when the CRL has none.
-    public BigInteger getCRLNumber() throws ESYAException {
+    public BigInteger getCRLNumber() {
         EExtensions extensions = getTBSCertList().getCrlExtensions();
         EExtension number = extensions == null ? null : extensions.getExtension(EExtensions.oid_ce_cRLNumber);
         return number == null ? null : number.decodeValue(new Asn1BigInteger()).value;

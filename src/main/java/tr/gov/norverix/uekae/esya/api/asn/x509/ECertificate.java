@@ -68,13 +68,7 @@ public class ECertificate extends BaseASNWrapper<Certificate> {
     public boolean isTimeStampingCertificate() {
         EExtensions extensions = getExtensions();
         EExtension eku = extensions == null ? null : extensions.getExtension(EExtensions.oid_ce_extKeyUsage);
-        if (eku == null)
-            return false;
-        try {
-            return Arrays.asList(eku.decodeValue(new ExtKeyUsageSyntax()).elements).contains(oid_kp_timeStamping);
-        } catch (ESYAException e) {
-            return false;
-        }
+        return eku != null && Arrays.asList(eku.decodeValue(new ExtKeyUsageSyntax()).elements).contains(oid_kp_timeStamping);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
 import com.objsys.asn1j.runtime.Asn1Type;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
-import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.api.common.ESYARuntimeException;
 import tr.gov.norverix.uekae.esya.asn.x509.Extension;
 
 public class EExtension extends BaseASNWrapper<Extension> {
@@ -18,21 +18,17 @@ public class EExtension extends BaseASNWrapper<Extension> {
         super(new Extension(oid.value, critical, value.getEncoded()));
     }
 
-    public Asn1ObjectIdentifier getIdentifier() {
-        return mObject.extnID;
-    }
-
     // The DER encoding of the extension's value.
     public byte[] getValue() {
         return mObject.extnValue.value;
     }
 
-    public <T extends Asn1Type> T decodeValue(T object) throws ESYAException {
+    public <T extends Asn1Type> T decodeValue(T object) {
         try {
             object.decode(new Asn1DerDecodeBuffer(getValue()));
             return object;
         } catch (Exception e) {
-            throw new ESYAException("Cannot decode " + object.getClass().getSimpleName(), e);
+            throw new ESYARuntimeException("Cannot decode " + object.getClass().getSimpleName(), e);
         }
     }
 }

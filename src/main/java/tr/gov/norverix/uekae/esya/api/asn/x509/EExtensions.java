@@ -1,9 +1,10 @@
 package tr.gov.norverix.uekae.esya.api.asn.x509;
 
+import com.objsys.asn1j.runtime.Asn1BitString;
 import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
+import com.objsys.asn1j.runtime.Asn1OctetString;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
-import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.asn.x509.Extension;
 import tr.gov.norverix.uekae.esya.asn.x509.Extensions;
 import tr.gov.norverix.uekae.esya.asn.x509.SubjectDirectoryAttributes;
@@ -30,22 +31,22 @@ public class EExtensions extends BaseASNWrapper<Extensions> {
         return null;
     }
 
-    public ESubjectKeyIdentifier getSubjectKeyIdentifier() throws ESYAException {
+    public ESubjectKeyIdentifier getSubjectKeyIdentifier() {
         EExtension e = getExtension(oid_ce_subjectKeyIdentifier);
-        return e == null ? null : new ESubjectKeyIdentifier(e.getValue());
+        return e == null ? null : new ESubjectKeyIdentifier(e.decodeValue(new Asn1OctetString()));
     }
 
-    public EKeyUsage getKeyUsage() throws ESYAException {
+    public EKeyUsage getKeyUsage() {
         EExtension e = getExtension(oid_ce_keyUsage);
-        return e == null ? null : new EKeyUsage(e.getValue());
+        return e == null ? null : new EKeyUsage(e.decodeValue(new Asn1BitString()));
     }
 
-    public ESubjectDirectoryAttributes getSubjectDirectoryAttributes() throws ESYAException {
+    public ESubjectDirectoryAttributes getSubjectDirectoryAttributes() {
         EExtension e = getExtension(oid_ce_subjectDirectoryAttributes);
         return e == null ? null : new ESubjectDirectoryAttributes(e.decodeValue(new SubjectDirectoryAttributes()));
     }
 
-    public ESubjectInfoAccessSyntax getSubjectInfoAccessSyntax() throws ESYAException {
+    public ESubjectInfoAccessSyntax getSubjectInfoAccessSyntax() {
         EExtension e = getExtension(oid_pe_subjectInfoAccess);
         return e == null ? null : new ESubjectInfoAccessSyntax(e.decodeValue(new SubjectInfoAccessSyntax()));
     }

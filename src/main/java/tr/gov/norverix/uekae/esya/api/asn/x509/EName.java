@@ -14,7 +14,6 @@ import com.objsys.asn1j.runtime.Asn1UniversalString;
 import java.math.BigInteger;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
-import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.asn.x509.AttributeTypeAndValue;
 import tr.gov.norverix.uekae.esya.asn.x509.Name;
 import tr.gov.norverix.uekae.esya.asn.x509.RDNSequence;
@@ -28,10 +27,6 @@ public class EName extends BaseASNWrapper<Name> {
 
     public EName(Name name) {
         super(name);
-    }
-
-    public EName(byte[] name) throws ESYAException {
-        super(name, new Name());
     }
 
     public String getCommonNameAttribute() {

@@ -4,7 +4,10 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.xml.sax.helpers.DefaultHandler;
 
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.common.lcns.LV;
@@ -27,7 +30,9 @@ public class LicenseUtil
             while ((n = is.read(buf)) != -1)
                 bos.write(buf, 0, n);
             byte[] license = bos.toByteArray();
-            DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(license));
+            DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+            builder.setErrorHandler(new DefaultHandler());
+            builder.parse(new ByteArrayInputStream(license));
             LV.getInstance().setLicense(license);
             return true;
         } catch (Exception e) {

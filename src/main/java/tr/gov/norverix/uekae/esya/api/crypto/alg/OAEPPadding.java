@@ -6,7 +6,6 @@ package tr.gov.norverix.uekae.esya.api.crypto.alg;
 public class OAEPPadding extends Padding
 {
     public static final OAEPPadding OAEP_SHA1_MGF1 = new OAEPPadding(DigestAlg.SHA1, MGF.MGF1);
-    public static final OAEPPadding OAEP_SHA256_MGF1 = new OAEPPadding(DigestAlg.SHA256, MGF.MGF1);
 
     private final DigestAlg mDigestAlg;
     private final MGF mMGF;

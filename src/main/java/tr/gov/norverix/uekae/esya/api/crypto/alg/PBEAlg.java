@@ -6,7 +6,6 @@ package tr.gov.norverix.uekae.esya.api.crypto.alg;
 public class PBEAlg extends CipherAlg
 {
     public static final PBEAlg PBE_AES128_CBC = new PBEAlg("PBE-AES128-CBC", CipherAlg.AES128_CBC);
-    public static final PBEAlg PBE_AES256_CBC = new PBEAlg("PBE-AES256-CBC", CipherAlg.AES256_CBC);
 
     private final CipherAlg mCipherAlg;
 

@@ -116,7 +116,7 @@ public class AKIS20UserParolaDegistirici extends AKISParolaDegistirici {
 			int charCount = length = chars.length;
 			int position = 0;
 			int decode;
-			if (charCount <= 1) {
+			if (charCount == 1) {
 				decode = 1;
 			} else {
 				decode = 0;

@@ -40,7 +40,7 @@ public class PKCS11ParolaDegistirici implements KartParolaDegistirici {
 					akilliKartPP.getMAkilliKart().login(akilliKartPP.getMSessionID(), akilliKartPP.getMVarsayilanSifre());
 				}catch(PKCS11Exception e){
 					//Oturum zaten açık
-					if(e.getErrorCode() != PKCS11Constants.CKR_USER_ALREADY_LOGGED_IN){
+					if(e.getErrorCode() != PKCS11Exception.CKR_USER_ALREADY_LOGGED_IN){
 						throw new ESYAException(e);
 					}
 				}
@@ -95,7 +95,7 @@ public class PKCS11ParolaDegistirici implements KartParolaDegistirici {
             int charCount = length = chars.length;
             int position = 0;
             int decode;
-            if (charCount <= 1) {
+            if (charCount == 1) {
                 decode = 1;
             } else {
                 decode = 0;

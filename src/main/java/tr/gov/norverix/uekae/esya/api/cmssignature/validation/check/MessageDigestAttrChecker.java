@@ -93,7 +93,7 @@ public class MessageDigestAttrChecker extends BaseChecker {
             return false;
         }
 
-        final String hashAlgorithm = signer.getSignerInfo().getDigestAlgorithm().getAlgorithm().value;
+        final int[] hashAlgorithm = signer.getSignerInfo().getDigestAlgorithm().getAlgorithm().value;
         final DigestAlg digestAlgorithm = DigestAlg.fromOID(hashAlgorithm);
         if (digestAlgorithm == null) {
             ValidationMessage message = new ValidationMessage(CMSSignatureI18n.getMsg(E_KEYS.SIGNER_DIGEST_ALGORITHM_UNKNOWN));

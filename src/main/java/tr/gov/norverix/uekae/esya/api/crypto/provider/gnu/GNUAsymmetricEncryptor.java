@@ -62,13 +62,13 @@ public class GNUAsymmetricEncryptor extends Cipher {
 
 			if (padding == Padding.PKCS1) {
 		        EME_PKCS1_V1_5 eme = EME_PKCS1_V1_5.getInstance(publicKey);
-		        return RSA.encrypt(publicKey, new BigInteger(eme.encode(b))).toByteArray();
+		        return RSA.I2OSP(RSA.encrypt(publicKey, new BigInteger(eme.encode(b))), (publicKey.getModulus().bitLength() + 7) / 8);
 		        
 			} else if (padding instanceof OAEPPadding) {
 				int byteSize = (publicKey.getModulus().bitLength() + 7) / 8;
 				
 		        EME_OAEP eme = EME_OAEP.getInstance(GnuNameMapper.toGnuDigestName(((OAEPPadding)padding).getDigestAlg()), byteSize);
-		        return RSA.encrypt(publicKey, new BigInteger(eme.encode(b))).toByteArray();
+		        return RSA.I2OSP(RSA.encrypt(publicKey, new BigInteger(eme.encode(b))), byteSize);
 			}	        	        	        
 
 		} catch (Exception e) {

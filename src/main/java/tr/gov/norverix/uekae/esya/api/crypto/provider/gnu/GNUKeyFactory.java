@@ -144,14 +144,14 @@ public class GNUKeyFactory implements KeyFactory {
         throw new UnknownElement(GenelDil.mesaj(GenelDil.IMZALG_0_BILINMIYOR, new String[]{alg.name()}));
     }
 
-    // Each string is XOR-decoded with a repeating five-value key; the loop body always runs at least once.
+    // Each string is XOR-decoded with a repeating five-value key; an empty string stays empty.
     static {
         String[] strings = new String[7];
 
         char[] chars0 = "".toCharArray();
         int length0 = chars0.length;
         int i0 = 0;
-        do {
+        if (length0 > 0) do {
             final int chunk = i0 % 5;
             chars0[i0] = (char) (chars0[i0] ^ (chunk == 0 ? 5 : (chunk == 1 ? 33 : (chunk == 2 ? 37 : (chunk == 3 ? 3 : 17)))));
             i0++;
@@ -161,7 +161,7 @@ public class GNUKeyFactory implements KeyFactory {
         char[] chars1 = "".toCharArray();
         int length1 = chars1.length;
         int i1 = 0;
-        do {
+        if (length1 > 0) do {
             final int chunk = i1 % 5;
             chars1[i1] = (char) (chars1[i1] ^ (chunk == 0 ? 5 : (chunk == 1 ? 33 : (chunk == 2 ? 37 : (chunk == 3 ? 3 : 17)))));
             i1++;
@@ -171,7 +171,7 @@ public class GNUKeyFactory implements KeyFactory {
         char[] chars2 = "".toCharArray();
         int length2 = chars2.length;
         int i2 = 0;
-        do {
+        if (length2 > 0) do {
             final int chunk = i2 % 5;
             chars2[i2] = (char) (chars2[i2] ^ (chunk == 0 ? 5 : (chunk == 1 ? 33 : (chunk == 2 ? 37 : (chunk == 3 ? 3 : 17)))));
             i2++;
@@ -181,7 +181,7 @@ public class GNUKeyFactory implements KeyFactory {
         char[] chars3 = "".toCharArray();
         int length3 = chars3.length;
         int i3 = 0;
-        do {
+        if (length3 > 0) do {
             final int chunk = i3 % 5;
             chars3[i3] = (char) (chars3[i3] ^ (chunk == 0 ? 5 : (chunk == 1 ? 33 : (chunk == 2 ? 37 : (chunk == 3 ? 3 : 17)))));
             i3++;
@@ -191,7 +191,7 @@ public class GNUKeyFactory implements KeyFactory {
         char[] chars4 = "".toCharArray();
         int length4 = chars4.length;
         int i4 = 0;
-        do {
+        if (length4 > 0) do {
             final int chunk = i4 % 5;
             chars4[i4] = (char) (chars4[i4] ^ (chunk == 0 ? 5 : (chunk == 1 ? 33 : (chunk == 2 ? 37 : (chunk == 3 ? 3 : 17)))));
             i4++;
@@ -201,7 +201,7 @@ public class GNUKeyFactory implements KeyFactory {
         char[] chars5 = "".toCharArray();
         int length5 = chars5.length;
         int i5 = 0;
-        do {
+        if (length5 > 0) do {
             final int chunk = i5 % 5;
             chars5[i5] = (char) (chars5[i5] ^ (chunk == 0 ? 5 : (chunk == 1 ? 33 : (chunk == 2 ? 37 : (chunk == 3 ? 3 : 17)))));
             i5++;
@@ -211,7 +211,7 @@ public class GNUKeyFactory implements KeyFactory {
         char[] chars6 = "".toCharArray();
         int length6 = chars6.length;
         int i6 = 0;
-        do {
+        if (length6 > 0) do {
             final int chunk = i6 % 5;
             chars6[i6] = (char) (chars6[i6] ^ (chunk == 0 ? 5 : (chunk == 1 ? 33 : (chunk == 2 ? 37 : (chunk == 3 ? 3 : 17)))));
             i6++;

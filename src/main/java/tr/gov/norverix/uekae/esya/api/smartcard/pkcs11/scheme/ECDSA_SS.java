@@ -25,7 +25,7 @@ public class ECDSA_SS implements ISignatureScheme {
     @Override
     public CK_MECHANISM getMechanism() throws SmartCardException {
 
-        CK_MECHANISM mechanism = new CK_MECHANISM();
+        CK_MECHANISM mechanism = new CK_MECHANISM(0L);
         if (algorithm.equals(Algorithms.SIGNATURE_ECDSA_SHA1) && SmartOpCommon._in(PKCS11Constants.CKM_ECDSA_SHA1, mechanisms))
             mechanism.mechanism = PKCS11Constants.CKM_ECDSA_SHA1;
         else if (algorithm.equals(Algorithms.SIGNATURE_ECDSA) ||

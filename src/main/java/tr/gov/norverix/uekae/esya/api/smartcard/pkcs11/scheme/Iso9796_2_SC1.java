@@ -30,7 +30,7 @@ public class Iso9796_2_SC1 implements ISignatureScheme {
     @Override
     public CK_MECHANISM getMechanism() {
 
-        CK_MECHANISM mech = new CK_MECHANISM();
+        CK_MECHANISM mech = new CK_MECHANISM(0L);
         mech.mechanism = PKCS11Constants.CKM_RSA_X_509;
         return mech;
     }

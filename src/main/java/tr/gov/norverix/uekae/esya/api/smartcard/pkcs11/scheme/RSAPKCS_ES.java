@@ -23,7 +23,7 @@ public class RSAPKCS_ES implements IEncryptionScheme {
     @Override
     public CK_MECHANISM getMechanism()
     {
-        final CK_MECHANISM mechanism = new CK_MECHANISM();
+        final CK_MECHANISM mechanism = new CK_MECHANISM(0L);
         mechanism.mechanism = PKCS11Constants.CKM_RSA_PKCS;
 
         return mechanism;

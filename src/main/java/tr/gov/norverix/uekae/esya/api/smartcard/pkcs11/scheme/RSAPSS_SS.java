@@ -109,19 +109,16 @@ public class RSAPSS_SS implements ISignatureScheme {
 	@Override
 	public CK_MECHANISM getMechanism() throws SmartCardException {
 		//According to support decide if CKM_RSA_PKCS_PSS or only CKM_RSA_X_509 can be used
-		CK_MECHANISM mechanism = new CK_MECHANISM();
+		CK_MECHANISM mechanism = new CK_MECHANISM(0L);
 		if (SmartOpCommon._in(CKM_RSA_PKCS_PSS, supportedMechanisms)) {
 			mechanism.mechanism = CKM_RSA_PKCS_PSS;
-			CK_RSA_PKCS_PSS_PARAMS pss_params = new CK_RSA_PKCS_PSS_PARAMS();
 			String digestAlg = pssParameters.getDigestAlgorithm();
 			try {
-				pss_params.hashAlg = ConstantsUtil.convertHashAlgToPKCS11Constant(digestAlg);
-				pss_params.mgf     = ConstantsUtil.getMGFAlgorithm(pss_params.hashAlg);
+				ConstantsUtil.getMGFAlgorithm(ConstantsUtil.convertHashAlgToPKCS11Constant(digestAlg));
 			} catch (ESYAException e) {
 				throw new SmartCardException(e);
 			}
-			pss_params.sLen = pssParameters.getSaltLength();
-			mechanism.pParameter = pss_params;
+			mechanism.setParameter(new CK_RSA_PKCS_PSS_PARAMS(digestAlg, pssParameters.getMGFAlgorithm(), digestAlg, pssParameters.getSaltLength()));
 		}
 		else if(SmartOpCommon._in(CKM_RSA_X_509, supportedMechanisms)) {
 			mechanism.mechanism = CKM_RSA_X_509;

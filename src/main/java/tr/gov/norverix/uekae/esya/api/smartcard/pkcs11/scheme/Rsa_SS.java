@@ -61,7 +61,7 @@ public class Rsa_SS
     public CK_MECHANISM getMechanism()
             throws SmartCardException
     {
-        CK_MECHANISM mechanism = new CK_MECHANISM();
+        CK_MECHANISM mechanism = new CK_MECHANISM(0L);
 
         if (algorithm.equals(Algorithms.SIGNATURE_RSA_RAW))
         {

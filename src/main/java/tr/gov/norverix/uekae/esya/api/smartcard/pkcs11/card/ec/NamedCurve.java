@@ -209,7 +209,7 @@ public final class NamedCurve extends ECParameterSpec {
         int i = 0;
 
         // Each character is XORed with a five-entry key cycled by position.
-        do {
+        while (length > i) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -230,7 +230,7 @@ public final class NamedCurve extends ECParameterSpec {
             }
             val[i] = (char) (val[i] ^ key);
             i++;
-        } while (length > i);
+        }
 
         return (new String(val)).intern();
     }
@@ -263,7 +263,7 @@ public final class NamedCurve extends ECParameterSpec {
         ECPoint generator = new ECPoint(parseHex(generatorX), parseHex(generatorY));
 
         try {
-            ObjectIdentifier objectIdentifier = new ObjectIdentifier(oid);
+            ObjectIdentifier objectIdentifier = ObjectIdentifier.of(oid);
             NamedCurve namedCurve = new NamedCurve(name, objectIdentifier, ellipticCurve, generator, parseHex(order), cofactor);
 
             if (NamedCurve.curvesByOid.put(oid, namedCurve) != null)
@@ -289,10 +289,9 @@ public final class NamedCurve extends ECParameterSpec {
         char[] chars = val.toCharArray();
         int length;
 
-        // An empty string never leaves this loop.
         do {
             length = chars.length;
-            if (length >= 2)
+            if (length >= 2 || length == 0)
                 return chars;
         } while (length == 0);
 

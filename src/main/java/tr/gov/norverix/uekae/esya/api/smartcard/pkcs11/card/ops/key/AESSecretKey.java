@@ -16,7 +16,7 @@ public class AESSecretKey extends SecretKey
         char[] chars = "".toCharArray();
         int size = chars.length;
         int rounds = 0;
-        if (size <= 1 || size > rounds) {
+        if (size > rounds) {
             do {
                 int position = rounds;
                 while (true) {
@@ -52,7 +52,7 @@ public class AESSecretKey extends SecretKey
         char[] chars2 = "".toCharArray();
         int size2 = chars2.length;
         int rounds2 = 0;
-        if (size2 <= 1 || size2 > rounds2) {
+        if (size2 > rounds2) {
             do {
                 int position = rounds2;
                 while (true) {

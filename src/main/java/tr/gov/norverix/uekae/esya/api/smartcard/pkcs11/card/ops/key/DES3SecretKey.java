@@ -24,7 +24,7 @@ public class DES3SecretKey extends SecretKey
         char[] chars = "".toCharArray();
         int size = chars.length;
         int rounds = 0;
-        if (size <= 1 || size > rounds) {
+        if (size > rounds) {
             do {
                 int position = rounds;
                 while (true) {

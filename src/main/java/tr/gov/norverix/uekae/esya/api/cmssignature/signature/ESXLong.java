@@ -1,0 +1,56 @@
+package tr.gov.norverix.uekae.esya.api.cmssignature.signature;
+
+import java.util.Map;
+
+import tr.gov.norverix.uekae.esya.api.asn.cms.ESignerInfo;
+import tr.gov.norverix.uekae.esya.api.cmssignature.CMSSignatureException;
+import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.CertValuesAttr;
+import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.EParameters;
+import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.RevocationValuesAttr;
+
+/**
+ * ES-X-Long: ES-C with the certificate and revocation values.
+ */
+public class ESXLong extends ESC {
+
+	ESXLong(BaseSignedData aSData) {
+		super(aSData);
+		mSignatureType = ESignatureType.TYPE_ESXLong;
+	}
+
+	ESXLong(BaseSignedData aSData, ESignerInfo aSI) {
+		super(aSData, aSI);
+		mSignatureType = ESignatureType.TYPE_ESXLong;
+	}
+
+	private void addValidationAttributes(Map<String, Object> aParams) throws CMSSignatureException {
+		CertValuesAttr certValuesAttr = new CertValuesAttr();
+		RevocationValuesAttr revValuesAttr = new RevocationValuesAttr();
+		certValuesAttr.setParameters(aParams);
+		revValuesAttr.setParameters(aParams);
+		certValuesAttr.setValue();
+		revValuesAttr.setValue();
+		mSignerInfo.addUnsignedAttribute(certValuesAttr.getAttribute());
+		mSignerInfo.addUnsignedAttribute(revValuesAttr.getAttribute());
+	}
+
+	@Override
+	protected void _addUnsignedAttributes(Map<String, Object> aParams) throws CMSSignatureException {
+		super._addUnsignedAttributes(aParams);
+		addValidationAttributes(aParams);
+	}
+
+	@Override
+	protected void _convert(ESignatureType aType, Map<String, Object> aParams) throws CMSSignatureException {
+		aParams.put(EParameters.P_SIGNER_INFO, mSignerInfo);
+		if (aType == ESignatureType.TYPE_BES || aType == ESignatureType.TYPE_EPES
+				|| aType == ESignatureType.TYPE_EST) {
+			super._convert(aType, aParams);
+			addValidationAttributes(aParams);
+		} else if (aType == ESignatureType.TYPE_ESC) {
+			addValidationAttributes(aParams);
+		} else {
+			throw new CMSSignatureException("Signature can not be converted from " + aType.name() + " to " + mSignatureType.name());
+		}
+	}
+}

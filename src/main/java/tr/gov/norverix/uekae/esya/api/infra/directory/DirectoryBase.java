@@ -1,0 +1,67 @@
+package tr.gov.norverix.uekae.esya.api.infra.directory;
+
+import java.util.Hashtable;
+import java.util.Locale;
+
+import javax.naming.Context;
+import javax.naming.NamingException;
+import javax.naming.directory.DirContext;
+import javax.naming.directory.InitialDirContext;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import tr.gov.norverix.uekae.esya.api.common.bundle.GenelDil;
+
+/**
+ * An LDAP connection (JNDI) opened with the given settings; a failed connection leaves {@link #mConnection} null.
+ */
+public abstract class DirectoryBase {
+
+    private static final Logger msLogger = LoggerFactory.getLogger(DirectoryBase.class);
+
+    protected DirContext mConnection;
+    protected DirectoryInfo mInfo;
+    private String mLastError;
+
+    public DirectoryBase(DirectoryInfo aInfo) {
+        mInfo = aInfo;
+        Hashtable<String, String> env = new Hashtable<String, String>();
+        env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
+        env.put(Context.PROVIDER_URL, "ldap://" + aInfo.getHost() + ":" + aInfo.getPort());
+        if (aInfo.getUserName() != null) {
+            env.put(Context.SECURITY_AUTHENTICATION, "simple");
+            env.put(Context.SECURITY_PRINCIPAL, aInfo.getUserName());
+            env.put(Context.SECURITY_CREDENTIALS, aInfo.getPassword() == null ? "" : aInfo.getPassword());
+        }
+        try {
+            mConnection = new InitialDirContext(env);
+        } catch (NamingException e) {
+            _hataBildir(e, GenelDil.LDAPA_BAGLANTI_BULUNAMADI);
+        }
+    }
+
+    /** Logs an error with the message of the given key and keeps it as the last error. */
+    protected void _hataBildir(Exception aException, String aGenelDilKey) {
+        mLastError = GenelDil.mesaj(aGenelDilKey);
+        msLogger.error(mLastError, aException);
+    }
+
+    public String getLastError() {
+        return mLastError;
+    }
+
+    /** Attribute names as the directory compares them: trimmed, lower case. */
+    public String normalizeAttrName(String aName) {
+        return aName.trim().toLowerCase(Locale.ENGLISH);
+    }
+
+    public void close() {
+        try {
+            if (mConnection != null)
+                mConnection.close();
+        } catch (NamingException e) {
+            msLogger.warn(e.getMessage());
+        }
+    }
+}

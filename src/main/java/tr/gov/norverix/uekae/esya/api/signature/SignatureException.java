@@ -1,0 +1,16 @@
+package tr.gov.norverix.uekae.esya.api.signature;
+
+import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+
+public class SignatureException extends ESYAException {
+
+    public static boolean flagState = false;
+
+    public SignatureException(String aMessage) {
+        super(aMessage);
+    }
+
+    public SignatureException(String aMessage, Throwable aCause) {
+        super(aMessage, aCause);
+    }
+}

@@ -1,0 +1,16 @@
+package tr.gov.norverix.uekae.esya.api.signature.config;
+
+import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
+
+public class AlgorithmsConfig {
+
+    private DigestAlg mDigestAlgForOCSP = DigestAlg.SHA256;
+
+    public DigestAlg getDigestAlgForOCSP() {
+        return mDigestAlgForOCSP;
+    }
+
+    public void setDigestAlgForOCSP(DigestAlg aDigestAlg) {
+        mDigestAlgForOCSP = aDigestAlg;
+    }
+}

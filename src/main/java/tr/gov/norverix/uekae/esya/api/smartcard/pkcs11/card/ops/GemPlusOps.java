@@ -1,0 +1,8 @@
+package tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.card.ops;
+
+public class GemPlusOps implements IPKCS11Ops
+{
+    public GemPlusOps()
+    {
+    }
+}

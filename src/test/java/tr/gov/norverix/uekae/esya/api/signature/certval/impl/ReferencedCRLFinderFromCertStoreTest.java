@@ -1,0 +1,46 @@
+package tr.gov.norverix.uekae.esya.api.signature.certval.impl;
+
+import static org.junit.Assert.*;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import tr.gov.norverix.uekae.esya.api.asn.x509.ECRL;
+import tr.gov.norverix.uekae.esya.api.cmssignature.TestPki;
+import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
+import tr.gov.norverix.uekae.esya.api.infra.certstore.CertStore;
+import tr.gov.norverix.uekae.esya.api.infra.certstore.ops.CertStoreCRLOps;
+import tr.gov.norverix.uekae.esya.api.signature.certval.CRLSearchCriteria;
+
+public class ReferencedCRLFinderFromCertStoreTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void findsAStoredCrlByDigestAndByIssuerAndNumber() throws Exception {
+        System.setProperty(CertStore.STORE_DIRECTORY_PROPERTY, tmp.getRoot().getPath());
+        ECRL crl3 = TestPki.ecrl(TestPki.crl(3)), crl4 = TestPki.ecrl(TestPki.crl(4, 1001));
+        CertStore store = new CertStore();
+        new CertStoreCRLOps(store).addCRL(crl3);
+        new CertStoreCRLOps(store).addCRL(crl4);
+        store.closeConnection();
+
+        ReferencedCRLFinderFromCertStore finder = new ReferencedCRLFinderFromCertStore();
+        List<ECRL> byDigest = finder.find(new CRLSearchCriteria(null, null, null, DigestAlg.SHA256,
+                MessageDigest.getInstance("SHA-256").digest(crl4.getEncoded())));
+        assertEquals(1, byDigest.size());
+        assertEquals(crl4, byDigest.get(0));
+
+        List<ECRL> byNumber = finder.find(new CRLSearchCriteria(crl3.getIssuer().stringValue(), null, BigInteger.valueOf(3), null, null));
+        assertEquals(1, byNumber.size());
+        assertEquals(crl3, byNumber.get(0));
+        assertTrue(finder.find(new CRLSearchCriteria(null, null, null, DigestAlg.SHA256, new byte[32])).isEmpty());
+        System.clearProperty(CertStore.STORE_DIRECTORY_PROPERTY);
+    }
+}

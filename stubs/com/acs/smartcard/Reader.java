@@ -1,0 +1,162 @@
+// Stand-in for ACS's Android reader library (com.acs.smartcard.Reader, not served): a USB reader of vendor 0x072F
+// opened through Android's UsbManager (permission as Android grants it), with one slot holding SimulatedAkisCard.
+package com.acs.smartcard;
+
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbManager;
+
+import java.util.Arrays;
+
+public class Reader {
+
+    public static final int CARD_UNKNOWN = 0;
+    public static final int CARD_ABSENT = 1;
+    public static final int CARD_PRESENT = 2;
+    public static final int CARD_SWALLOWED = 3;
+    public static final int CARD_POWERED = 4;
+    public static final int CARD_NEGOTIABLE = 5;
+    public static final int CARD_SPECIFIC = 6;
+
+    public static final int CARD_POWER_DOWN = 0;
+    public static final int CARD_COLD_RESET = 1;
+    public static final int CARD_WARM_RESET = 2;
+
+    public static final int PROTOCOL_UNDEFINED = 0;
+    public static final int PROTOCOL_T0 = 1;
+    public static final int PROTOCOL_T1 = 2;
+
+    public static final int IOCTL_CCID_ESCAPE = 3500;
+
+    static final int VENDOR_ID = 0x072F;
+
+    private final UsbManager mManager;
+    private UsbDevice mDevice;
+    private UsbDeviceConnection mConnection;
+    private boolean mPowered;
+    private int mProtocol = PROTOCOL_UNDEFINED;
+
+    public Reader(UsbManager manager) {
+        if (manager == null) {
+            throw new IllegalArgumentException("The USB manager must not be null.");
+        }
+        mManager = manager;
+    }
+
+    public boolean isSupported(UsbDevice device) {
+        return device != null && device.getVendorId() == VENDOR_ID;
+    }
+
+    public void open(UsbDevice device) {
+        if (!isSupported(device)) {
+            throw new IllegalArgumentException("The device is not supported.");
+        }
+        if (!mManager.hasPermission(device)) {
+            throw new SecurityException("No permission to access the USB device " + device.getDeviceName());
+        }
+        close();
+        mConnection = mManager.openDevice(device);
+        if (mConnection == null) {
+            throw new IllegalArgumentException("Cannot open the device.");
+        }
+        mDevice = device;
+    }
+
+    public void close() {
+        if (mConnection != null) {
+            mConnection.close();
+        }
+        mConnection = null;
+        mDevice = null;
+        mPowered = false;
+        mProtocol = PROTOCOL_UNDEFINED;
+    }
+
+    public boolean isOpened() {
+        return mDevice != null;
+    }
+
+    public UsbDevice getDevice() {
+        return mDevice;
+    }
+
+    public String getReaderName() {
+        return mDevice == null ? null : mDevice.getProductName();
+    }
+
+    public int getNumSlots() {
+        return mDevice == null ? 0 : 1;
+    }
+
+    public int getState(int slotNum) {
+        if (mDevice == null || slotNum != 0) {
+            return CARD_UNKNOWN;
+        }
+        if (!mPowered) {
+            return CARD_PRESENT;
+        }
+        return mProtocol == PROTOCOL_UNDEFINED ? CARD_NEGOTIABLE : CARD_SPECIFIC;
+    }
+
+    public int getProtocol(int slotNum) {
+        return mProtocol;
+    }
+
+    public byte[] power(int slotNum, int action) throws ReaderException {
+        checkSlot(slotNum);
+        mProtocol = PROTOCOL_UNDEFINED;
+        if (action == CARD_POWER_DOWN) {
+            mPowered = false;
+            return new byte[0];
+        }
+        if (action != CARD_COLD_RESET && action != CARD_WARM_RESET) {
+            throw new IllegalArgumentException("Unknown power action: " + action);
+        }
+        mPowered = true;
+        return SimulatedAkisCard.get().reset();
+    }
+
+    public int setProtocol(int slotNum, int preferredProtocols) throws ReaderException {
+        checkSlot(slotNum);
+        if (!mPowered) {
+            throw new ReaderException("The card is not powered.");
+        }
+        if ((preferredProtocols & PROTOCOL_T1) != 0) {
+            mProtocol = PROTOCOL_T1;
+        } else if ((preferredProtocols & PROTOCOL_T0) != 0) {
+            mProtocol = PROTOCOL_T0;
+        } else {
+            throw new ReaderException("No supported protocol requested.");
+        }
+        return mProtocol;
+    }
+
+    public int transmit(int slotNum, byte[] sendBuffer, int sendBufferLength, byte[] recvBuffer, int recvBufferLength)
+            throws ReaderException {
+        checkSlot(slotNum);
+        if (mProtocol == PROTOCOL_UNDEFINED) {
+            throw new ReaderException("The protocol is not set.");
+        }
+        byte[] response = SimulatedAkisCard.get().process(Arrays.copyOf(sendBuffer, sendBufferLength));
+        if (response.length > recvBufferLength) {
+            throw new ReaderException("The receive buffer is too small.");
+        }
+        System.arraycopy(response, 0, recvBuffer, 0, response.length);
+        return response.length;
+    }
+
+    public int control(int slotNum, int controlCode, byte[] inBuffer, int inBufferLength, byte[] outBuffer,
+            int outBufferLength) throws ReaderException {
+        checkSlot(slotNum);
+        throw new ReaderException("Control code " + controlCode + " is not supported by this reader.");
+    }
+
+    private void checkSlot(int slotNum) throws ReaderException {
+        if (mDevice == null) {
+            throw new ReaderException("The reader is not opened.");
+        }
+        if (slotNum != 0) {
+            throw new IllegalArgumentException("Invalid slot number: " + slotNum);
+        }
+    }
+}
