@@ -1,0 +1,73 @@
+package tr.gov.norverix.bilgem.uekae.akis.akisCIF.commands;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+
+import com.acs.smartcard.Reader;
+
+import java.util.HexFormat;
+
+import javax.smartcardio.ATR;
+import javax.smartcardio.CommandAPDU;
+import javax.smartcardio.ResponseAPDU;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.UnrecognizedCardException;
+import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.FileIDs;
+import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.Version;
+import tr.gov.norverix.bilgem.uekae.akis.akisCIF.functions.CommandTransmitterPCSC;
+import tr.gov.norverix.bilgem.uekae.akis.akisCIF.functions.ICommandTransmitter;
+import tr.gov.norverix.uekae.esya.api.smartcard.android.acs.reader.ACSCardTerminal;
+import tr.gov.norverix.uekae.esya.api.smartcard.apdu.UsbReaders;
+
+@RunWith(RobolectricTestRunner.class)
+public class CIFFactoryTest {
+
+    @Test
+    public void pcscTransmitterOnTheReaderGetsTheCommandSetOfTheCardVersion() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ACSCardTerminal terminal = new ACSCardTerminal(new Reader(UsbReaders.usbManager(activity)), UsbReaders.plugPermittedReader(activity));
+        CommandTransmitterPCSC transmitter = new CommandTransmitterPCSC(terminal, true);
+
+        AbstractAkisCommands commands = CIFFactory.getAkisCIFInstance(transmitter);
+        assertTrue(commands instanceof CommandsV11);
+        assertEquals(Version.V13_UEKAE_INF, commands.getVersion());
+        assertArrayEquals(FileIDs.MF, commands.selectMF().getFID());
+        transmitter.closeCardTerminal();
+    }
+
+    @Test
+    public void versionCodeFromTheAtrPicksTheCommandSet() throws Exception {
+        assertEquals(CommandsV10.class, commandsFor(CIFFactory.V10_ATR).getClass());
+        assertEquals(Version.V2_UEKAE_INF, commandsFor("3B09" + "00000000000000" + "2012").getVersion());
+        assertEquals(CommandsV20.class, commandsFor("3B09" + "00000000000000" + "2012").getClass());
+        assertEquals(CommandsV14.class, commandsFor("3B0B" + "00000000000000" + "14130000").getClass());
+        assertEquals(Version.V12_UEKAE_NXP, commandsFor("3B09" + "800155454B414512" + "13").getVersion());
+        for (String unknown : new String[] {"3B09" + "800155454B41457777", "3B09" + "000045454B41451313"}) {
+            try {
+                commandsFor(unknown);
+                fail(unknown);
+            } catch (UnrecognizedCardException expected) {
+            }
+        }
+    }
+
+    private static AbstractAkisCommands commandsFor(String atrHex) throws Exception {
+        final ATR atr = new ATR(HexFormat.of().parseHex(atrHex));
+        return CIFFactory.getAkisCIFInstance(new ICommandTransmitter() {
+            public ResponseAPDU transmit(CommandAPDU capdu) { throw new UnsupportedOperationException(); }
+            public byte[] control(byte[] cmd) { throw new UnsupportedOperationException(); }
+            public ATR atr() { return atr; }
+            public int getCommandBufferSize() { return 244; }
+            public void closeCardTerminal() { }
+        });
+    }
+}
