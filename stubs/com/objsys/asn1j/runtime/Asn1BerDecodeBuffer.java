@@ -3,7 +3,6 @@ package com.objsys.asn1j.runtime;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 public class Asn1BerDecodeBuffer {
     static final int INDEFINITE = -9999;
@@ -17,9 +16,6 @@ public class Asn1BerDecodeBuffer {
         this.data = data;
     }
 
-    public Asn1BerDecodeBuffer(InputStream in) throws IOException {
-        this(in.readAllBytes());
-    }
 
     public int getByteCount() { return pos; }
 

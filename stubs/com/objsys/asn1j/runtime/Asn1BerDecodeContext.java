@@ -28,9 +28,6 @@ public class Asn1BerDecodeContext {
         return true;
     }
 
-    public boolean matchElemTag(Asn1Tag tag, IntHolder elemLen, boolean advance) throws Asn1Exception, IOException {
-        return matchElemTag(tag.tagClass, tag.form, tag.id, elemLen, advance);
-    }
 
     public boolean hasDecoded(Asn1Tag tag) {
         return decoded != null && decoded.contains(tag);

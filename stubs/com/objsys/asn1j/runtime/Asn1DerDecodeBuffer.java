@@ -1,11 +1,6 @@
 // Stand-in for the ASN.1 runtime (com.objsys.asn1j.runtime): DER input, read as BER.
 package com.objsys.asn1j.runtime;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 public class Asn1DerDecodeBuffer extends Asn1BerDecodeBuffer {
     public Asn1DerDecodeBuffer(byte[] data) { super(data); }
-
-    public Asn1DerDecodeBuffer(InputStream in) throws IOException { super(in); }
 }

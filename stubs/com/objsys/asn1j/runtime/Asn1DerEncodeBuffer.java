@@ -4,5 +4,4 @@ package com.objsys.asn1j.runtime;
 public class Asn1DerEncodeBuffer extends Asn1BerEncodeBuffer {
     public Asn1DerEncodeBuffer() { super(); }
 
-    public Asn1DerEncodeBuffer(int size) { super(size); }
 }

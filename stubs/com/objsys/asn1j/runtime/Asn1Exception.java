@@ -8,7 +8,6 @@ public class Asn1Exception extends RuntimeException {
 
     public Asn1Exception(String message) { super(message); }
 
-    public Asn1Exception(String message, Throwable cause) { super(message, cause); }
 
     static String at(Asn1BerDecodeBuffer buf, String what) {
         return buf == null ? what : what + " (at byte " + buf.getByteCount() + ")";

@@ -6,5 +6,4 @@ public class Asn1InvalidLengthException extends Asn1Exception {
 
     public Asn1InvalidLengthException() { super("invalid length"); }
 
-    public Asn1InvalidLengthException(String message) { super(message); }
 }

@@ -26,7 +26,6 @@ public class Asn1Tag {
         this.id = id;
     }
 
-    public boolean isConstructed() { return form == CONS; }
 
     public boolean equals(short tagClass, short form, int id) {
         return this.tagClass == tagClass && this.form == form && this.id == id;

@@ -4,7 +4,6 @@ package com.objsys.asn1j.runtime;
 public class Asn1UTCTime extends Asn1Time {
     private static final long serialVersionUID = 1L;
 
-    public Asn1UTCTime() { this(null, false); }
 
     public Asn1UTCTime(boolean useDerRules) { this(null, useDerRules); }
 

@@ -6,5 +6,4 @@ public class IntHolder {
 
     public IntHolder() { }
 
-    public IntHolder(int value) { this.value = value; }
 }

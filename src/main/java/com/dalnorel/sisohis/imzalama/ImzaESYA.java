@@ -319,7 +319,7 @@ public class ImzaESYA extends SMActivity {
             System.out.println("imzali evrak klasörü var");
         }else{
 
-            newFolder = "/imzalanacak_recete";
+            newFolder = "/sisohis";
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             myNewFolder = new File(extStorageDirectory + newFolder);
             myNewFolder.mkdir();
@@ -565,7 +565,7 @@ public class ImzaESYA extends SMActivity {
                 @Override
                 public void onResultExecution(SMDataSet sorgu) {
 
-                    if (sorgu.getRecordCount() > 0) {
+                    if (sorgu.getRecordCount() > 0 && !sorgu.isHata()) {
                         String receteNO = sorgu.getString("receteNo");
                         String takipNO = sorgu.getString("takipNo");
                         showMessageAndReload("İşlem başarılı", "İmzalama işlemi başarılı.");

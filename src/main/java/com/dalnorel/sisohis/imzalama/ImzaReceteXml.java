@@ -250,7 +250,7 @@ public class ImzaReceteXml extends SMActivity {
         String sourceDestination = tmpDir + System.getProperty("file.separator");
         log("soucefilebath: ", sourceDestination);
         try{
-            FileWriter fileWriter = new FileWriter(sourceDestination + "eimza_test.xml",true);
+            FileWriter fileWriter = new FileWriter(sourceDestination + "eimza_test.xml",false);
 
             String reciteStr = imzalanacakXml ;
             if(reciteStr != null && reciteStr != null){

@@ -58,17 +58,10 @@ public class CertRevocationInfoFinder {
         }
     }
 
-    private final boolean mAfterSigning;
-
     /**
      * @param aAfterSigning the validation is of a signature already made (its revocation data gets embedded)
      */
     public CertRevocationInfoFinder(boolean aAfterSigning) {
-        mAfterSigning = aAfterSigning;
-    }
-
-    public boolean isAfterSigning() {
-        return mAfterSigning;
     }
 
     public CertificateStatusInfo validateCertificate(ECertificate aCertificate, Map<String, Object> aParameters, Calendar aTime)

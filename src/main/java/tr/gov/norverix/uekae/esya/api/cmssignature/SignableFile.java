@@ -1,9 +1,7 @@
 package tr.gov.norverix.uekae.esya.api.cmssignature;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
@@ -20,10 +18,6 @@ public class SignableFile implements ISignable {
 
     public byte[] getContentData() throws IOException {
         return Files.readAllBytes(mFile.toPath());
-    }
-
-    public InputStream getAsInputStream() throws IOException {
-        return new FileInputStream(mFile);
     }
 
     public byte[] getMessageDigest(DigestAlg aDigestAlg) throws IOException {

@@ -10,15 +10,9 @@ import tr.gov.norverix.uekae.esya.api.crypto.params.AlgorithmParams;
  */
 public interface Wrapper
 {
-    void init(Key key) throws CryptoException;
-
     void init(Key key, AlgorithmParams params) throws CryptoException;
 
     byte[] wrap(Key key) throws CryptoException;
 
     Key unwrap(byte[] wrappedKey) throws CryptoException;
-
-    Key unwrap(byte[] wrappedKey, Object wrappedKeyAlgorithm) throws CryptoException;
-
-    boolean isWrapper();
 }

@@ -5,12 +5,4 @@ import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 public class SignatureException extends ESYAException {
 
     public static boolean flagState = false;
-
-    public SignatureException(String aMessage) {
-        super(aMessage);
-    }
-
-    public SignatureException(String aMessage, Throwable aCause) {
-        super(aMessage, aCause);
-    }
 }

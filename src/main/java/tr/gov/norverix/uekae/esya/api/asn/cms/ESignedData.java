@@ -18,9 +18,6 @@ public class ESignedData extends BaseASNWrapper<SignedData> {
         super(signedData);
     }
 
-    public int getSignerInfoCount() {
-        return mObject.signerInfos.elements.length;
-    }
 
     public ESignerInfo getSignerInfo(int index) {
         return new ESignerInfo(mObject.signerInfos.elements[index]);

@@ -1,7 +1,6 @@
 package tr.gov.norverix.uekae.esya.api.asn.x509;
 
 import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
-import com.objsys.asn1j.runtime.Asn1OpenType;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
@@ -12,10 +11,6 @@ public class EAlgorithmIdentifier extends BaseASNWrapper<AlgorithmIdentifier> {
         super(algorithmIdentifier);
     }
 
-    // parameters: the DER encoding of the parameters, or null when absent.
-    public EAlgorithmIdentifier(int[] algorithm, byte[] parameters) {
-        super(parameters == null ? new AlgorithmIdentifier(algorithm) : new AlgorithmIdentifier(algorithm, new Asn1OpenType(parameters)));
-    }
 
     public Asn1ObjectIdentifier getAlgorithm() {
         return mObject.algorithm;

@@ -8,7 +8,6 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
-import java.util.Calendar;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
@@ -40,13 +39,6 @@ public class ECertificate extends BaseASNWrapper<Certificate> {
         return mObject.tbsCertificate.serialNumber.value;
     }
 
-    public Calendar getNotBefore() {
-        return new ETime(mObject.tbsCertificate.validity.notBefore).getTime();
-    }
-
-    public Calendar getNotAfter() {
-        return new ETime(mObject.tbsCertificate.validity.notAfter).getTime();
-    }
 
     public EExtensions getExtensions() {
         return mObject.tbsCertificate.extensions == null ? null : new EExtensions(mObject.tbsCertificate.extensions);

@@ -7,8 +7,6 @@ import com.objsys.asn1j.runtime.Asn1OctetString;
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.asn.x509.Extension;
 import tr.gov.norverix.uekae.esya.asn.x509.Extensions;
-import tr.gov.norverix.uekae.esya.asn.x509.SubjectDirectoryAttributes;
-import tr.gov.norverix.uekae.esya.asn.x509.SubjectInfoAccessSyntax;
 
 public class EExtensions extends BaseASNWrapper<Extensions> {
 
@@ -39,15 +37,5 @@ public class EExtensions extends BaseASNWrapper<Extensions> {
     public EKeyUsage getKeyUsage() {
         EExtension e = getExtension(oid_ce_keyUsage);
         return e == null ? null : new EKeyUsage(e.decodeValue(new Asn1BitString()));
-    }
-
-    public ESubjectDirectoryAttributes getSubjectDirectoryAttributes() {
-        EExtension e = getExtension(oid_ce_subjectDirectoryAttributes);
-        return e == null ? null : new ESubjectDirectoryAttributes(e.decodeValue(new SubjectDirectoryAttributes()));
-    }
-
-    public ESubjectInfoAccessSyntax getSubjectInfoAccessSyntax() {
-        EExtension e = getExtension(oid_pe_subjectInfoAccess);
-        return e == null ? null : new ESubjectInfoAccessSyntax(e.decodeValue(new SubjectInfoAccessSyntax()));
     }
 }

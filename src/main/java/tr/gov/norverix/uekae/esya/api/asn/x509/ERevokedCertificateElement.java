@@ -1,8 +1,5 @@
 package tr.gov.norverix.uekae.esya.api.asn.x509;
 
-import java.math.BigInteger;
-import java.util.Calendar;
-
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.asn.x509.TBSCertList_revokedCertificates_element;
 
@@ -10,13 +7,5 @@ public class ERevokedCertificateElement extends BaseASNWrapper<TBSCertList_revok
 
     public ERevokedCertificateElement(TBSCertList_revokedCertificates_element element) {
         super(element);
-    }
-
-    public BigInteger getUserCertificate() {
-        return mObject.userCertificate.value;
-    }
-
-    public Calendar getRevocationDate() {
-        return new ETime(mObject.revocationDate).getTime();
     }
 }

@@ -8,8 +8,4 @@ public class EVersion extends BaseASNWrapper<Version> {
     public EVersion(long version) {
         super(new Version(version));
     }
-
-    public long getVersion() {
-        return mObject.value;
-    }
 }

@@ -4,7 +4,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.objsys.asn1j.runtime.Asn1DerEncodeBuffer;
-import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
 import com.objsys.asn1j.runtime.Asn1OpenType;
 import com.objsys.asn1j.runtime.Asn1Type;
 
@@ -58,9 +57,5 @@ public abstract class BaseAttribute implements IAttribute {
         if (!aType.isInstance(value))
             throw new CMSSignatureException(getClass().getSimpleName() + ": " + aKey + " " + value.getClass().getName());
         return (T) value;
-    }
-
-    protected static Asn1ObjectIdentifier oid(int... aValue) {
-        return new Asn1ObjectIdentifier(aValue);
     }
 }

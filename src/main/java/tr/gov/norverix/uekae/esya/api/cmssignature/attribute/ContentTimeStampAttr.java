@@ -14,9 +14,6 @@ public class ContentTimeStampAttr extends BaseTimeStampAttr {
 
     public static final Asn1ObjectIdentifier OID = AttributeOIDs.id_aa_ets_contentTimestamp;
 
-    public ContentTimeStampAttr() {
-    }
-
     public byte[] getStampedData(ESignedData aSignedData, ESignerInfo aSignerInfo, ISignable aContent) throws CMSSignatureException {
         try {
             return aContent.getContentData();

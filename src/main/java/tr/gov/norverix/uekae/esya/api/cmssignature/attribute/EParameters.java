@@ -31,8 +31,6 @@ public class EParameters {
     public static final String P_INITIAL_CRLS = "P_INITIAL_CRLS";
     /** List&lt;CertRevocationInfoFinder.CertRevocationInfo&gt;: validated path with its revocation data. */
     public static final String P_CERT_REVOCATION_INFOS = "P_CERT_REVOCATION_INFOS";
-    /** ValidationInfoResolver for references. */
-    public static final String P_VALIDATION_INFO_RESOLVER = "P_VALIDATION_INFO_RESOLVER";
     /** Calendar: time a certificate is validated at. */
     public static final String P_VALIDATION_TIME = "P_VALIDATION_TIME";
 }

@@ -1,7 +1,6 @@
 package tr.gov.norverix.uekae.esya.api.cmssignature.provider;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import tr.gov.norverix.uekae.esya.api.cmssignature.ISignable;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
@@ -22,14 +21,6 @@ public class SignableISignable implements ISignable {
     public byte[] getContentData() throws IOException {
         try {
             return mSignable.getContent();
-        } catch (Exception e) {
-            throw new IOException(e);
-        }
-    }
-
-    public InputStream getAsInputStream() throws IOException {
-        try {
-            return mSignable.getAsInputStream();
         } catch (Exception e) {
             throw new IOException(e);
         }

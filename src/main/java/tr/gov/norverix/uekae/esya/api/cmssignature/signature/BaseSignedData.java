@@ -21,7 +21,6 @@ import tr.gov.norverix.uekae.esya.api.cmssignature.CMSSignatureException;
 import tr.gov.norverix.uekae.esya.api.cmssignature.ISignable;
 import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.AttributeOIDs;
 import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.IAttribute;
-import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.common.crypto.BaseSigner;
 import tr.gov.norverix.uekae.esya.asn.cms.CMSVersion;
 import tr.gov.norverix.uekae.esya.asn.cms.CertificateChoices;
@@ -56,10 +55,6 @@ public class BaseSignedData {
         mSigners = new ArrayList<Signer>();
     }
 
-    public BaseSignedData(byte[] aContentInfo) throws CMSSignatureException {
-        this(contentInfo(aContentInfo));
-    }
-
     public BaseSignedData(EContentInfo aContentInfo) throws CMSSignatureException {
         if (!OID_SIGNED_DATA.equals(aContentInfo.getContentType()))
             throw new CMSSignatureException("Content type is not signed data: " + aContentInfo.getContentType());
@@ -67,14 +62,6 @@ public class BaseSignedData {
             mSignedData = new SignedData();
             mSignedData.decode(new Asn1DerDecodeBuffer(aContentInfo.getContent()));
         } catch (Exception e) {
-            throw new CMSSignatureException(e);
-        }
-    }
-
-    private static EContentInfo contentInfo(byte[] aEncoded) throws CMSSignatureException {
-        try {
-            return new EContentInfo(aEncoded);
-        } catch (ESYAException e) {
             throw new CMSSignatureException(e);
         }
     }

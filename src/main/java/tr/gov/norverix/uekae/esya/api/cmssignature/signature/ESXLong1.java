@@ -13,11 +13,6 @@ import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.RevocationValuesAtt
  */
 public class ESXLong1 extends ESX1 {
 
-	ESXLong1(BaseSignedData aSData) {
-		super(aSData);
-		mSignatureType = ESignatureType.TYPE_ESXLong_Type1;
-	}
-
 	ESXLong1(BaseSignedData aSData, ESignerInfo aSI) {
 		super(aSData, aSI);
 		mSignatureType = ESignatureType.TYPE_ESXLong_Type1;

@@ -8,6 +8,6 @@ public class Types {
 
     /** Kind of the time-stamp a time-stamp check works on. */
     public enum TS_Type {
-        EST, ESC, ES_REFS, ESA, ESAv3
+        ESC, ES_REFS, ESA, ESAv3
     }
 }

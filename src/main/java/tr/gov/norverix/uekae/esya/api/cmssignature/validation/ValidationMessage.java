@@ -17,14 +17,6 @@ public class ValidationMessage {
         mCause = aCause;
     }
 
-    public String getMessage() {
-        return mMessage;
-    }
-
-    public Throwable getCause() {
-        return mCause;
-    }
-
     public String toString() {
         return mCause == null ? mMessage : mMessage + " (" + mCause + ")";
     }

@@ -20,11 +20,6 @@ public enum AsymmetricAlg implements Algorithm
         return name();
     }
 
-    public int[] getOID()
-    {
-        return mOID;
-    }
-
     /**
      * The algorithm of a public key's AlgorithmIdentifier, null when unknown.
      */

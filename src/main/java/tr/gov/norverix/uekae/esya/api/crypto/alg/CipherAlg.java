@@ -63,11 +63,6 @@ public class CipherAlg implements Algorithm
         return mBlockSize;
     }
 
-    public int[] getOID()
-    {
-        return mOID;
-    }
-
     @Override
     public String toString()
     {

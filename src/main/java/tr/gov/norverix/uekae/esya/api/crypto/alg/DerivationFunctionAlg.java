@@ -6,9 +6,7 @@ package tr.gov.norverix.uekae.esya.api.crypto.alg;
 public enum DerivationFunctionAlg
 {
     X963_SHA1(DigestAlg.SHA1),
-    X963_SHA256(DigestAlg.SHA256),
-    X963_SHA384(DigestAlg.SHA384),
-    X963_SHA512(DigestAlg.SHA512);
+    X963_SHA256(DigestAlg.SHA256);
 
     private final DigestAlg mDigestAlg;
 

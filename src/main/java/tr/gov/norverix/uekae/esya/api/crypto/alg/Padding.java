@@ -13,11 +13,6 @@ public class Padding
         mName = name;
     }
 
-    public String getName()
-    {
-        return mName;
-    }
-
     @Override
     public String toString()
     {

@@ -54,11 +54,6 @@ public enum SignatureAlg implements Algorithm
         return mDigestAlg;
     }
 
-    public int[] getOID()
-    {
-        return mOID;
-    }
-
     /**
      * The signature algorithm of an AlgorithmIdentifier; none of these takes parameters.
      */

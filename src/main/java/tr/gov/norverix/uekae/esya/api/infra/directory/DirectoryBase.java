@@ -22,7 +22,6 @@ public abstract class DirectoryBase {
 
     protected DirContext mConnection;
     protected DirectoryInfo mInfo;
-    private String mLastError;
 
     public DirectoryBase(DirectoryInfo aInfo) {
         mInfo = aInfo;
@@ -41,27 +40,13 @@ public abstract class DirectoryBase {
         }
     }
 
-    /** Logs an error with the message of the given key and keeps it as the last error. */
+    /** Logs an error with the message of the given key. */
     protected void _hataBildir(Exception aException, String aGenelDilKey) {
-        mLastError = GenelDil.mesaj(aGenelDilKey);
-        msLogger.error(mLastError, aException);
-    }
-
-    public String getLastError() {
-        return mLastError;
+        msLogger.error(GenelDil.mesaj(aGenelDilKey), aException);
     }
 
     /** Attribute names as the directory compares them: trimmed, lower case. */
     public String normalizeAttrName(String aName) {
         return aName.trim().toLowerCase(Locale.ENGLISH);
-    }
-
-    public void close() {
-        try {
-            if (mConnection != null)
-                mConnection.close();
-        } catch (NamingException e) {
-            msLogger.warn(e.getMessage());
-        }
     }
 }

@@ -30,10 +30,6 @@ public class CertificateSearchCriteria {
         mDigestValue = aDigestValue;
     }
 
-    public void setSubject(String aSubject) {
-        mSubject = aSubject;
-    }
-
     public String getIssuer() {
         return mIssuer;
     }

@@ -29,20 +29,6 @@ public class ValidationInfoResolver {
             mCertificates.addAll(aCertificates);
     }
 
-    public void addCRLs(List<ECRL> aCRLs) {
-        if (aCRLs != null)
-            mCRLs.addAll(aCRLs);
-    }
-
-    public void addOCSPResponses(List<EOCSPResponse> aResponses) {
-        if (aResponses != null)
-            mOCSPResponses.addAll(aResponses);
-    }
-
-    public void addReferencedCRLFinder(ReferencedCRLFinder aFinder) {
-        mCRLFinders.add(aFinder);
-    }
-
     public List<ECertificate> resolve(CertificateSearchCriteria aCriteria) {
         List<ECertificate> found = new ArrayList<ECertificate>();
         CertificateCriteriaMatcher matcher = new CertificateCriteriaMatcher();

@@ -9,8 +9,4 @@ public class AlgorithmsConfig {
     public DigestAlg getDigestAlgForOCSP() {
         return mDigestAlgForOCSP;
     }
-
-    public void setDigestAlgForOCSP(DigestAlg aDigestAlg) {
-        mDigestAlgForOCSP = aDigestAlg;
-    }
 }

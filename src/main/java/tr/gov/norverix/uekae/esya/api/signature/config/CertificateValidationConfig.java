@@ -12,39 +12,19 @@ public class CertificateValidationConfig {
         return mValidateCertificateBeforeSigning;
     }
 
-    public void setValidateCertificateBeforeSigning(boolean aValue) {
-        mValidateCertificateBeforeSigning = aValue;
-    }
-
     public long getGracePeriodInSeconds() {
         return mGracePeriodInSeconds;
-    }
-
-    public void setGracePeriodInSeconds(long aSeconds) {
-        mGracePeriodInSeconds = aSeconds;
     }
 
     public boolean isUseValidationDataPublishedAfterCreation() {
         return mUseValidationDataPublishedAfterCreation;
     }
 
-    public void setUseValidationDataPublishedAfterCreation(boolean aValue) {
-        mUseValidationDataPublishedAfterCreation = aValue;
-    }
-
     public long getLastRevocationPeriodInSeconds() {
         return mLastRevocationPeriodInSeconds;
     }
 
-    public void setLastRevocationPeriodInSeconds(long aSeconds) {
-        mLastRevocationPeriodInSeconds = aSeconds;
-    }
-
     public boolean isValidateWithResourcesWithinSignature() {
         return mValidateWithResourcesWithinSignature;
-    }
-
-    public void setValidateWithResourcesWithinSignature(boolean aValue) {
-        mValidateWithResourcesWithinSignature = aValue;
     }
 }

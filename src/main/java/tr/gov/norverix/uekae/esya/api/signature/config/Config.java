@@ -20,10 +20,6 @@ public class Config {
         return mCertificateValidationPolicies;
     }
 
-    public void setCertificateValidationPolicies(Object aPolicies) {
-        mCertificateValidationPolicies = aPolicies;
-    }
-
     public TimestampConfig getTimestampConfig() {
         return mTimestampConfig;
     }

@@ -10,23 +10,11 @@ public class ParameterConfig {
         return mForceStrictReferenceUse;
     }
 
-    public void setForceStrictReferenceUse(boolean aValue) {
-        mForceStrictReferenceUse = aValue;
-    }
-
     public boolean isValidateTimestampWhileSigning() {
         return mValidateTimestampWhileSigning;
     }
 
-    public void setValidateTimestampWhileSigning(boolean aValue) {
-        mValidateTimestampWhileSigning = aValue;
-    }
-
     public boolean isTrustSigningTime() {
         return mTrustSigningTime;
-    }
-
-    public void setTrustSigningTime(boolean aValue) {
-        mTrustSigningTime = aValue;
     }
 }

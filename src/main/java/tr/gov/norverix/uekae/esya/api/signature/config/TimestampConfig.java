@@ -8,8 +8,4 @@ public class TimestampConfig {
     public String getSettings() {
         return mSettings;
     }
-
-    public void setSettings(String aAddress) {
-        mSettings = aAddress;
-    }
 }

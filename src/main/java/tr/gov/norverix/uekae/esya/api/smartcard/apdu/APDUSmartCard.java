@@ -117,6 +117,8 @@ public class APDUSmartCard extends PKCS11Functions
         @Override
         public byte[] sign(byte[] data) throws ESYAException
         {
+            if (!isSessionActive())
+                throw new ESYAException("No open session on the card");
             try
             {
                 byte[] toSign = data;

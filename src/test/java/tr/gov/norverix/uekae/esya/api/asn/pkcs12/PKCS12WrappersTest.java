@@ -51,11 +51,11 @@ public class PKCS12WrappersTest {
 
         SafeBag[] certBags = new ESafeContents(octets(new EContentInfo(authSafe.getObject().elements[0]).getContent())).getObject().elements;
         ESafeBag certBag = new ESafeBag(new ESafeBag(certBags[0].bagId, certBags[0].bagValue, new EPKCS12Attribute[0]).getEncoded());
-        assertArrayEquals(certDer, new ECertBag(certBag.getObject().bagValue.value).getCertificate().getEncoded());
+        assertArrayEquals(certDer, octets(new ECertBag(certBag.getObject().bagValue.value).getObject().certValue.value));
 
         SafeBag keyBag = new ESafeContents(octets(new EContentInfo(authSafe.getObject().elements[1]).getContent())).getObject().elements[0];
         EPKCS8ShroudedKeyBag shrouded = new EPKCS8ShroudedKeyBag(keyBag.bagValue.value);
-        assertEquals("1.2.840.113549.1.12.1.3", shrouded.getEncryptionAlgorithm().getAlgorithm().toString());
+        assertEquals("1.2.840.113549.1.12.1.3", shrouded.getObject().encryptionAlgorithm.algorithm.toString());
         byte[] pkcs8 = new PKCS8EncryptedPrivateKeyInfo(EncryptedPrivateKeyInfo.getInstance(shrouded.getEncoded()))
                 .decryptPrivateKeyInfo(new JceOpenSSLPKCS8DecryptorProviderBuilder().setProvider(bc).build(pw)).getEncoded();
         ERSAPrivateKey key = new ERSAPrivateKey(new EPrivateKeyInfo(pkcs8).getPrivateKey());

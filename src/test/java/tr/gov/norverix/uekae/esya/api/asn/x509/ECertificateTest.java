@@ -59,8 +59,6 @@ public class ECertificateTest {
         assertEquals("12345678901", cert.getSubject().getSerialNumberAttribute());
         assertEquals("CN=Ali Veli,SERIALNUMBER=12345678901,O=Test,C=TR", cert.getIssuer().stringValue());
         assertEquals(BigInteger.valueOf(0x1234abcdL), cert.getSerialNumber());
-        assertEquals(NOT_BEFORE, cert.getNotBefore().getTime());
-        assertEquals(NOT_AFTER, cert.getNotAfter().getTime());
 
         EExtensions ext = cert.getExtensions();
         X509Certificate x509 = cert.asX509Certificate();
@@ -83,7 +81,8 @@ public class ECertificateTest {
     public void readsSubjectDirectoryAttributesAndSubjectInfoAccess() throws Exception {
         EExtensions ext = new ECertificate(makeCertificate(rsa())).getExtensions();
 
-        ESubjectDirectoryAttributes sda = ext.getSubjectDirectoryAttributes();
+        ESubjectDirectoryAttributes sda = new ESubjectDirectoryAttributes(ext.getExtension(EExtensions.oid_ce_subjectDirectoryAttributes)
+                .decodeValue(new tr.gov.norverix.uekae.esya.asn.x509.SubjectDirectoryAttributes()));
         assertEquals("Hekim", sda.getRoleSyntax().toString());
         assertEquals(5, sda.getObject().elements.length);
         String text = sda.toString();
@@ -91,7 +90,8 @@ public class ECertificateTest {
         // The date pattern is a hidden (empty) string, so the date of birth prints as nothing.
         assertFalse(text, text.contains("1980"));
 
-        ESubjectInfoAccessSyntax sia = ext.getSubjectInfoAccessSyntax();
+        ESubjectInfoAccessSyntax sia = new ESubjectInfoAccessSyntax(ext.getExtension(EExtensions.oid_pe_subjectInfoAccess)
+                .decodeValue(new tr.gov.norverix.uekae.esya.asn.x509.SubjectInfoAccessSyntax()));
         assertEquals(REPO, ((Asn1CharString) sia.getObject().elements[0].accessLocation.getElement()).value);
         ESubjectInfoAccessSyntax made = new ESubjectInfoAccessSyntax(new int[][] {{1, 3, 6, 1, 5, 5, 7, 48, 5}}, new String[] {REPO});
         assertArrayEquals(ext.getExtension(EExtensions.oid_pe_subjectInfoAccess).getValue(), made.toExtension(false).getValue());

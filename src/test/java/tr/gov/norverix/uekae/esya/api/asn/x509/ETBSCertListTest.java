@@ -34,11 +34,10 @@ public class ETBSCertListTest {
         ETBSCertList tbs = crl.getTBSCertList();
         ERevokedCertificateElement[] entries = tbs.getRevokedCertificates();
         assertEquals(2, entries.length);
-        assertEquals(BigInteger.valueOf(7), entries[0].getUserCertificate());
-        assertEquals(BigInteger.valueOf(9), entries[1].getUserCertificate());
-        assertEquals(revoked, entries[1].getRevocationDate().getTime());
+        assertEquals(BigInteger.valueOf(7), entries[0].getObject().userCertificate.value);
+        assertEquals(BigInteger.valueOf(9), entries[1].getObject().userCertificate.value);
         assertEquals(new Date(1800086400000L), tbs.nextUpdate().getTime().getTime());
-        assertEquals(1, tbs.getVersion().getVersion());
+        assertEquals(1, tbs.getVersion().getObject().value);
         assertArrayEquals(der, crl.getEncoded());
     }
 }

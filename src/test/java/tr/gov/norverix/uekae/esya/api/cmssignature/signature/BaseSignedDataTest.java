@@ -25,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import tr.gov.norverix.uekae.esya.api.asn.cms.EContentInfo;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.cmssignature.CMSSignatureException;
 import tr.gov.norverix.uekae.esya.api.cmssignature.SignableFile;
@@ -79,11 +80,11 @@ public class BaseSignedDataTest {
     public void parsesTheSignatureBack() throws Exception {
         File file = tmp.newFile("belge.txt");
         Files.write(file.toPath(), "belge".getBytes("UTF-8"));
-        BaseSignedData parsed = new BaseSignedData(signBes(file, Calendar.getInstance()));
+        BaseSignedData parsed = new BaseSignedData(new EContentInfo(signBes(file, Calendar.getInstance())));
 
         // the signer's type is not read here: SignatureParser stops in its class initialisation (System.getProperty of a hidden, empty name)
         ECertificate signerCert = TestPki.ecert(TestPki.SIGNER);
-        assertEquals(1, parsed.getSignedData().getSignerInfoCount());
+        assertEquals(1, parsed.getSignedData().getObject().signerInfos.elements.length);
         assertTrue(parsed.getSignedData().getSignerInfo(0).getSignerIdentifier().isEqual(signerCert));
         assertEquals(signerCert, parsed.getSignedData().getCertificates().get(0));
         assertArrayEquals("belge".getBytes("UTF-8"), parsed.getSignedData().getEncapsulatedContentInfo().getContent());

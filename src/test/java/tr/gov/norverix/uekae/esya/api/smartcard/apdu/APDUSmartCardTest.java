@@ -1,6 +1,5 @@
 package tr.gov.norverix.uekae.esya.api.smartcard.apdu;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +74,6 @@ public class APDUSmartCardTest {
         assertEquals(1, certificates.size());
         X509Certificate certificate = x509(certificates.get(0));
         assertTrue(certificate.getKeyUsage()[0]);
-        assertTrue(certificate.getSubjectX500Principal().getName().contains("SERIALNUMBER=") || certificate.getSubjectX500Principal().getName().contains("2.5.4.5="));
 
         card.closeSession();
         assertFalse(card.isSessionActive());

@@ -42,10 +42,6 @@ public class CertificateChecker extends BaseChecker {
         return valid;
     }
 
-    public CertificateStatusInfo getCertificateStatusInfo() {
-        return mStatus;
-    }
-
     @Override
     protected boolean _check(Signer aSigner, CheckerResult aResult) {
         return checkCertificateAtTime(aSigner.getSignerCertificate(), aResult,

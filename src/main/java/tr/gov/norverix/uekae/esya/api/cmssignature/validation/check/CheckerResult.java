@@ -12,7 +12,6 @@ import tr.gov.norverix.uekae.esya.api.cmssignature.validation.ValidationMessage;
 public class CheckerResult {
 
     private String mCheckerName;
-    private Class<?> mCheckerClass;
     private Types.CheckerResult_Status mStatus = Types.CheckerResult_Status.UNSUCCESS;
     private final List<ValidationMessage> mMessages = new ArrayList<ValidationMessage>();
     private final List<CheckerResult> mCheckerResults = new ArrayList<CheckerResult>();
@@ -22,31 +21,14 @@ public class CheckerResult {
 
     public void setCheckerName(String aName, Class<?> aCheckerClass) {
         mCheckerName = aName;
-        mCheckerClass = aCheckerClass;
-    }
-
-    public String getCheckerName() {
-        return mCheckerName;
-    }
-
-    public Class<?> getCheckerClass() {
-        return mCheckerClass;
     }
 
     public void setResultStatus(Types.CheckerResult_Status aStatus) {
         mStatus = aStatus;
     }
 
-    public Types.CheckerResult_Status getResultStatus() {
-        return mStatus;
-    }
-
     public void addMessage(ValidationMessage aMessage) {
         mMessages.add(aMessage);
-    }
-
-    public List<ValidationMessage> getMessages() {
-        return mMessages;
     }
 
     public void removeMessages() {
@@ -55,10 +37,6 @@ public class CheckerResult {
 
     public void addCheckerResult(CheckerResult aResult) {
         mCheckerResults.add(aResult);
-    }
-
-    public List<CheckerResult> getCheckerResults() {
-        return mCheckerResults;
     }
 
     public String toString() {

@@ -1,25 +1,17 @@
 package tr.gov.norverix.uekae.esya.api.infra.certstore.model;
 
-import tr.gov.norverix.uekae.esya.api.infra.certstore.db.cekirdek.yardimci.SILTipi;
-
 /**
- * A CRL (SİL) held in the store: its encoding and kind.
+ * A CRL (SİL) held in the store: its encoding.
  */
 public class DepoSIL {
 
     private final byte[] mValue;
-    private final SILTipi mTipi;
 
-    public DepoSIL(byte[] aValue, SILTipi aTipi) {
+    public DepoSIL(byte[] aValue) {
         mValue = aValue;
-        mTipi = aTipi;
     }
 
     public byte[] getValue() {
         return mValue;
-    }
-
-    public SILTipi getSILTipi() {
-        return mTipi;
     }
 }

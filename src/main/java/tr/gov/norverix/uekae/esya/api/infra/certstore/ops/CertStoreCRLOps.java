@@ -11,7 +11,6 @@ import java.util.List;
 
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECRL;
 import tr.gov.norverix.uekae.esya.api.common.util.ItemSource;
-import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
 import tr.gov.norverix.uekae.esya.api.crypto.util.DigestUtil;
 import tr.gov.norverix.uekae.esya.api.infra.certstore.CertStore;
 import tr.gov.norverix.uekae.esya.api.infra.certstore.CertStoreException;
@@ -20,7 +19,7 @@ import tr.gov.norverix.uekae.esya.api.infra.certstore.model.DepoSIL;
 import tr.gov.norverix.uekae.esya.api.infra.certstore.template.CRLSearchTemplate;
 
 /**
- * CRL (SİL) operations on the store: each CRL is a file named after the SHA-256 of its encoding.
+ * CRL (SİL) operations on the store: each CRL is a ".sil" file in the store's directory.
  */
 public class CertStoreCRLOps {
 
@@ -31,17 +30,6 @@ public class CertStoreCRLOps {
 
     public CertStoreCRLOps(CertStore aStore) {
         mStore = aStore;
-    }
-
-    public void addCRL(ECRL aCRL) throws CertStoreException {
-        try {
-            byte[] value = aCRL.getEncoded();
-            Files.write(new File(mStore.getDirectory(), hex(DigestUtil.digest(DigestAlg.SHA256, value)) + SUFFIX).toPath(), value);
-        } catch (CertStoreException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new CertStoreException("CRL can not be added", e);
-        }
     }
 
     public ItemSource<DepoSIL> listStoreCRL(CRLSearchTemplate aTemplate, SILTipi[] aTipler) throws CertStoreException {
@@ -56,7 +44,7 @@ public class CertStoreCRLOps {
                     ECRL crl = new ECRL(value);
                     SILTipi tipi = isDelta(crl) ? SILTipi.DELTA : SILTipi.BASE;
                     if (Arrays.asList(aTipler).contains(tipi) && matches(aTemplate, crl, value))
-                        found.add(new DepoSIL(value, tipi));
+                        found.add(new DepoSIL(value));
                 } catch (IOException e) {
                     throw new CertStoreException("Certificate store can not be read", e);
                 } catch (Exception e) {
@@ -95,12 +83,5 @@ public class CertStoreCRLOps {
                 if (Arrays.equals(ext.extnID.value, DELTA_CRL_INDICATOR))
                     return true;
         return false;
-    }
-
-    private static String hex(byte[] aBytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : aBytes)
-            sb.append(String.format("%02x", b & 0xFF));
-        return sb.toString();
     }
 }

@@ -20,10 +20,6 @@ public class CRLSearchTemplate {
         mIssuer = aIssuer.getEncoded();
     }
 
-    public void setIssuer(byte[] aEncodedIssuer) {
-        mIssuer = aEncodedIssuer;
-    }
-
     public byte[] getIssuer() {
         return mIssuer;
     }

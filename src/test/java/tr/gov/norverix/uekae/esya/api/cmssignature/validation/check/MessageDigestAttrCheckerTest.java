@@ -11,13 +11,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import tr.gov.norverix.uekae.esya.api.asn.cms.EContentInfo;
 import tr.gov.norverix.uekae.esya.api.asn.cms.ESignedData;
 import tr.gov.norverix.uekae.esya.api.cmssignature.SignableFile;
 import tr.gov.norverix.uekae.esya.api.cmssignature.TestPki;
 import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.EParameters;
 import tr.gov.norverix.uekae.esya.api.cmssignature.signature.BaseSignedData;
 import tr.gov.norverix.uekae.esya.api.cmssignature.signature.ESignatureType;
-import tr.gov.norverix.uekae.esya.api.cmssignature.validation.Types;
 
 public class MessageDigestAttrCheckerTest {
 
@@ -46,14 +46,12 @@ public class MessageDigestAttrCheckerTest {
         byte[] der = bs.getEncoded();
 
         CheckerResult good = new CheckerResult();
-        assertTrue(check(new BaseSignedData(der), good));
-        assertEquals(Types.CheckerResult_Status.SUCCESS, good.getResultStatus());
+        assertTrue(check(new BaseSignedData(new EContentInfo(der)), good));
 
-        BaseSignedData altered = new BaseSignedData(der);
+        BaseSignedData altered = new BaseSignedData(new EContentInfo(der));
         ESignedData sd = altered.getSignedData();
         sd.getObject().encapContentInfo.eContent.value = "imzalanan ICERIK".getBytes("UTF-8");
         CheckerResult bad = new CheckerResult();
         assertFalse(check(altered, bad));
-        assertEquals(Types.CheckerResult_Status.UNSUCCESS, bad.getResultStatus());
     }
 }

@@ -2,7 +2,9 @@ package tr.gov.norverix.uekae.esya.api.signature.certval.impl;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.math.BigInteger;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.List;
 
@@ -14,7 +16,6 @@ import tr.gov.norverix.uekae.esya.api.asn.x509.ECRL;
 import tr.gov.norverix.uekae.esya.api.cmssignature.TestPki;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
 import tr.gov.norverix.uekae.esya.api.infra.certstore.CertStore;
-import tr.gov.norverix.uekae.esya.api.infra.certstore.ops.CertStoreCRLOps;
 import tr.gov.norverix.uekae.esya.api.signature.certval.CRLSearchCriteria;
 
 public class ReferencedCRLFinderFromCertStoreTest {
@@ -26,10 +27,8 @@ public class ReferencedCRLFinderFromCertStoreTest {
     public void findsAStoredCrlByDigestAndByIssuerAndNumber() throws Exception {
         System.setProperty(CertStore.STORE_DIRECTORY_PROPERTY, tmp.getRoot().getPath());
         ECRL crl3 = TestPki.ecrl(TestPki.crl(3)), crl4 = TestPki.ecrl(TestPki.crl(4, 1001));
-        CertStore store = new CertStore();
-        new CertStoreCRLOps(store).addCRL(crl3);
-        new CertStoreCRLOps(store).addCRL(crl4);
-        store.closeConnection();
+        Files.write(new File(tmp.getRoot(), "3.sil").toPath(), crl3.getEncoded());
+        Files.write(new File(tmp.getRoot(), "4.sil").toPath(), crl4.getEncoded());
 
         ReferencedCRLFinderFromCertStore finder = new ReferencedCRLFinderFromCertStore();
         List<ECRL> byDigest = finder.find(new CRLSearchCriteria(null, null, null, DigestAlg.SHA256,

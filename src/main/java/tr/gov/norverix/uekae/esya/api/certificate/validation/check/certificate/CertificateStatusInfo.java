@@ -11,7 +11,6 @@ import tr.gov.norverix.uekae.esya.api.certificate.validation.check.ocsp.OCSPResp
  */
 public class CertificateStatusInfo {
 
-    private final ECertificate mCertificate;
     private final boolean mValid;
     private final String mDetail;
     private final List<ECertificate> mChain;
@@ -20,16 +19,11 @@ public class CertificateStatusInfo {
 
     public CertificateStatusInfo(ECertificate aCertificate, boolean aValid, String aDetail, List<ECertificate> aChain,
                                  List<CRLStatusInfo> aCRLInfos, List<OCSPResponseStatusInfo> aOCSPInfos) {
-        mCertificate = aCertificate;
         mValid = aValid;
         mDetail = aDetail;
         mChain = aChain;
         mCRLInfos = aCRLInfos;
         mOCSPInfos = aOCSPInfos;
-    }
-
-    public ECertificate getCertificate() {
-        return mCertificate;
     }
 
     public boolean isValid() {

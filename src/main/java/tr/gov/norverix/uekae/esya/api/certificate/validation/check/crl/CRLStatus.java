@@ -1,5 +1,5 @@
 package tr.gov.norverix.uekae.esya.api.certificate.validation.check.crl;
 
 public enum CRLStatus {
-    VALID, INVALID
+    VALID
 }

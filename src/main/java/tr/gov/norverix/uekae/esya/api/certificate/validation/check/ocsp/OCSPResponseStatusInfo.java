@@ -8,7 +8,7 @@ import tr.gov.norverix.uekae.esya.api.asn.ocsp.EOCSPResponse;
 public class OCSPResponseStatusInfo {
 
     public enum OCSPResponseStatus {
-        VALID, INVALID
+        VALID
     }
 
     private final EOCSPResponse mResponse;

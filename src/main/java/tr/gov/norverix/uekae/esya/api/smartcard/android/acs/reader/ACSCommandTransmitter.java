@@ -21,17 +21,11 @@ import tr.gov.norverix.bilgem.uekae.akis.akisCIF.functions.ICommandTransmitter;
 public class ACSCommandTransmitter implements ICommandTransmitter
 {
     private final Reader mReader;
-    private final ACSCardTerminal mTerminal;
-    private final UsbManager mUsbManager;
-    private final Activity mActivity;
     private ATR mAtr;
 
     public ACSCommandTransmitter(Reader reader, ACSCardTerminal terminal, UsbManager usbManager, Activity activity) throws CardException
     {
         mReader = reader;
-        mTerminal = terminal;
-        mUsbManager = usbManager;
-        mActivity = activity;
         UsbDevice device = terminal.getDevice();
         if (!usbManager.hasPermission(device))
             throw new CardException("No permission to use the USB reader " + terminal.getName());

@@ -22,13 +22,11 @@ import tr.gov.norverix.uekae.esya.api.smartcard.apdu.TerminalHandler;
  */
 public class ACSTerminalHandler implements TerminalHandler
 {
-    protected final Activity mActivity;
     protected final PendingIntent mPermissionIntent;
     protected final UsbManager mUsbManager;
 
     public ACSTerminalHandler(Activity activity, PendingIntent permissionIntent)
     {
-        mActivity = activity;
         mPermissionIntent = permissionIntent;
         mUsbManager = (UsbManager) activity.getSystemService(Context.USB_SERVICE);
     }

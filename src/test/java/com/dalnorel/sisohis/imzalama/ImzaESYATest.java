@@ -1,0 +1,89 @@
+package com.dalnorel.sisohis.imzalama;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.widget.ListView;
+
+import com.dalnorel.sisohis.R;
+import com.dalnorel.sisohis.UygulamaTestBase;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import tr.gov.norverix.uekae.esya.api.common.lcns.LV;
+
+public class ImzaESYATest extends UygulamaTestBase {
+	private ImzaESYA ekran() throws Exception {
+		baslat().imzalogin(SIFRE, KULLANICI, "4711", server.baseUrl(), "", "", "");
+		ImzaESYA e = ac(main, ImzaESYA.class);
+		bekle(() -> e.findViewById(R.id.tvFilePath) != null && !metin(e, R.id.tvFilePath).isEmpty());
+		return e;
+	}
+
+	@Test
+	public void imzaloginSignsThePrescriptionWithThePinAndShowsItsNumbers() throws Exception {
+		ImzaESYA e = ekran();
+		assertEquals(server.receteXml, metin(e, R.id.imzalanacakXmlTextView));
+		assertEquals(1, ((ListView) e.findViewById(R.id.lstCert)).getAdapter().getCount());
+		assertTrue(server.last("receteimzalanacakicerikgetir").text().startsWith("kod1=4711&"));
+
+		yaz(e, R.id.txtPassword, PIN);
+		bas(e, R.id.btnSign);
+
+		String[] imza = server.imzalar.get(0);
+		assertEquals("receteimzaliicerikisle", imza[0]);
+		assertEquals("receteNO: " + imza[1] + "  takipNO: " + imza[2], ShadowToast.getTextOfLatestToast());
+		assertEquals("İmzalama işlemi başarılı.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(server.last("receteimzaliicerikisle").text().startsWith("kod1=4711&"));
+		byte[] sig = Files.readAllBytes(harici("sisohis/eimza_test_imzali.xml").toPath());
+		assertArrayEquals(sig, Files.readAllBytes(harici("sisohis/eimza_test.xml.imz").toPath()));
+		assertArrayEquals(server.receteXml.getBytes(StandardCharsets.UTF_8), dogrula(sig, null));
+	}
+
+	@Test
+	public void aWrongPinIsRefusedAndNothingIsSent() throws Exception {
+		ImzaESYA e = ekran();
+		yaz(e, R.id.txtPassword, "000000");
+		bas(e, R.id.btnSign);
+
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Hata", shadowOf(d).getTitle().toString());
+		assertNull(server.last("receteimzaliicerikisle"));
+		assertTrue(server.imzalar.isEmpty());
+	}
+
+	@Test
+	public void anUploadThatFailsIsNotShownAsSuccess() throws Exception {
+		ImzaESYA e = ekran();
+		server.stop();
+		yaz(e, R.id.txtPassword, PIN);
+		bas(e, R.id.btnSign);
+
+		assertTrue(harici("sisohis/eimza_test_imzali.xml").exists());
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+			assertTrue(d instanceof ProgressDialog || !"İşlem başarılı".equals(shadowOf((AlertDialog) d).getTitle().toString()));
+		assertFalse(ShadowToast.getTextOfLatestToast().startsWith("receteNO"));
+	}
+
+	@Test
+	public void theLicenceButtonFetchesTheLicenceAndItsKeyFromTheServer() throws Exception {
+		ImzaESYA e = ekran();
+		bas(e, R.id.btnKart);
+
+		assertTrue(server.last("receteimzalanacakicerikgetir").path.endsWith("/eimzala.do"));
+		assertEquals("YER-TUTUCU", ReflectionHelpers.getField(LV.getInstance(), "mPassword"));
+	}
+}

@@ -1,0 +1,40 @@
+package com.dalnorel.sisohis.imzalama;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dalnorel.sisohis.MyJavaScriptInterface;
+import com.dalnorel.sisohis.R;
+import com.dalnorel.sisohis.UygulamaTestBase;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class ImzaReceteXmlTest extends UygulamaTestBase {
+	private JSONObject imzala(MyJavaScriptInterface k, String xml) throws Exception {
+		ImzaReceteXml e = ac(main, ImzaReceteXml.class);
+		assertEquals(xml, metin(e, R.id.imzalanacakXmlTextView));
+		yaz(e, R.id.txtPassword, PIN);
+		bas(e, R.id.btnSign);
+		assertTrue(e.isFinishing());
+		JSONObject j = new JSONObject(k.getImzalananRecete());
+		assertEquals("", k.getImzalananRecete());
+		assertArrayEquals(xml.getBytes(StandardCharsets.UTF_8), dogrula(Base64.getDecoder().decode(j.getString("imzalananXml")), null));
+		return j;
+	}
+
+	@Test
+	public void imzaEsyaInBothFormsSignsThePagesXmlAndGetImzalananReceteGivesItOnce() throws Exception {
+		MyJavaScriptInterface k = baslat();
+		k.imzaEsya("<recete><no>1</no></recete>");
+		assertEquals(PIN, imzala(k, "<recete><no>1</no></recete>").getString("imzaS"));
+
+		k.imzaEsya("<recete><no>2</no><ilac>Parol</ilac></recete>", "Deneme Kullanici");
+		assertFalse(imzala(k, "<recete><no>2</no><ilac>Parol</ilac></recete>").has("kimlikNO"));
+	}
+}
