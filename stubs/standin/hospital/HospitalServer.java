@@ -48,6 +48,8 @@ public class HospitalServer {
 	}
 
 	public static final String OTURUM_ACIK = "Bu tarayıcı ile zaten login olunmuş";
+	/** The licence eimzala.do hands out: a placeholder that grants nothing. */
+	public static final String LISANS = "<lisans><urun/><gecerlilik/></lisans>";
 	private static final String CTX = "/app/";
 
 	public final List<Istek> received = new CopyOnWriteArrayList<>();
@@ -124,7 +126,7 @@ public class HospitalServer {
 			if (name.equals("LoginMan.do")) { send(ex, login(sid, params)); return; }
 			if (sessions.get(sid).isEmpty()) { send(ex, fault("9997", "Oturum sonlanmış. Tekrar giriş yapınız.")); return; }
 			if (name.equals("EimzaIslemleriWS.do")) send(ex, eimza(fn, text, params));
-			else if (name.equals("eimzala.do")) send(ex, root(rec("lisanskey", "YER-TUTUCU", "lisansxml", b64("<lisans><urun/><gecerlilik/></lisans>"))));
+			else if (name.equals("eimzala.do")) send(ex, root("<REC><lisanskey>YER-TUTUCU</lisanskey><lisansxml><![CDATA[" + LISANS + "]]></lisansxml></REC>"));
 			else if (name.equals("belgeIslemWS.do") && "mobilImzala".equals(fn)) send(ex, mobilImza(params));
 			else if (name.startsWith("resimYukle")) resimYukle(ex, body);
 			else if (name.endsWith(".do")) send(ex, kayit(name, fn, text, params));

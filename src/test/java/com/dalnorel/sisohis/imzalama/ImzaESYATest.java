@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.hospital.HospitalServer;
+
 import tr.gov.norverix.uekae.esya.api.common.lcns.LV;
 
 public class ImzaESYATest extends UygulamaTestBase {
@@ -85,5 +87,6 @@ public class ImzaESYATest extends UygulamaTestBase {
 
 		assertTrue(server.last("receteimzalanacakicerikgetir").path.endsWith("/eimzala.do"));
 		assertEquals("YER-TUTUCU", ReflectionHelpers.getField(LV.getInstance(), "mPassword"));
+		assertArrayEquals(HospitalServer.LISANS.getBytes("UTF-8"), (byte[]) ReflectionHelpers.getField(LV.getInstance(), "mLicense"));
 	}
 }
