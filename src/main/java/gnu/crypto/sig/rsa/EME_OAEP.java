@@ -3,9 +3,11 @@ package gnu.crypto.sig.rsa;
 import gnu.crypto.hash.HashFactory;
 import gnu.crypto.hash.IMessageDigest;
 
+import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
-// EME-OAEP encoding of PKCS#1 v2 (empty label, MGF1 over the same hash).
+// EME-OAEP encoding and decoding of PKCS#1 v2 (empty label, MGF1 over the same hash).
 public class EME_OAEP {
 
     private final IMessageDigest hash;
@@ -43,6 +45,24 @@ public class EME_OAEP {
         System.arraycopy(seed, 0, em, 1, hLen);
         System.arraycopy(db, 0, em, 1 + hLen, db.length);
         return em;
+    }
+
+    public byte[] decode(byte[] em) {
+        int hLen = hash.hashSize();
+        if (em.length != k || k < 2 * hLen + 2)
+            throw new IllegalArgumentException("decoding error");
+        byte[] seed = Arrays.copyOfRange(em, 1, 1 + hLen);
+        byte[] db = Arrays.copyOfRange(em, 1 + hLen, em.length);
+        xor(seed, mgf1(db, hLen));
+        xor(db, mgf1(seed, db.length));
+        hash.reset();
+        byte[] lHash = hash.digest();
+        int i = hLen;
+        while (i < db.length && db[i] == 0)
+            i++;
+        if (em[0] != 0 || !MessageDigest.isEqual(lHash, Arrays.copyOf(db, hLen)) || i == db.length || db[i] != 1)
+            throw new IllegalArgumentException("decoding error");
+        return Arrays.copyOfRange(db, i + 1, db.length);
     }
 
     private byte[] mgf1(byte[] seed, int len) {

@@ -1,16 +1,13 @@
 package tr.gov.norverix.uekae.esya.api.crypto.provider.gnu;
 
-import gnu.crypto.hash.HashFactory;
-import gnu.crypto.hash.IMessageDigest;
+import gnu.crypto.sig.rsa.EME_OAEP;
 import gnu.crypto.sig.rsa.EME_PKCS1_V1_5;
 import gnu.crypto.sig.rsa.RSA;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.security.Key;
-import java.security.MessageDigest;
 import java.security.interfaces.RSAPrivateKey;
-import java.util.Arrays;
 
 import tr.gov.norverix.uekae.esya.api.crypto.Cipher;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.AsymmetricAlg;
@@ -78,46 +75,11 @@ public class GNUAsymmetricDecryptor extends Cipher {
 				throw new ArgErrorException("PKCS#1 dolgusu hatalı", e);
 			}
 		}
-		return oaepDecode(em, GnuNameMapper.toGnuDigestName(((OAEPPadding) padding).getDigestAlg()));
-	}
-
-	private static byte[] oaepDecode(byte[] em, String digestName) throws CryptoException {
-		IMessageDigest hash = HashFactory.getInstance(digestName);
-		int hLen = hash.hashSize();
-		if (em.length < 2 * hLen + 2)
-			throw new ArgErrorException("OAEP dolgusu hatalı");
-		byte[] seed = Arrays.copyOfRange(em, 1, 1 + hLen);
-		byte[] db = Arrays.copyOfRange(em, 1 + hLen, em.length);
-		xor(seed, mgf1(hash, db, hLen));
-		xor(db, mgf1(hash, seed, db.length));
-		hash.reset();
-		byte[] lHash = hash.digest();
-		int i = hLen;
-		while (i < db.length && db[i] == 0)
-			i++;
-		boolean good = em[0] == 0 & MessageDigest.isEqual(lHash, Arrays.copyOf(db, hLen)) & i < db.length && db[i] == 1;
-		if (!good)
-			throw new ArgErrorException("OAEP dolgusu hatalı");
-		return Arrays.copyOfRange(db, i + 1, db.length);
-	}
-
-	private static byte[] mgf1(IMessageDigest hash, byte[] seed, int len) {
-		byte[] out = new byte[len];
-		for (int c = 0, off = 0; off < len; c++) {
-			hash.reset();
-			hash.update(seed, 0, seed.length);
-			hash.update(new byte[] {(byte) (c >>> 24), (byte) (c >>> 16), (byte) (c >>> 8), (byte) c}, 0, 4);
-			byte[] h = hash.digest();
-			int n = Math.min(h.length, len - off);
-			System.arraycopy(h, 0, out, off, n);
-			off += n;
+		try {
+			return EME_OAEP.getInstance(GnuNameMapper.toGnuDigestName(((OAEPPadding) padding).getDigestAlg()), k).decode(em);
+		} catch (RuntimeException e) {
+			throw new ArgErrorException("OAEP dolgusu hatalı", e);
 		}
-		return out;
-	}
-
-	private static void xor(byte[] target, byte[] mask) {
-		for (int i = 0; i < target.length; i++)
-			target[i] ^= mask[i];
 	}
 
 	@Override
