@@ -11,10 +11,7 @@ import java.util.Arrays;
 public class Reader {
 
     public static final int CARD_UNKNOWN = 0;
-    public static final int CARD_ABSENT = 1;
     public static final int CARD_PRESENT = 2;
-    public static final int CARD_SWALLOWED = 3;
-    public static final int CARD_POWERED = 4;
     public static final int CARD_NEGOTIABLE = 5;
     public static final int CARD_SPECIFIC = 6;
 
@@ -80,14 +77,6 @@ public class Reader {
         return mDevice;
     }
 
-    public String getReaderName() {
-        return mDevice == null ? null : mDevice.getProductName();
-    }
-
-    public int getNumSlots() {
-        return mDevice == null ? 0 : 1;
-    }
-
     public int getState(int slotNum) {
         if (mDevice == null || slotNum != 0) {
             return CARD_UNKNOWN;
@@ -96,10 +85,6 @@ public class Reader {
             return CARD_PRESENT;
         }
         return mProtocol == PROTOCOL_UNDEFINED ? CARD_NEGOTIABLE : CARD_SPECIFIC;
-    }
-
-    public int getProtocol(int slotNum) {
-        return mProtocol;
     }
 
     public byte[] power(int slotNum, int action) throws ReaderException {

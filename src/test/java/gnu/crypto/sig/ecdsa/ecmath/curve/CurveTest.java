@@ -53,8 +53,9 @@ public class CurveTest {
         try {
             ECDomainParameter.getCurveOID("");
             fail();
-        } catch (ExceptionInInitializerError e) {
-            assertTrue(e.getCause() instanceof NumberFormatException);
+        } catch (ExceptionInInitializerError | NoClassDefFoundError e) {
+            // NoClassDefFoundError when another test touched the class first (one JVM for all tests).
+            assertTrue(String.valueOf(e), e.getCause() instanceof NumberFormatException || e.getMessage().contains("ECDomainParameter"));
         }
     }
 }

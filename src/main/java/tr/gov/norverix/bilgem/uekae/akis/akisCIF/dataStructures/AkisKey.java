@@ -11,12 +11,4 @@ public class AkisKey {
         this.keyId = keyId;
         this.keyType = keyType;
     }
-
-    public byte getKeyId() {
-        return keyId;
-    }
-
-    public KeyType getKeyType() {
-        return keyType;
-    }
 }

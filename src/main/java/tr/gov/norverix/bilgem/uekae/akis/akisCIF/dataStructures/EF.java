@@ -4,7 +4,4 @@ package tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures;
  * An elementary file entry of a DF.
  */
 public class EF extends DF_EF {
-    public EF() {
-        super();
-    }
 }

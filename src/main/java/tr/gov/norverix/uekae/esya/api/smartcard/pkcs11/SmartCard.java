@@ -6,8 +6,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.security.KeyPair;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
@@ -31,6 +29,7 @@ import sun.security.pkcs11.wrapper.CK_TOKEN_INFO;
 import sun.security.pkcs11.wrapper.PKCS11;
 import sun.security.pkcs11.wrapper.PKCS11Exception;
 
+import tr.gov.norverix.bilgem.uekae.akis.akisCIF.functions.Crypto;
 import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.card.keytemplate.KeyTemplate;
 import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.card.ops.IPKCS11Ops;
 import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.card.template.CardTemplate;
@@ -234,7 +233,7 @@ public class SmartCard implements ISmartCard
     public void importCertificate(long session, String label, X509Certificate certificate) throws PKCS11Exception, IOException
     {
         try {
-            createCertificate(session, label, sha1(((RSAPublicKey) certificate.getPublicKey()).getModulus().toByteArray()), certificate);
+            createCertificate(session, label, Crypto.computeHashValue(((RSAPublicKey) certificate.getPublicKey()).getModulus().toByteArray(), "SHA-1"), certificate);
         } catch (SmartCardException e) {
             throw new IOException(e);
         }
@@ -337,7 +336,7 @@ public class SmartCard implements ISmartCard
         if (!(key instanceof RSAPrivateCrtKey))
             throw new SmartCardException("Only RSA CRT private keys can be imported");
         RSAPrivateCrtKey rsa = (RSAPrivateCrtKey) key;
-        byte[] id = sha1(rsa.getModulus().toByteArray());
+        byte[] id = Crypto.computeHashValue(rsa.getModulus().toByteArray(), "SHA-1");
         List<CK_ATTRIBUTE> priv = privateKeyTemplate(label, id, sensitive, extractable);
         priv.add(new CK_ATTRIBUTE(CKA_MODULUS, rsa.getModulus()));
         priv.add(new CK_ATTRIBUTE(CKA_PUBLIC_EXPONENT, rsa.getPublicExponent()));
@@ -462,15 +461,6 @@ public class SmartCard implements ISmartCard
         der[1] = (byte) bytes.length;
         System.arraycopy(bytes, 0, der, 2, bytes.length);
         return der;
-    }
-
-    private static byte[] sha1(byte[] data)
-    {
-        try {
-            return MessageDigest.getInstance("SHA-1").digest(data);
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static X509Certificate toCertificate(byte[] encoded) throws SmartCardException

@@ -24,11 +24,6 @@ public abstract class CardTemplate
         mCardType = cardType;
     }
 
-    public CardType getCardType()
-    {
-        return mCardType;
-    }
-
     public abstract IPKCS11Ops getPKCS11Ops();
 
     public abstract String[] getATRHashes();
