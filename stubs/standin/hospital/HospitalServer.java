@@ -383,10 +383,4 @@ public class HospitalServer {
 			throw new IllegalStateException(e);
 		}
 	}
-
-	public static void main(String[] args) throws Exception {
-		HospitalServer s = start();
-		for (int i = 0; i + 1 < args.length; i += 2) s.users.put(args[i], args[i + 1]);
-		System.out.println(s.baseUrl());
-	}
 }
