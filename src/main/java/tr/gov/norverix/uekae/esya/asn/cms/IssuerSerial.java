@@ -175,7 +175,7 @@ public class IssuerSerial extends Asn1Type {
 
     private static final long serialVersionUID = 55L;
      private static final String[] strings;
-     // XOR-decodes each string; the loop body runs at least once, like a do-while
+     // XOR-decodes each string
      static {
               String encodingKey = CertificateKeys.KEY;
              char[] chars = null;
