@@ -10,6 +10,7 @@ public class Asn1BerDecodeBuffer {
     private final byte[] data;
     private int pos;
     private int markPos;
+    private int eocEnd = -1; // end of EOC octets that a context read and no matchTag(EOC) took yet
     boolean lastConstructed;
 
     public Asn1BerDecodeBuffer(byte[] data) {
@@ -91,11 +92,24 @@ public class Asn1BerDecodeBuffer {
         return len;
     }
 
-    boolean atEOC() {
-        return pos + 1 >= data.length || (data[pos] == 0 && data[pos + 1] == 0);
+    int eocPosition() throws IOException {
+        int p = pos;
+        skipContents(INDEFINITE);
+        int eoc = pos - 2;
+        pos = p;
+        return eoc;
+    }
+
+    void readEOCs(int end, boolean own) {
+        while (pos < end && pos + 1 < data.length && data[pos] == 0 && data[pos + 1] == 0) pos += 2;
+        if (own && pos == end) eocEnd = pos += 2;
     }
 
     int matchTag(short tagClass, short form, int id) throws Asn1Exception, IOException {
+        if (pos == eocEnd && Asn1Tag.EOC.equals(tagClass, form, id)) {
+            eocEnd = -1;
+            return 0;
+        }
         Asn1Tag tag = new Asn1Tag();
         int len = decodeTagAndLength(tag);
         if (!tag.equals(tagClass, form, id))
@@ -110,19 +124,27 @@ public class Asn1BerDecodeBuffer {
             if (tag.tagClass != Asn1Tag.UNIV || tag.id != univId)
                 throw new Asn1Exception(Asn1Exception.at(this, "expected tag " + new Asn1Tag(Asn1Tag.UNIV, Asn1Tag.PRIM, univId) + ", found " + tag));
         }
-        return lastConstructed ? readSegments(len) : readBytes(len);
+        return lastConstructed ? readSegments(len, univId == 3) : readBytes(len);
     }
 
-    private byte[] readSegments(int len) throws IOException {
+    // A BIT STRING segment starts with its unused-bit count: the last one's leads the joined value.
+    private byte[] readSegments(int len, boolean bits) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int skip = bits ? 1 : 0;
+        out.write(new byte[skip]);
+        byte[] s = new byte[skip];
         Asn1BerDecodeContext ctx = new Asn1BerDecodeContext(this, len);
         Asn1Tag tag = new Asn1Tag();
         while (!ctx.expired()) {
             int l = decodeTagAndLength(tag);
-            out.write(lastConstructed ? readSegments(l) : readBytes(l));
+            s = lastConstructed ? readSegments(l, bits) : readBytes(l);
+            if (s.length < skip) throw new Asn1Exception(Asn1Exception.at(this, "empty bit string segment"));
+            out.write(s, skip, s.length - skip);
         }
         if (len == INDEFINITE) matchTag(Asn1Tag.UNIV, Asn1Tag.PRIM, 0);
-        return out.toByteArray();
+        byte[] b = out.toByteArray();
+        if (bits) b[0] = s[0];
+        return b;
     }
 
     byte[] readElement() throws IOException {

@@ -7,19 +7,21 @@ import java.util.Set;
 
 public class Asn1BerDecodeContext {
     private final Asn1BerDecodeBuffer buf;
-    private final int start;
-    private final int len;
+    private final boolean indefinite;
+    private final int end;
     private Set<Asn1Tag> decoded;
 
-    public Asn1BerDecodeContext(Asn1BerDecodeBuffer buf, int len) {
+    public Asn1BerDecodeContext(Asn1BerDecodeBuffer buf, int len) throws IOException {
         this.buf = buf;
-        this.len = len;
-        this.start = buf.getByteCount();
+        this.indefinite = len == Asn1BerDecodeBuffer.INDEFINITE;
+        this.end = indefinite ? buf.eocPosition() : buf.getByteCount() + len;
     }
 
+    // End-of-contents octets that inner values left unread are read here; an indefinite value's own
+    // are read once its contents are used up, and a matchTag(EOC) right after takes them as matched.
     public boolean expired() {
-        if (len == Asn1BerDecodeBuffer.INDEFINITE) return buf.atEOC();
-        return buf.getByteCount() - start >= len;
+        buf.readEOCs(end, indefinite);
+        return buf.getByteCount() >= end;
     }
 
     public boolean matchElemTag(short tagClass, short form, int id, IntHolder elemLen, boolean advance) throws Asn1Exception, IOException {

@@ -2,6 +2,7 @@ package tr.gov.norverix.uekae.esya.asn.x509;
 
 import static org.junit.Assert.*;
 
+import com.objsys.asn1j.runtime.Asn1BitString;
 import com.objsys.asn1j.runtime.Asn1DerDecodeBuffer;
 import com.objsys.asn1j.runtime.Asn1DerEncodeBuffer;
 import com.objsys.asn1j.runtime.Asn1Exception;
@@ -23,7 +24,10 @@ import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.BERSequence;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.x509.CRLDistPoint;
 import org.bouncycastle.asn1.x509.CRLNumber;
@@ -145,6 +149,24 @@ public class X509AsnTest {
         assertArrayEquals(policy, der(pi));
 
         assertTrue(print(cert).contains("notBefore"));
+    }
+
+    @Test
+    public void certificateWithIndefiniteLengthsDecodesToItsEnd() throws Exception {
+        ASN1Sequence cert = ASN1Sequence.getInstance(certDer), tbs = ASN1Sequence.getInstance(cert.getObjectAt(0));
+        byte[] ber = new BERSequence(new ASN1Encodable[] { new BERSequence(tbs.toArray()), cert.getObjectAt(1), cert.getObjectAt(2) }).getEncoded();
+        Asn1DerDecodeBuffer buf = new Asn1DerDecodeBuffer(ber);
+        Certificate c = new Certificate();
+        c.decode(buf);
+        assertEquals(ber.length, buf.getByteCount());
+        assertArrayEquals(certDer, der(c));
+    }
+
+    @Test
+    public void constructedBitStringDropsTheUnusedBitCountOfEachSegment() throws Exception {
+        Asn1BitString bits = decode(new Asn1BitString(), new byte[] { 0x23, (byte) 0x80, 3, 2, 0, (byte) 0xff, 3, 2, 4, (byte) 0xf0, 0, 0 });
+        assertEquals(12, bits.numbits);
+        assertArrayEquals(new byte[] { (byte) 0xff, (byte) 0xf0 }, bits.value);
     }
 
     @Test
