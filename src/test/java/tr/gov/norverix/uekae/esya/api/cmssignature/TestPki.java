@@ -57,7 +57,12 @@ public class TestPki {
 
     /** A CRL of the CA, numbered, revoking the given serials. */
     public static X509CRLHolder crl(long aNumber, long... aRevoked) throws Exception {
-        X509v2CRLBuilder b = new X509v2CRLBuilder(CA_NAME, new Date(System.currentTimeMillis() - 1000));
+        return crl(CA_NAME, aNumber, aRevoked);
+    }
+
+    /** The same under another issuer name (signed with the CA's key). */
+    public static X509CRLHolder crl(X500Name aIssuer, long aNumber, long... aRevoked) throws Exception {
+        X509v2CRLBuilder b = new X509v2CRLBuilder(aIssuer, new Date(System.currentTimeMillis() - 1000));
         b.setNextUpdate(new Date(System.currentTimeMillis() + DAY));
         b.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.valueOf(aNumber)));
         for (long serial : aRevoked)

@@ -42,7 +42,7 @@ public class EName extends BaseASNWrapper<Name> {
         for (RelativeDistinguishedName rdn : rdns())
             for (AttributeTypeAndValue atv : rdn.elements)
                 if (atv.type.value.length == 4 && atv.type.value[3] == id && isX520(atv.type))
-                    return valueString(atv.value);
+                    return valueString(atv.value, false);
         return null;
     }
 
@@ -55,7 +55,7 @@ public class EName extends BaseASNWrapper<Name> {
         return type.value[0] == oid_at[0] && type.value[1] == oid_at[1] && type.value[2] == oid_at[2];
     }
 
-    private static String valueString(Asn1OpenType value) {
+    private static String valueString(Asn1OpenType value, boolean escaped) {
         Asn1CharString s;
         switch (value.value[0]) {
             case 0x0C: s = new Asn1UTF8String(); break;
@@ -71,7 +71,8 @@ public class EName extends BaseASNWrapper<Name> {
         } catch (Exception e) {
             return "#" + new BigInteger(1, value.value).toString(16);
         }
-        return s.value;
+        // escaped as RFC 4514 2.4 asks: the special characters, a leading '#' or space and a trailing space
+        return escaped ? s.value.replaceAll("[,+\"\\\\<>;=]|^[# ]| $", "\\\\$0") : s.value;
     }
 
     private static String typeName(Asn1ObjectIdentifier type) {
@@ -94,7 +95,7 @@ public class EName extends BaseASNWrapper<Name> {
                 b.append(',');
             for (int j = 0; j < rdns[i].elements.length; j++) {
                 AttributeTypeAndValue atv = rdns[i].elements[j];
-                b.append(j == 0 ? "" : "+").append(typeName(atv.type)).append('=').append(valueString(atv.value));
+                b.append(j == 0 ? "" : "+").append(typeName(atv.type)).append('=').append(valueString(atv.value, true));
             }
         }
         return b.toString();

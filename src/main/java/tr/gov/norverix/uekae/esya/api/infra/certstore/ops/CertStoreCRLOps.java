@@ -9,6 +9,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.security.auth.x500.X500Principal;
+
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECRL;
 import tr.gov.norverix.uekae.esya.api.common.util.ItemSource;
 import tr.gov.norverix.uekae.esya.api.crypto.util.DigestUtil;
@@ -63,7 +65,7 @@ public class CertStoreCRLOps {
     }
 
     private static boolean matches(CRLSearchTemplate aTemplate, ECRL aCRL, byte[] aValue) throws Exception {
-        if (aTemplate.getIssuer() != null && !Arrays.equals(aTemplate.getIssuer(), aCRL.getIssuer().getEncoded()))
+        if (aTemplate.getIssuer() != null && !new X500Principal(aTemplate.getIssuer()).equals(new X500Principal(aCRL.getIssuer().getEncoded())))
             return false;
         if (aTemplate.getSILNumber() != null) {
             BigInteger number = aCRL.getCRLNumber();
