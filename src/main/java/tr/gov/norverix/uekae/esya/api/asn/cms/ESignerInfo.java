@@ -43,7 +43,7 @@ public class ESignerInfo extends BaseASNWrapper<SignerInfo> {
     }
 
     public EAttributes getUnsignedAttributes() {
-        return mObject.unsignedAttrs == null ? null : attributes(mObject.unsignedAttrs.elements);
+        return attributes(mObject.unsignedAttrs == null ? new Attribute[0] : mObject.unsignedAttrs.elements);
     }
 
     private static EAttributes attributes(Attribute[] elements) {

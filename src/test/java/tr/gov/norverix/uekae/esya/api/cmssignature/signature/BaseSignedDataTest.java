@@ -89,6 +89,8 @@ public class BaseSignedDataTest {
         assertEquals(signerCert, parsed.getSignedData().getCertificates().get(0));
         assertArrayEquals("belge".getBytes("UTF-8"), parsed.getSignedData().getEncapsulatedContentInfo().getContent());
         assertTrue(parsed.getSignedData().getSignerInfo(0).getSignedAttribute(AttributeOIDs.id_aa_signingCertificateV2).size() == 1);
+        // a BES has no unsigned attributes: SignatureParser counts them without a null test
+        assertEquals(0, parsed.getSignedData().getSignerInfo(0).getUnsignedAttributes().getAttributeCount());
     }
 
     @Test
