@@ -368,6 +368,7 @@ public class SMSoap {
 	
 	public static void clearSession(){
 		jsesionId = "";
+		cookie = "";
 	}
 
 	public static String getJsesionId() {

@@ -69,7 +69,7 @@ public class SCOper {
 	}
 
 	private int nextProvider() {
-		if (providerIndex < win_provider.size()) {
+		if (providerIndex < (System.getenv().get("SystemRoot") != null ? win_provider : linx_provider).size() - 1) {
 			providerIndex++;
 			if (provider != null) {
 				Security.removeProvider(provider.getName());
@@ -388,6 +388,7 @@ public class SCOper {
 			params.addCertStore(store);
 
 			params.setRevocationEnabled(true);
+			Security.setProperty("ocsp.enable", "true");
 			
 			
 			
@@ -757,7 +758,7 @@ public class SCOper {
 		
 		if (cert == null) return "";
 		
-		String dn = cert.getIssuerDN().getName();
+		String dn = cert.getSubjectDN().getName();
 		String[] dns = dn.split(",");
 		String period = "";
 		for (int fori = 0; fori < dns.length; fori++) {

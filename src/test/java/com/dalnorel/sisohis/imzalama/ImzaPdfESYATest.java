@@ -2,6 +2,7 @@ package com.dalnorel.sisohis.imzalama;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 
@@ -10,7 +11,10 @@ import com.dalnorel.sisohis.UygulamaTestBase;
 
 import java.nio.file.Files;
 
+import android.app.AlertDialog;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.hospital.MobilOperator;
@@ -54,6 +58,28 @@ public class ImzaPdfESYATest extends UygulamaTestBase {
 		assertEquals("3", islem.operator);
 		assertEquals("05321234567", islem.telefon);
 		assertEquals(islem.parmakIzi, metin(e, R.id.etmobilParmakizi));
+		assertEquals("İmzalama İşlemi Başaralı", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aLoginAfterASessionOutGoesThroughAtTheFirstTry() throws Exception {
+		baslat().imzaloginPdf("yanlis", KULLANICI, server.baseUrl(), server.baseUrl() + "rapor.pdf", "79");
+		ImzaPdfESYA e = ac(main, ImzaPdfESYA.class);
+		bas(e, R.id.mobil_imza_rb);
+		yaz(e, R.id.etMobilimzaCeptel, "05321234567");
+		bas(e, R.id.btnMobImzaImzala);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Sistemden Logout Olundu.", shadowOf(d).getMessage());
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		bosalt();
+		assertTrue(e.isFinishing());
+
+		kopru.imzaloginPdf(SIFRE, KULLANICI, server.baseUrl(), server.baseUrl() + "rapor.pdf", "79");
+		e = ac(main, ImzaPdfESYA.class);
+		bas(e, R.id.mobil_imza_rb);
+		bas(e, R.id.radioMobImzaVodafone);
+		yaz(e, R.id.etMobilimzaCeptel, "05321234567");
+		bas(e, R.id.btnMobImzaImzala);
 		assertEquals("İmzalama İşlemi Başaralı", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -3,11 +3,18 @@ package com.dalnorel.sisohis.security;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
+import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.Signature;
+import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
+import java.util.Date;
 import java.util.Vector;
 
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.Test;
 
 import tr.gov.norverix.uekae.esya.api.smartcard.SoftHsm;
@@ -31,10 +38,7 @@ public class SCOperTest {
         }
 
         SCOper op = new SCOper();
-        // The module paths are written in SCOper; the test points its first Linux entry at SoftHSM.
-        Field f = SCOper.class.getDeclaredField("linx_provider");
-        f.setAccessible(true);
-        ((Vector<String>) f.get(op)).set(0, SoftHsm.LIBRARY);
+        linux(op).set(0, SoftHsm.LIBRARY);
         assertEquals(0, op.initProvider());
         assertEquals(0, op.login(SoftHsm.PIN));
         assertTrue(op.getAliases().contains("scoper"));
@@ -48,5 +52,44 @@ public class SCOperTest {
         v.update(new byte[] {1, 2, 3});
         assertTrue(v.verify(sig));
         op.logout();
+    }
+
+    @Test
+    public void initProviderReturnsOneWhenNoListedModuleIsThere() throws Exception {
+        SCOper op = new SCOper();
+        Vector<String> paths = linux(op);
+        for (int i = 0; i < paths.size(); i++)
+            paths.set(i, "target/yok/" + i + ".so");
+        assertEquals(1, op.initProvider());
+    }
+
+    @Test
+    public void subjectCnIsTheHoldersNotTheIssuers() throws Exception {
+        SoftHsm.init();
+        KeyPair ca = SoftHsm.rsa(), kp = SoftHsm.rsa();
+        X509Certificate cert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(new X500Name("CN=Kok CA"),
+                BigInteger.ONE, new Date(System.currentTimeMillis() - 60000), new Date(System.currentTimeMillis() + 86400000L),
+                new X500Name("CN=Kart Sahibi"), kp.getPublic()).build(new JcaContentSignerBuilder("SHA256withRSA").build(ca.getPrivate())));
+        SCOper op = new SCOper();
+        linux(op).set(0, SoftHsm.LIBRARY);
+        assertEquals(0, op.initProvider());
+        assertEquals(0, op.login(SoftHsm.PIN));
+        // As on a card, the token holds the one holder's key and certificate.
+        for (Object alias : op.getAliases())
+            op.getKs().deleteEntry((String) alias);
+        op.getKs().setKeyEntry("sahip", kp.getPrivate(), null, new Certificate[] {cert});
+        op.logout();
+        assertEquals(0, op.initProvider());
+        assertEquals(0, op.login(SoftHsm.PIN));
+        assertEquals("Kart Sahibi", op.getSubjectCN());
+        op.logout();
+    }
+
+    /** The module paths are written in SCOper; the tests point its Linux entries elsewhere. */
+    @SuppressWarnings("unchecked")
+    private static Vector<String> linux(SCOper op) throws Exception {
+        Field f = SCOper.class.getDeclaredField("linx_provider");
+        f.setAccessible(true);
+        return (Vector<String>) f.get(op);
     }
 }

@@ -68,7 +68,7 @@ public class GNUKeyFactory implements KeyFactory {
     public PrivateKey generatePrivateKey(KeySpec keySpec) throws CryptoException {
         if (keySpec instanceof RSAPrivateCrtKeySpec) {
             RSAPrivateCrtKeySpec privateKeySpec = (RSAPrivateCrtKeySpec) keySpec;
-            return new GnuRSAPrivateKey(privateKeySpec.getPrimeExponentP(), privateKeySpec.getPrimeExponentQ(),
+            return new GnuRSAPrivateKey(privateKeySpec.getPrimeP(), privateKeySpec.getPrimeQ(),
                     privateKeySpec.getPublicExponent(), privateKeySpec.getPrivateExponent());
         }
 
