@@ -178,7 +178,7 @@ public class ECDomainParameter extends ECParameterSpec {
 		int len = encryptedChars.length;
 		int i = 0;
 		// each character is XORed with a repeating five-character mask
-		while (len > i) {
+		if (len > i) do {
 			char nextC;
 			switch (i % 5) {
 			case 0:
@@ -199,7 +199,7 @@ public class ECDomainParameter extends ECParameterSpec {
 			}
 			encryptedChars[i] = (char) (encryptedChars[i] ^ nextC);
 			i++;
-		}
+		} while (len > i);
 		return (new String(encryptedChars)).intern();
 	}
 

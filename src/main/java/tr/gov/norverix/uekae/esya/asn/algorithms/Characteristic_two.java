@@ -188,51 +188,51 @@ public	class Characteristic_two	extends Asn1Type
 		// Each label is stored XOR-encoded with a five-character repeating key.
 		char[] chars = "".toCharArray();
 		int i = 0;
-		while (i < chars.length) {
+		if (i < chars.length) do {
 			int k = i % 5;
 			chars[i] = (char) (chars[i] ^ (k == 0 ? 16 : k == 1 ? 122 : k == 2 ? 25 : k == 3 ? 93 : 17));
 			i++;
-		}
+		} while (i < chars.length);
 		strings[0] = new String(chars).intern();
 		chars = "".toCharArray();
 		i = 0;
-		while (i < chars.length) {
+		if (i < chars.length) do {
 			int k = i % 5;
 			chars[i] = (char) (chars[i] ^ (k == 0 ? 16 : k == 1 ? 122 : k == 2 ? 25 : k == 3 ? 93 : 17));
 			i++;
-		}
+		} while (i < chars.length);
 		strings[1] = new String(chars).intern();
 		chars = "".toCharArray();
 		i = 0;
-		while (i < chars.length) {
+		if (i < chars.length) do {
 			int k = i % 5;
 			chars[i] = (char) (chars[i] ^ (k == 0 ? 16 : k == 1 ? 122 : k == 2 ? 25 : k == 3 ? 93 : 17));
 			i++;
-		}
+		} while (i < chars.length);
 		strings[2] = new String(chars).intern();
 		chars = "".toCharArray();
 		i = 0;
-		while (i < chars.length) {
+		if (i < chars.length) do {
 			int k = i % 5;
 			chars[i] = (char) (chars[i] ^ (k == 0 ? 16 : k == 1 ? 122 : k == 2 ? 25 : k == 3 ? 93 : 17));
 			i++;
-		}
+		} while (i < chars.length);
 		strings[3] = new String(chars).intern();
 		chars = "".toCharArray();
 		i = 0;
-		while (i < chars.length) {
+		if (i < chars.length) do {
 			int k = i % 5;
 			chars[i] = (char) (chars[i] ^ (k == 0 ? 16 : k == 1 ? 122 : k == 2 ? 25 : k == 3 ? 93 : 17));
 			i++;
-		}
+		} while (i < chars.length);
 		strings[4] = new String(chars).intern();
 		chars = "".toCharArray();
 		i = 0;
-		while (i < chars.length) {
+		if (i < chars.length) do {
 			int k = i % 5;
 			chars[i] = (char) (chars[i] ^ (k == 0 ? 16 : k == 1 ? 122 : k == 2 ? 25 : k == 3 ? 93 : 17));
 			i++;
-		}
+		} while (i < chars.length);
 		strings[5] = new String(chars).intern();
 		labels = strings;
 		setKey(Keys.runtimeKey);

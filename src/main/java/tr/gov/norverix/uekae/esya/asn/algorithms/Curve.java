@@ -189,19 +189,19 @@ public	class Curve	extends Asn1Type
 		// Each label is stored XOR-encoded with a five-character repeating key.
 		char[] chars = "".toCharArray();
 		int i = 0;
-		while (i < chars.length) {
+		if (i < chars.length) do {
 			int k = i % 5;
 			chars[i] = (char) (chars[i] ^ (k == 0 ? 49 : k == 1 ? 94 : k == 2 ? 110 : k == 3 ? 62 : 41));
 			i++;
-		}
+		} while (i < chars.length);
 		strings[0] = new String(chars).intern();
 		chars = "".toCharArray();
 		i = 0;
-		while (i < chars.length) {
+		if (i < chars.length) do {
 			int k = i % 5;
 			chars[i] = (char) (chars[i] ^ (k == 0 ? 49 : k == 1 ? 94 : k == 2 ? 110 : k == 3 ? 62 : 41));
 			i++;
-		}
+		} while (i < chars.length);
 		strings[1] = new String(chars).intern();
 		labels = strings;
 		setKey(Keys.runtimeKey);

@@ -47,11 +47,11 @@ public	class DiffieHellmanPublicNumber	extends Asn1Integer
 		// The label is stored XOR-encoded with a five-character repeating key.
 		char[] chars = "".toCharArray();
 		int i = 0;
-		while (i < chars.length) {
+		if (i < chars.length) do {
 			int k = i % 5;
 			chars[i] = (char) (chars[i] ^ (k == 0 ? 10 : k == 1 ? 33 : k == 2 ? 99 : k == 3 ? 34 : 7));
 			i++;
-		}
+		} while (i < chars.length);
 		label = (new String(chars)).intern();
 		setKey(Keys.runtimeKey);
 	}

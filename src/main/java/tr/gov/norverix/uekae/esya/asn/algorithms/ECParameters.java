@@ -132,7 +132,7 @@ public class ECParameters extends Asn1Type {
             char[] chars = encoded[i].toCharArray();
             int j = 0;
             int k = chars.length;
-            while(k > j) {
+            if(k > j) do {
                 char c = chars[j];
                 char c0;
 
@@ -155,7 +155,7 @@ public class ECParameters extends Asn1Type {
 
                 chars[j] = (char)(c ^ c0);
                 ++j;
-            }
+            } while(k > j);
 
             as[i] = (new String(chars)).intern();
         }

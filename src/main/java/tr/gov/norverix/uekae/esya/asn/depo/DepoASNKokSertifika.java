@@ -111,35 +111,35 @@ public class DepoASNKokSertifika extends Asn1Choice {
         // Labels are XOR-obfuscated with a repeating 5-character key
         char ac[] = "".toCharArray();
         int i = 0;
-        while (i < ac.length) {
+        if (i < ac.length) do {
             int k = i % 5;
             ac[i] = (char) (ac[i] ^ (k == 0 ? 81 : k == 1 ? 10 : k == 2 ? 7 : k == 3 ? 55 : 48));
             i++;
-        }
+        } while (i < ac.length);
         as[0] = (new String(ac)).intern();
         ac = "".toCharArray();
         i = 0;
-        while (i < ac.length) {
+        if (i < ac.length) do {
             int k = i % 5;
             ac[i] = (char) (ac[i] ^ (k == 0 ? 81 : k == 1 ? 10 : k == 2 ? 7 : k == 3 ? 55 : 48));
             i++;
-        }
+        } while (i < ac.length);
         as[1] = (new String(ac)).intern();
         ac = "".toCharArray();
         i = 0;
-        while (i < ac.length) {
+        if (i < ac.length) do {
             int k = i % 5;
             ac[i] = (char) (ac[i] ^ (k == 0 ? 81 : k == 1 ? 10 : k == 2 ? 7 : k == 3 ? 55 : 48));
             i++;
-        }
+        } while (i < ac.length);
         as[2] = (new String(ac)).intern();
         ac = "".toCharArray();
         i = 0;
-        while (i < ac.length) {
+        if (i < ac.length) do {
             int k = i % 5;
             ac[i] = (char) (ac[i] ^ (k == 0 ? 81 : k == 1 ? 10 : k == 2 ? 7 : k == 3 ? 55 : 48));
             i++;
-        }
+        } while (i < ac.length);
         as[3] = (new String(ac)).intern();
         labels = as;
         setKey(KeyConstants.key);

@@ -145,66 +145,66 @@ public class DepoASNRawImza extends Asn1Type {
         // Labels are XOR-obfuscated with a repeating 5-character key
         char ac[] = "".toCharArray();
         int i = 0;
-        while(i < ac.length)
+        if(i < ac.length) do
         {
             int k = i % 5;
             ac[i] = (char)(ac[i] ^ (k == 0 ? 76 : k == 1 ? 31 : k == 2 || k == 3 ? 74 : 4));
             i++;
-        }
+        } while(i < ac.length);
         as[0] = (new String(ac)).intern();
         ac = "".toCharArray();
         i = 0;
-        while(i < ac.length)
+        if(i < ac.length) do
         {
             int k = i % 5;
             ac[i] = (char)(ac[i] ^ (k == 0 ? 76 : k == 1 ? 31 : k == 2 || k == 3 ? 74 : 4));
             i++;
-        }
+        } while(i < ac.length);
         as[1] = (new String(ac)).intern();
         ac = "".toCharArray();
         i = 0;
-        while(i < ac.length)
+        if(i < ac.length) do
         {
             int k = i % 5;
             ac[i] = (char)(ac[i] ^ (k == 0 ? 76 : k == 1 ? 31 : k == 2 || k == 3 ? 74 : 4));
             i++;
-        }
+        } while(i < ac.length);
         as[2] = (new String(ac)).intern();
         ac = "".toCharArray();
         i = 0;
-        while(i < ac.length)
+        if(i < ac.length) do
         {
             int k = i % 5;
             ac[i] = (char)(ac[i] ^ (k == 0 ? 76 : k == 1 ? 31 : k == 2 || k == 3 ? 74 : 4));
             i++;
-        }
+        } while(i < ac.length);
         as[3] = (new String(ac)).intern();
         ac = "".toCharArray();
         i = 0;
-        while(i < ac.length)
+        if(i < ac.length) do
         {
             int k = i % 5;
             ac[i] = (char)(ac[i] ^ (k == 0 ? 76 : k == 1 ? 31 : k == 2 || k == 3 ? 74 : 4));
             i++;
-        }
+        } while(i < ac.length);
         as[4] = (new String(ac)).intern();
         ac = "".toCharArray();
         i = 0;
-        while(i < ac.length)
+        if(i < ac.length) do
         {
             int k = i % 5;
             ac[i] = (char)(ac[i] ^ (k == 0 ? 76 : k == 1 ? 31 : k == 2 || k == 3 ? 74 : 4));
             i++;
-        }
+        } while(i < ac.length);
         as[5] = (new String(ac)).intern();
         ac = "".toCharArray();
         i = 0;
-        while(i < ac.length)
+        if(i < ac.length) do
         {
             int k = i % 5;
             ac[i] = (char)(ac[i] ^ (k == 0 ? 76 : k == 1 ? 31 : k == 2 || k == 3 ? 74 : 4));
             i++;
-        }
+        } while(i < ac.length);
         as[6] = (new String(ac)).intern();
         labels = as;
         setKey(KeyConstants.key);

@@ -187,78 +187,85 @@ public class ESYASDOHash extends Asn1Type {
 		int offset = 0;
 		int length = temp.length;
 		int pos;
-		while(length > offset)
+		if(length > offset) do
 		{
 			pos = offset % 5;
 			temp[offset] = (char)(temp[offset] ^ (pos == 0 ? 67 : pos == 1 ? 122 : pos == 2 ? 85 : pos == 3 ? 66 : 25));
 			offset++;
 		}
+		while(length > offset);
 		
 		values[0] = (new String(temp)).intern();
 		char temp1[] = "".toCharArray();
 		offset = 0;
 		length = temp1.length;
-		while(length > offset)
+		if(length > offset) do
 		{
 			pos = offset % 5;
 			temp1[offset] = (char)(temp1[offset] ^ (pos == 0 ? 67 : pos == 1 ? 122 : pos == 2 ? 85 : pos == 3 ? 66 : 25));
 			offset++;
 		}
+		while(length > offset);
 		
 		values[1] = (new String(temp1)).intern();
 		char temp2[] = "".toCharArray();
 		offset = 0;
 		length = temp2.length;
-		while(length > offset)
+		if(length > offset) do
 		{
 			pos = offset % 5;
 			temp2[offset] = (char)(temp2[offset] ^ (pos == 0 ? 67 : pos == 1 ? 122 : pos == 2 ? 85 : pos == 3 ? 66 : 25));
 			offset++;
 		}
+		while(length > offset);
 		
 		values[2] = (new String(temp2)).intern();
 		char temp3[] = "".toCharArray();
 		offset = 0;
 		length = temp3.length;
-		while(length > offset)
+		if(length > offset) do
 		{
 			pos = offset % 5;
 			temp3[offset] = (char)(temp3[offset] ^ (pos == 0 ? 67 : pos == 1 ? 122 : pos == 2 ? 85 : pos == 3 ? 66 : 25));
 			offset++;
 		}
+		while(length > offset);
 		
 		values[3] = (new String(temp3)).intern();
 		char temp4[] = "".toCharArray();
 		offset = 0;
 		length = temp4.length;
-		while(length > offset)
+		if(length > offset) do
 		{
 			pos = offset % 5;
 			temp4[offset] = (char)(temp4[offset] ^ (pos == 0 ? 67 : pos == 1 ? 122 : pos == 2 ? 85 : pos == 3 ? 66 : 25));
 			offset++;
 		}
+		while(length > offset);
 		
 		values[4] = (new String(temp4)).intern();
 		char temp5[] = "".toCharArray();
 		offset = 0;
 		length = temp5.length;
-		while(length > offset)
+		if(length > offset) do
 		{
 			pos = offset % 5;
 			temp5[offset] = (char)(temp5[offset] ^ (pos == 0 ? 67 : pos == 1 ? 122 : pos == 2 ? 85 : pos == 3 ? 66 : 25));
 			offset++;
 		}
+		while(length > offset);
 		
 		values[5] = (new String(temp5)).intern();
 		char temp6[] = "".toCharArray();
 		offset = 0;
 		length = temp6.length;
-		while(length > offset)
+		if(length > offset) do
 		{
 			pos = offset % 5;
 			temp6[offset] = (char)(temp6[offset] ^ (pos == 0 ? 67 : pos == 1 ? 122 : pos == 2 ? 85 : pos == 3 ? 66 : 25));
 			offset++;
 		}
+		while(length > offset);
 		
 		values[6] = (new String(temp6)).intern();
 		strings = values;

@@ -117,56 +117,61 @@ public class ESYASertifikaIptalTalep_islemTipi extends Asn1Enumerated {
 		int offset = 0;
 		int length = temp.length;
 		int pos;
-		while(length > offset)
+		if(length > offset) do
 		{
 			pos = offset % 5;
 			temp[offset] = (char)(temp[offset] ^ (pos == 0 ? 55 : pos == 1 ? 32 : pos == 2 ? 107 : pos == 3 ? 60 : 40));
 			offset++;
 		}
+		while(length > offset);
 		
 		values[0] = (new String(temp)).intern();
 		char temp1[] = "".toCharArray();
 		offset = 0;
 		length = temp1.length;
-		while(length > offset)
+		if(length > offset) do
 		{
 			pos = offset % 5;
 			temp1[offset] = (char)(temp1[offset] ^ (pos == 0 ? 55 : pos == 1 ? 32 : pos == 2 ? 107 : pos == 3 ? 60 : 40));
 			offset++;
 		}
+		while(length > offset);
 		
 		values[1] = (new String(temp1)).intern();
 		char temp2[] = "".toCharArray();
 		offset = 0;
 		length = temp2.length;
-		while(length > offset)
+		if(length > offset) do
 		{
 			pos = offset % 5;
 			temp2[offset] = (char)(temp2[offset] ^ (pos == 0 ? 55 : pos == 1 ? 32 : pos == 2 ? 107 : pos == 3 ? 60 : 40));
 			offset++;
 		}
+		while(length > offset);
 		
 		values[2] = (new String(temp2)).intern();
 		char temp3[] = "".toCharArray();
 		offset = 0;
 		length = temp3.length;
-		while(length > offset)
+		if(length > offset) do
 		{
 			pos = offset % 5;
 			temp3[offset] = (char)(temp3[offset] ^ (pos == 0 ? 55 : pos == 1 ? 32 : pos == 2 ? 107 : pos == 3 ? 60 : 40));
 			offset++;
 		}
+		while(length > offset);
 		
 		values[3] = (new String(temp3)).intern();
 		char temp4[] = "".toCharArray();
 		offset = 0;
 		length = temp4.length;
-		while(length > offset)
+		if(length > offset) do
 		{
 			pos = offset % 5;
 			temp4[offset] = (char)(temp4[offset] ^ (pos == 0 ? 55 : pos == 1 ? 32 : pos == 2 ? 107 : pos == 3 ? 60 : 40));
 			offset++;
 		}
+		while(length > offset);
 		
 		values[4] = (new String(temp4)).intern();
 		strings = values;

@@ -41,11 +41,11 @@ public class ESYAServiceConfigType extends Asn1Type {
     private static String unscramble(String masked) {
         char[] chars = masked.toCharArray();
         int i = 0;
-        while (i < chars.length) {
+        if (i < chars.length) do {
             int k = i % 5;
             chars[i] = (char) (chars[i] ^ (k == 0 ? 53 : k == 1 ? 98 : k == 2 ? 23 : k == 3 ? 119 : 16));
             i++;
-        }
+        } while (i < chars.length);
         return new String(chars).intern();
     }
 

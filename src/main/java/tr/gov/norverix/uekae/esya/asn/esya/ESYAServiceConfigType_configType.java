@@ -56,11 +56,11 @@ public class ESYAServiceConfigType_configType extends Asn1Enumerated {
     private static String unscramble(String masked) {
         char[] chars = masked.toCharArray();
         int i = 0;
-        while (i < chars.length) {
+        if (i < chars.length) do {
             int k = i % 5;
             chars[i] = (char) (chars[i] ^ (k == 0 ? 19 : k == 1 ? 47 : k == 2 ? 86 : k == 3 ? 101 : 18));
             i++;
-        }
+        } while (i < chars.length);
         return new String(chars).intern();
     }
 

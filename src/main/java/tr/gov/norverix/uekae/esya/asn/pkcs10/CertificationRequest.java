@@ -173,7 +173,7 @@ public class CertificationRequest extends Asn1Type {
         int length = chars.length;
         int index = 0;
 
-        while (length > index) {
+        if (length > index) do {
             char current = chars[index];
             int key;
             switch (index % 5) {
@@ -195,7 +195,7 @@ public class CertificationRequest extends Asn1Type {
 
             chars[index] = (char) (current ^ key);
             ++index;
-        }
+        } while (length > index);
 
         return (new String(chars)).intern();
     }

@@ -42,131 +42,131 @@ public class CertificationRequestInfo extends Asn1Type {
         chars = "".toCharArray();
         length = chars.length;
         index = 0;
-        while (length > index) {
+        if (length > index) do {
             keyIndex = index % 5;
             chars[index] = (char) (chars[index] ^ (keyIndex != 0 ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? 124 : 99 : 1 : 8 : 31));
             index++;
-        }
+        } while (length > index);
         strings[0] = new String(chars).intern();
 
         chars = "".toCharArray();
         length = chars.length;
         index = 0;
-        while (length > index) {
+        if (length > index) do {
             keyIndex = index % 5;
             chars[index] = (char) (chars[index] ^ (keyIndex != 0 ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? 124 : 99 : 1 : 8 : 31));
             index++;
-        }
+        } while (length > index);
         strings[1] = new String(chars).intern();
 
         chars = "".toCharArray();
         length = chars.length;
         index = 0;
-        while (length > index) {
+        if (length > index) do {
             keyIndex = index % 5;
             chars[index] = (char) (chars[index] ^ (keyIndex != 0 ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? 124 : 99 : 1 : 8 : 31));
             index++;
-        }
+        } while (length > index);
         strings[2] = new String(chars).intern();
 
         chars = "".toCharArray();
         length = chars.length;
         index = 0;
-        while (length > index) {
+        if (length > index) do {
             keyIndex = index % 5;
             chars[index] = (char) (chars[index] ^ (keyIndex != 0 ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? 124 : 99 : 1 : 8 : 31));
             index++;
-        }
+        } while (length > index);
         strings[3] = new String(chars).intern();
 
         chars = "".toCharArray();
         length = chars.length;
         index = 0;
-        while (length > index) {
+        if (length > index) do {
             keyIndex = index % 5;
             chars[index] = (char) (chars[index] ^ (keyIndex != 0 ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? 124 : 99 : 1 : 8 : 31));
             index++;
-        }
+        } while (length > index);
         strings[4] = new String(chars).intern();
 
         chars = "".toCharArray();
         length = chars.length;
         index = 0;
-        while (length > index) {
+        if (length > index) do {
             keyIndex = index % 5;
             chars[index] = (char) (chars[index] ^ (keyIndex != 0 ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? 124 : 99 : 1 : 8 : 31));
             index++;
-        }
+        } while (length > index);
         strings[5] = new String(chars).intern();
 
         chars = "".toCharArray();
         length = chars.length;
         index = 0;
-        while (length > index) {
+        if (length > index) do {
             keyIndex = index % 5;
             chars[index] = (char) (chars[index] ^ (keyIndex != 0 ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? 124 : 99 : 1 : 8 : 31));
             index++;
-        }
+        } while (length > index);
         strings[6] = new String(chars).intern();
 
         chars = "".toCharArray();
         length = chars.length;
         index = 0;
-        while (length > index) {
+        if (length > index) do {
             keyIndex = index % 5;
             chars[index] = (char) (chars[index] ^ (keyIndex != 0 ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? 124 : 99 : 1 : 8 : 31));
             index++;
-        }
+        } while (length > index);
         strings[7] = new String(chars).intern();
 
         chars = "".toCharArray();
         length = chars.length;
         index = 0;
-        while (length > index) {
+        if (length > index) do {
             keyIndex = index % 5;
             chars[index] = (char) ((keyIndex != 0 ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? 124 : 99 : 1 : 8 : 31) ^ chars[index]);
             index++;
-        }
+        } while (length > index);
         strings[8] = new String(chars).intern();
 
         chars = "".toCharArray();
         length = chars.length;
         index = 0;
-        while (length > index) {
+        if (length > index) do {
             keyIndex = index % 5;
             chars[index] = (char) ((keyIndex != 0 ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? 124 : 99 : 1 : 8 : 31) ^ chars[index]);
             index++;
-        }
+        } while (length > index);
         strings[9] = new String(chars).intern();
 
         chars = "".toCharArray();
         length = chars.length;
         index = 0;
-        while (length > index) {
+        if (length > index) do {
             keyIndex = index % 5;
             chars[index] = (char) (chars[index] ^ (keyIndex != 0 ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? 124 : 99 : 1 : 8 : 31));
             index++;
-        }
+        } while (length > index);
         strings[10] = new String(chars).intern();
 
         chars = "".toCharArray();
         length = chars.length;
         index = 0;
-        while (length > index) {
+        if (length > index) do {
             keyIndex = index % 5;
             chars[index] = (char) (chars[index] ^ (keyIndex != 0 ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? 124 : 99 : 1 : 8 : 31));
             index++;
-        }
+        } while (length > index);
         strings[11] = new String(chars).intern();
 
         chars = "".toCharArray();
         length = chars.length;
         index = 0;
-        while (length > index) {
+        if (length > index) do {
             keyIndex = index % 5;
             chars[index] = (char) (chars[index] ^ (keyIndex != 0 ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? 124 : 99 : 1 : 8 : 31));
             index++;
-        }
+        } while (length > index);
         strings[12] = new String(chars).intern();
 
         labels = strings;

@@ -501,11 +501,11 @@ public class TSTInfo extends Asn1Type
   private static String decodeString(String encoded) {
     char[] chars = encoded.toCharArray();
     int i = 0;
-    while (chars.length > i) {
+    if (chars.length > i) do {
       int k = i % 5;
       chars[i] = (char) (chars[i] ^ (k == 0 ? 126 : k == 1 ? 18 : k == 2 ? 35 : k == 3 ? 80 : 62));
       i++;
-    }
+    } while (chars.length > i);
     return new String(chars).intern();
   }
 

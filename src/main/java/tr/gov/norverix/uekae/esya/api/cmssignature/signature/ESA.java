@@ -59,11 +59,11 @@ public class ESA extends BES {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        while (i < chars.length) {
+        if (i < chars.length) do {
             int m = i % 5;
             chars[i] = (char) (chars[i] ^ (m == 0 ? 72 : m == 1 ? 40 : m == 2 ? 79 : m == 3 ? 63 : 86));
             i++;
-        }
+        } while (i < chars.length);
         return new String(chars).intern();
     }
 

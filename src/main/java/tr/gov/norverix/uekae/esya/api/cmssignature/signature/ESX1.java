@@ -84,7 +84,7 @@ public class ESX1 extends ESC {
         char[] chars = masked.toCharArray();
         int length = chars.length;
         int i = 0;
-        while (length > i) {
+        if (length > i) do {
             int key;
             switch (i % 5) {
                 case 0:
@@ -104,7 +104,7 @@ public class ESX1 extends ESC {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        }
+        } while (length > i);
         return new String(chars).intern();
     }
 }

@@ -118,10 +118,10 @@ public class SignatureParser {
 	private static String decode(String aEncoded) {
 		char[] chars = aEncoded.toCharArray();
 		int i = 0;
-		while (i < chars.length) {
+		if (i < chars.length) do {
 			chars[i] = (char) (chars[i] ^ KEY[i % 5]);
 			i++;
-		}
+		} while (i < chars.length);
 		return new String(chars).intern();
 	}
 

@@ -32,11 +32,11 @@ public class AddEntry extends DirectoryBase {
 		char[] chars = aEncoded.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		while (length > index) {
+		if (length > index) do {
 			int k = index % 5;
 			chars[index] = (char) (chars[index] ^ (k == 0 ? 44 : k == 1 ? 80 : k == 2 ? 82 : k == 3 ? 20 : 113));
 			index++;
-		}
+		} while (length > index);
 		return new String(chars).intern();
 	}
 

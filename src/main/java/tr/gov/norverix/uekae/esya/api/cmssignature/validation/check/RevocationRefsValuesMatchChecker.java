@@ -54,10 +54,10 @@ public class RevocationRefsValuesMatchChecker extends BaseChecker {
         int[] key = {90, 77, 98, 86, 84};
         char[] chars = encoded.toCharArray();
         int i = 0;
-        while (i < chars.length) {
+        if (i < chars.length) do {
             chars[i] = (char) (chars[i] ^ key[i % 5]);
             i++;
-        }
+        } while (i < chars.length);
         return new String(chars).intern();
     }
 

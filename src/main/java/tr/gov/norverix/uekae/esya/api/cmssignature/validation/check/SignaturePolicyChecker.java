@@ -29,10 +29,10 @@ public class SignaturePolicyChecker  extends BaseChecker{
         int[] key = {28, 100, 56, 100, 8};
         char[] chars = encoded.toCharArray();
         int i = 0;
-        while (i < chars.length) {
+        if (i < chars.length) do {
             chars[i] = (char) (chars[i] ^ key[i % 5]);
             i++;
-        }
+        } while (i < chars.length);
         return new String(chars).intern();
     }
 

@@ -101,11 +101,11 @@ public class CRLCriteriaMatcher {
     private static String decode(String masked) {
         char[] chars = masked.toCharArray();
         int i = 0;
-        while (i < chars.length) {
+        if (i < chars.length) do {
             int k = i % 5;
             chars[i] = (char) (chars[i] ^ (k == 0 ? 71 : k == 1 ? 47 : k == 2 ? 59 : k == 3 ? 17 : 45));
             i++;
-        }
+        } while (i < chars.length);
         return new String(chars).intern();
     }
 }

@@ -78,11 +78,11 @@ public class CertificateCriteriaMatcher {
     private static String decode(String masked) {
         char[] chars = masked.toCharArray();
         int i = 0;
-        while (i < chars.length) {
+        if (i < chars.length) do {
             int k = i % 5;
             chars[i] = (char) (chars[i] ^ (k == 0 ? 118 : k == 1 ? 90 : k == 2 ? 112 : k == 3 ? 41 : 51));
             i++;
-        }
+        } while (i < chars.length);
         return new String(chars).intern();
     }
 }

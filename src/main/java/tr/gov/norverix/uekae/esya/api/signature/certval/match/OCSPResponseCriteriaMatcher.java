@@ -88,11 +88,11 @@ public class OCSPResponseCriteriaMatcher {
     private static String decode(String masked) {
         char[] chars = masked.toCharArray();
         int i = 0;
-        while (i < chars.length) {
+        if (i < chars.length) do {
             int k = i % 5;
             chars[i] = (char) (chars[i] ^ (k == 0 ? 48 : k == 1 ? 98 : k == 2 ? 127 : k == 3 ? 92 : 115));
             i++;
-        }
+        } while (i < chars.length);
         return new String(chars).intern();
     }
 }

@@ -209,7 +209,7 @@ public final class NamedCurve extends ECParameterSpec {
         int i = 0;
 
         // Each character is XORed with a five-entry key cycled by position.
-        while (length > i) {
+        if (length > i) do {
             int key;
             switch (i % 5) {
                 case 0:
@@ -230,7 +230,7 @@ public final class NamedCurve extends ECParameterSpec {
             }
             val[i] = (char) (val[i] ^ key);
             i++;
-        }
+        } while (length > i);
 
         return (new String(val)).intern();
     }
