@@ -10,16 +10,11 @@ import java.util.Arrays;
 
 public class Reader {
 
-    public static final int CARD_UNKNOWN = 0;
     public static final int CARD_PRESENT = 2;
-    public static final int CARD_NEGOTIABLE = 5;
-    public static final int CARD_SPECIFIC = 6;
 
     public static final int CARD_POWER_DOWN = 0;
-    public static final int CARD_COLD_RESET = 1;
     public static final int CARD_WARM_RESET = 2;
 
-    public static final int PROTOCOL_UNDEFINED = 0;
     public static final int PROTOCOL_T0 = 1;
     public static final int PROTOCOL_T1 = 2;
 
@@ -31,7 +26,6 @@ public class Reader {
     private UsbDevice mDevice;
     private UsbDeviceConnection mConnection;
     private boolean mPowered;
-    private int mProtocol = PROTOCOL_UNDEFINED;
 
     public Reader(UsbManager manager) {
         if (manager == null) {
@@ -66,7 +60,6 @@ public class Reader {
         mConnection = null;
         mDevice = null;
         mPowered = false;
-        mProtocol = PROTOCOL_UNDEFINED;
     }
 
     public boolean isOpened() {
@@ -77,24 +70,18 @@ public class Reader {
         return mDevice;
     }
 
+    // The simulated card stays in slot 0.
     public int getState(int slotNum) {
-        if (mDevice == null || slotNum != 0) {
-            return CARD_UNKNOWN;
-        }
-        if (!mPowered) {
-            return CARD_PRESENT;
-        }
-        return mProtocol == PROTOCOL_UNDEFINED ? CARD_NEGOTIABLE : CARD_SPECIFIC;
+        return CARD_PRESENT;
     }
 
     public byte[] power(int slotNum, int action) throws ReaderException {
         checkSlot(slotNum);
-        mProtocol = PROTOCOL_UNDEFINED;
         if (action == CARD_POWER_DOWN) {
             mPowered = false;
             return new byte[0];
         }
-        if (action != CARD_COLD_RESET && action != CARD_WARM_RESET) {
+        if (action != CARD_WARM_RESET) {
             throw new IllegalArgumentException("Unknown power action: " + action);
         }
         mPowered = true;
@@ -107,21 +94,17 @@ public class Reader {
             throw new ReaderException("The card is not powered.");
         }
         if ((preferredProtocols & PROTOCOL_T1) != 0) {
-            mProtocol = PROTOCOL_T1;
+            return PROTOCOL_T1;
         } else if ((preferredProtocols & PROTOCOL_T0) != 0) {
-            mProtocol = PROTOCOL_T0;
+            return PROTOCOL_T0;
         } else {
             throw new ReaderException("No supported protocol requested.");
         }
-        return mProtocol;
     }
 
     public int transmit(int slotNum, byte[] sendBuffer, int sendBufferLength, byte[] recvBuffer, int recvBufferLength)
             throws ReaderException {
         checkSlot(slotNum);
-        if (mProtocol == PROTOCOL_UNDEFINED) {
-            throw new ReaderException("The protocol is not set.");
-        }
         byte[] response = SimulatedAkisCard.get().process(Arrays.copyOf(sendBuffer, sendBufferLength));
         if (response.length > recvBufferLength) {
             throw new ReaderException("The receive buffer is too small.");

@@ -86,12 +86,4 @@ public class AttCertIssuer extends Asn1Choice {
         indent(ps, level);
         ps.println("}");
     }
-
-    public void set_v1Form(GeneralNames value) {
-        setElement(_V1FORM, value);
-    }
-
-    public void set_v2Form(V2Form value) {
-        setElement(_V2FORM, value);
-    }
 }

@@ -4,7 +4,6 @@ import com.objsys.asn1j.runtime.Asn1Integer;
 
 public class AttCertVersionV1 extends Asn1Integer {
     private static final long serialVersionUID = 55L;
-    public static final int v1 = 0;
 
     static {
         setKey(AsnKeys.key);

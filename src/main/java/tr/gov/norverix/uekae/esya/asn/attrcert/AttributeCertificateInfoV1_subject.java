@@ -85,12 +85,4 @@ public class AttributeCertificateInfoV1_subject extends Asn1Choice {
         indent(ps, level);
         ps.println("}");
     }
-
-    public void set_baseCertificateID(IssuerSerial value) {
-        setElement(_BASECERTIFICATEID, value);
-    }
-
-    public void set_subjectName(GeneralNames value) {
-        setElement(_SUBJECTNAME, value);
-    }
 }

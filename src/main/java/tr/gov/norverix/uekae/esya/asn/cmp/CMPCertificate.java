@@ -72,8 +72,4 @@ public class CMPCertificate extends Asn1Choice {
         indent(ps, level);
         ps.println("}");
     }
-
-    public void set_x509v3PKCert(Certificate value) {
-        setElement(_X509V3PKCERT, value);
-    }
 }

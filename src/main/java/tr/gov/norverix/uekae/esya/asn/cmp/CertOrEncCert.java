@@ -85,12 +85,4 @@ public class CertOrEncCert extends Asn1Choice {
         indent(ps, level);
         ps.println("}");
     }
-
-    public void set_certificate(CMPCertificate value) {
-        setElement(_CERTIFICATE, value);
-    }
-
-    public void set_encryptedCert(EncryptedValue value) {
-        setElement(_ENCRYPTEDCERT, value);
-    }
 }

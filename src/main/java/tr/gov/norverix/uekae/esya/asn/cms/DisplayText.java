@@ -111,20 +111,4 @@ public class DisplayText extends Asn1Choice {
         indent(out, level);
         out.println("}");
     }
-
-    public void set_ia5String(Asn1IA5String value) {
-        setElement(_IA5STRING, value);
-    }
-
-    public void set_visibleString(Asn1IA5String value) {
-        setElement(_VISIBLESTRING, value);
-    }
-
-    public void set_bmpString(Asn1BMPString value) {
-        setElement(_BMPSTRING, value);
-    }
-
-    public void set_utf8String(Asn1UTF8String value) {
-        setElement(_UTF8STRING, value);
-    }
 }

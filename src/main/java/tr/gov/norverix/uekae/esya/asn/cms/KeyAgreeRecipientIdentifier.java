@@ -85,12 +85,4 @@ public class KeyAgreeRecipientIdentifier extends Asn1Choice {
         indent(out, level);
         out.println("}");
     }
-
-    public void set_issuerAndSerialNumber(IssuerAndSerialNumber value) {
-        setElement(_ISSUERANDSERIALNUMBER, value);
-    }
-
-    public void set_rKeyId(RecipientKeyIdentifier value) {
-        setElement(_RKEYID, value);
-    }
 }

@@ -99,16 +99,4 @@ public class OriginatorIdentifierOrKey extends Asn1Choice {
         indent(out, level);
         out.println("}");
     }
-
-    public void set_issuerAndSerialNumber(IssuerAndSerialNumber value) {
-        setElement(_ISSUERANDSERIALNUMBER, value);
-    }
-
-    public void set_subjectKeyIdentifier(Asn1OctetString value) {
-        setElement(_SUBJECTKEYIDENTIFIER, value);
-    }
-
-    public void set_originatorKey(OriginatorPublicKey value) {
-        setElement(_ORIGINATORKEY, value);
-    }
 }

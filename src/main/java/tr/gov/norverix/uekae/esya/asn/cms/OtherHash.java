@@ -85,12 +85,4 @@ public class OtherHash extends Asn1Choice {
         indent(out, level);
         out.println("}");
     }
-
-    public void set_sha1Hash(Asn1OctetString value) {
-        setElement(_SHA1HASH, value);
-    }
-
-    public void set_otherHash(OtherHashAlgAndValue value) {
-        setElement(_OTHERHASH, value);
-    }
 }

@@ -87,12 +87,4 @@ public class RevocationInfoChoice extends Asn1Choice {
         indent(out, level);
         out.println("}");
     }
-
-    public void set_crl(CertificateList value) {
-        setElement(_CRL, value);
-    }
-
-    public void set_other(OtherRevocationInfoFormat value) {
-        setElement(_OTHER, value);
-    }
 }

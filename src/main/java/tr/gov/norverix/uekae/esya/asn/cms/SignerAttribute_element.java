@@ -88,12 +88,4 @@ public class SignerAttribute_element extends Asn1Choice {
         indent(out, level);
         out.println("}");
     }
-
-    public void set_claimedAttributes(ClaimedAttributes value) {
-        setElement(_CLAIMEDATTRIBUTES, value);
-    }
-
-    public void set_certifiedAttributes(AttributeCertificate value) {
-        setElement(_CERTIFIEDATTRIBUTES, value);
-    }
 }

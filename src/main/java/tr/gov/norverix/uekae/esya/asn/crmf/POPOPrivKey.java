@@ -119,24 +119,4 @@ public class POPOPrivKey extends Asn1Choice {
         indent(ps, level);
         ps.println("}");
     }
-
-    public void set_thisMessage(Asn1BitString value) {
-        setElement(_THISMESSAGE, value);
-    }
-
-    public void set_subsequentMessage(SubsequentMessage value) {
-        setElement(_SUBSEQUENTMESSAGE, value);
-    }
-
-    public void set_dhMAC(Asn1BitString value) {
-        setElement(_DHMAC, value);
-    }
-
-    public void set_agreeMAC(PKMACValue value) {
-        setElement(_AGREEMAC, value);
-    }
-
-    public void set_encryptedKey(EnvelopedData value) {
-        setElement(_ENCRYPTEDKEY, value);
-    }
 }

@@ -86,12 +86,4 @@ public class POPOSigningKeyInput_authInfo extends Asn1Choice {
         indent(ps, level);
         ps.println("}");
     }
-
-    public void set_sender(GeneralName value) {
-        setElement(_SENDER, value);
-    }
-
-    public void set_publicKeyMAC(PKMACValue value) {
-        setElement(_PUBLICKEYMAC, value);
-    }
 }

@@ -106,20 +106,4 @@ public class ProofOfPossession extends Asn1Choice {
         indent(ps, level);
         ps.println("}");
     }
-
-    public void set_raVerified(Asn1Null value) {
-        setElement(_RAVERIFIED, value);
-    }
-
-    public void set_signature(POPOSigningKey value) {
-        setElement(_SIGNATURE, value);
-    }
-
-    public void set_keyEncipherment(POPOPrivKey value) {
-        setElement(_KEYENCIPHERMENT, value);
-    }
-
-    public void set_keyAgreement(POPOPrivKey value) {
-        setElement(_KEYAGREEMENT, value);
-    }
 }

@@ -100,12 +100,4 @@ public class Iso4217CurrencyCode extends Asn1Choice {
         indent(out, level);
         out.println("}");
     }
-
-    public void set_alphabetic(Asn1PrintableString v) {
-        setElement(_ALPHABETIC, v);
-    }
-
-    public void set_numeric(Asn1Integer v) {
-        setElement(_NUMERIC, v);
-    }
 }

@@ -95,16 +95,4 @@ public class CertStatus extends Asn1Choice {
         indent(ps, level);
         ps.println("}");
     }
-
-    public void set_good(Asn1Null value) {
-        setElement(_GOOD, value);
-    }
-
-    public void set_revoked(RevokedInfo value) {
-        setElement(_REVOKED, value);
-    }
-
-    public void set_unknown(Asn1Null value) {
-        setElement(_UNKNOWN, value);
-    }
 }

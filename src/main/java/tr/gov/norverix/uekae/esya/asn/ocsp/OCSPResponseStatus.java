@@ -1,20 +1,14 @@
 package tr.gov.norverix.uekae.esya.asn.ocsp;
 
-import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
-import com.objsys.asn1j.runtime.Asn1BerDecoder;
 import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
 import com.objsys.asn1j.runtime.Asn1Enumerated;
 import com.objsys.asn1j.runtime.Asn1Exception;
 import com.objsys.asn1j.runtime.Asn1InvalidEnumException;
-import com.objsys.asn1j.runtime.Asn1Tag;
-import com.objsys.asn1j.runtime.Asn1Type;
 
-import java.io.IOException;
 import java.io.PrintStream;
 
 public class OCSPResponseStatus extends Asn1Enumerated {
     private static final long serialVersionUID = 55L;
-    public static final Asn1Tag TAG = new Asn1Tag((short) 0, (short) 0, 10);
     public static final int _SUCCESSFUL = 0;
     public static final int _MALFORMEDREQUEST = 1;
     public static final int _INTERNALERROR = 2;
@@ -32,7 +26,6 @@ public class OCSPResponseStatus extends Asn1Enumerated {
     protected static final OCSPResponseStatus _tryLater = new OCSPResponseStatus(_TRYLATER);
     protected static final OCSPResponseStatus _sigRequired = new OCSPResponseStatus(_SIGREQUIRED);
     protected static final OCSPResponseStatus _unauthorized = new OCSPResponseStatus(_UNAUTHORIZED);
-    public static final Decoder DECODER = new Decoder();
 
     protected OCSPResponseStatus(int value) {
         super(value);
@@ -40,26 +33,6 @@ public class OCSPResponseStatus extends Asn1Enumerated {
 
     public static OCSPResponseStatus successful() {
         return _successful;
-    }
-
-    public static OCSPResponseStatus malformedRequest() {
-        return _malformedRequest;
-    }
-
-    public static OCSPResponseStatus internalError() {
-        return _internalError;
-    }
-
-    public static OCSPResponseStatus tryLater() {
-        return _tryLater;
-    }
-
-    public static OCSPResponseStatus sigRequired() {
-        return _sigRequired;
-    }
-
-    public static OCSPResponseStatus unauthorized() {
-        return _unauthorized;
     }
 
     public static OCSPResponseStatus valueOf(int value) throws Asn1InvalidEnumException {
@@ -78,12 +51,6 @@ public class OCSPResponseStatus extends Asn1Enumerated {
             return _unauthorized;
         default:
             throw new Asn1InvalidEnumException(value);
-        }
-    }
-
-    public static class Decoder implements Asn1BerDecoder {
-        public Asn1Type decode(Asn1BerDecodeBuffer _b, boolean explicit, int len) throws Asn1Exception, IOException {
-            return OCSPResponseStatus.valueOf(_b.decodeEnumValue(explicit, len));
         }
     }
 

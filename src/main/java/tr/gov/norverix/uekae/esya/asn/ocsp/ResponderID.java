@@ -86,12 +86,4 @@ public class ResponderID extends Asn1Choice {
         indent(ps, level);
         ps.println("}");
     }
-
-    public void set_byName(Name value) {
-        setElement(_BYNAME, value);
-    }
-
-    public void set_byKey(Asn1OctetString value) {
-        setElement(_BYKEY, value);
-    }
 }

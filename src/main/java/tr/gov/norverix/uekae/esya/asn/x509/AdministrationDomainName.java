@@ -88,8 +88,4 @@ public class AdministrationDomainName extends Asn1Choice
     {
         return choiceID == _NUMERIC || choiceID == _PRINTABLE ? labels[choiceID] : labels[0];
     }
-
-    public void set_numeric(Asn1NumericString val) { setElement(_NUMERIC, val); }
-
-    public void set_printable(Asn1PrintableString val) { setElement(_PRINTABLE, val); }
 }

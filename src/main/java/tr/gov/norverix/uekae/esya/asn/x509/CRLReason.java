@@ -1,15 +1,11 @@
 package tr.gov.norverix.uekae.esya.asn.x509;
 
-import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
-import com.objsys.asn1j.runtime.Asn1BerDecoder;
 import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
 import com.objsys.asn1j.runtime.Asn1Enumerated;
 import com.objsys.asn1j.runtime.Asn1Exception;
 import com.objsys.asn1j.runtime.Asn1InvalidEnumException;
 import com.objsys.asn1j.runtime.Asn1Tag;
-import com.objsys.asn1j.runtime.Asn1Type;
 
-import java.io.IOException;
 import java.io.PrintStream;
 
 /**
@@ -21,16 +17,7 @@ public class CRLReason extends Asn1Enumerated
 {
     private static final long serialVersionUID = 55L;
 
-    public static final int _UNSPECIFIED = 0;
     public static final int _KEYCOMPROMISE = 1;
-    public static final int _CACOMPROMISE = 2;
-    public static final int _AFFILIATIONCHANGED = 3;
-    public static final int _SUPERSEDED = 4;
-    public static final int _CESSATIONOFOPERATION = 5;
-    public static final int _CERTIFICATEHOLD = 6;
-    public static final int _REMOVEFROMCRL = 8;
-    public static final int _PRIVILEGEWITHDRAWN = 9;
-    public static final int _AACOMPROMISE = 10;
 
     public static final Asn1Tag TAG = new Asn1Tag((short) 0, (short) 0, 10);
 
@@ -46,22 +33,9 @@ public class CRLReason extends Asn1Enumerated
         setKey(KeyConstants.KEY);
     }
 
-    public static final Decoder DECODER = new Decoder();
-
     protected CRLReason(int value) {
         super(value);
     }
-
-    public static CRLReason unspecified() { return values[_UNSPECIFIED]; }
-    public static CRLReason keyCompromise() { return values[_KEYCOMPROMISE]; }
-    public static CRLReason cACompromise() { return values[_CACOMPROMISE]; }
-    public static CRLReason affiliationChanged() { return values[_AFFILIATIONCHANGED]; }
-    public static CRLReason superseded() { return values[_SUPERSEDED]; }
-    public static CRLReason cessationOfOperation() { return values[_CESSATIONOFOPERATION]; }
-    public static CRLReason certificateHold() { return values[_CERTIFICATEHOLD]; }
-    public static CRLReason removeFromCRL() { return values[_REMOVEFROMCRL]; }
-    public static CRLReason privilegeWithdrawn() { return values[_PRIVILEGEWITHDRAWN]; }
-    public static CRLReason aACompromise() { return values[_AACOMPROMISE]; }
 
     public static CRLReason valueOf(int value) throws Asn1InvalidEnumException
     {
@@ -85,14 +59,5 @@ public class CRLReason extends Asn1Enumerated
     {
         indent(_ps, level);
         _ps.println(name + " = " + toString());
-    }
-
-    public static class Decoder implements Asn1BerDecoder
-    {
-        public Asn1Type decode(Asn1BerDecodeBuffer _b, boolean explicit, int implicitLength)
-            throws Asn1Exception, IOException
-        {
-            return valueOf(_b.decodeEnumValue(explicit, implicitLength));
-        }
     }
 }

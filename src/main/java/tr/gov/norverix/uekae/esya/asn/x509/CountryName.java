@@ -88,8 +88,4 @@ public class CountryName extends Asn1Choice
     {
         return choiceID == _X121_DCC_CODE || choiceID == _ISO_3166_ALPHA2_CODE ? labels[choiceID] : labels[0];
     }
-
-    public void set_x121_dcc_code(Asn1NumericString val) { setElement(_X121_DCC_CODE, val); }
-
-    public void set_iso_3166_alpha2_code(Asn1PrintableString val) { setElement(_ISO_3166_ALPHA2_CODE, val); }
 }

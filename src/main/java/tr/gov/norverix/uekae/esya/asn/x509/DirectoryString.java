@@ -88,14 +88,4 @@ public class DirectoryString extends Asn1Choice
     {
         return choiceID >= _UTF8STRING && choiceID <= _BMPSTRING ? labels[choiceID] : labels[0];
     }
-
-    public void set_utf8String(Asn1UTF8String val) { setElement(_UTF8STRING, val); }
-
-    public void set_printableString(Asn1PrintableString val) { setElement(_PRINTABLESTRING, val); }
-
-    public void set_teletexString(Asn1T61String val) { setElement(_TELETEXSTRING, val); }
-
-    public void set_universalString(Asn1UniversalString val) { setElement(_UNIVERSALSTRING, val); }
-
-    public void set_bmpString(Asn1BMPString val) { setElement(_BMPSTRING, val); }
 }

@@ -140,21 +140,7 @@ public class GeneralName extends Asn1Choice
         return choiceID >= _OTHERNAME && choiceID <= _REGISTEREDID ? labels[choiceID] : labels[0];
     }
 
-    public void set_otherName(AnotherName val) { setElement(_OTHERNAME, val); }
-
-    public void set_rfc822Name(Asn1IA5String val) { setElement(_RFC822NAME, val); }
-
-    public void set_dNSName(Asn1IA5String val) { setElement(_DNSNAME, val); }
-
-    public void set_x400Address(ORAddress val) { setElement(_X400ADDRESS, val); }
-
     public void set_directoryName(Name val) { setElement(_DIRECTORYNAME, val); }
 
-    public void set_ediPartyName(EDIPartyName val) { setElement(_EDIPARTYNAME, val); }
-
     public void set_uniformResourceIdentifier(Asn1IA5String val) { setElement(_UNIFORMRESOURCEIDENTIFIER, val); }
-
-    public void set_iPAddress(Asn1OctetString val) { setElement(_IPADDRESS, val); }
-
-    public void set_registeredID(Asn1ObjectIdentifier val) { setElement(_REGISTEREDID, val); }
 }

@@ -67,9 +67,4 @@ public class Name extends Asn1Choice
     {
         return choiceID == _RDNSEQUENCE ? labels[0] : labels[1];
     }
-
-    public void set_rdnSequence(RDNSequence val)
-    {
-        setElement(_RDNSEQUENCE, val);
-    }
 }

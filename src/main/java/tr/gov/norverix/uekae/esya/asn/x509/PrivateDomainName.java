@@ -84,8 +84,4 @@ public class PrivateDomainName extends Asn1Choice
     {
         return choiceID == _NUMERIC || choiceID == _PRINTABLE ? labels[choiceID] : labels[0];
     }
-
-    public void set_numeric(Asn1NumericString val) { setElement(_NUMERIC, val); }
-
-    public void set_printable(Asn1PrintableString val) { setElement(_PRINTABLE, val); }
 }

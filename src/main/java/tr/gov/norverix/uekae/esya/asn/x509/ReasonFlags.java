@@ -13,16 +13,6 @@ public class ReasonFlags extends Asn1BitString
 {
     private static final long serialVersionUID = 55L;
 
-    public static final int unused = 0;
-    public static final int keyCompromise = 1;
-    public static final int cACompromise = 2;
-    public static final int affiliationChanged = 3;
-    public static final int superseded = 4;
-    public static final int cessationOfOperation = 5;
-    public static final int certificateHold = 6;
-    public static final int privilegeWithdrawn = 7;
-    public static final int aACompromise = 8;
-
     static {
         setKey(KeyHolder.key);
     }

@@ -78,8 +78,4 @@ public class Time extends Asn1Choice
     {
         return choiceID == _UTCTIME || choiceID == _GENERALTIME ? labels[choiceID] : labels[0];
     }
-
-    public void set_utcTime(Asn1UTCTime val) { setElement(_UTCTIME, val); }
-
-    public void set_generalTime(Asn1GeneralizedTime val) { setElement(_GENERALTIME, val); }
 }
