@@ -208,7 +208,7 @@ public class HospitalServer {
 		if (id.isEmpty()) {
 			MobilOperator.Islem i = operator.baslat(p.get("telefon"), p.get("operator"), p.get("raporid") + "|" + p.get("ebysid"));
 			if (i == null) return root(rec("CODE", "1", "DESC", "Telefon numarası veya operatör geçersiz"));
-			return root(rec("apTransId", i.apTransId, "imzaSayisi", "1", "parmakIziTf", i.parmakIzi, "CODE", "0", "DESC", ""));
+			return root(rec("apTransId", i.apTransId, "imzaSayisi", "1", "parmakIzi", i.parmakIzi, "CODE", "0", "DESC", ""));
 		}
 		int r = operator.imzala(id);
 		return root(rec("apTransId", id, "CODE", String.valueOf(r), "DESC", r == 0 ? "İmzalama İşlemi Başarılı" : r == 1 ? "İşlem bulunamadı" : "İmza telefonda reddedildi"));

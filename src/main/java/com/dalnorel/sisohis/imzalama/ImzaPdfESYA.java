@@ -708,8 +708,8 @@ public class ImzaPdfESYA extends SMActivity {
                 if (set.getRecordCount() > 0) {
                     apTransId = set.getActiveElement().getString("apTransId");
                     imzaSayisi = set.getActiveElement().getString("imzaSayisi");
-                    parmakiziET.setText(set.getActiveElement().getString("parmakIziTf").toString());
-                    parmakIziGelen = set.getActiveElement().getString("parmakIziTf");
+                    parmakiziET.setText(set.getActiveElement().getString("parmakIzi").toString());
+                    parmakIziGelen = set.getActiveElement().getString("parmakIzi");
                     if(parmakIziGelen!=null&&!parmakIziGelen.equals("")){
                         imzaAt();
                     }else{

@@ -125,8 +125,8 @@ public class MobilImzaActivity extends SMActivity {
 					apTransId=resultDS.getActiveElement().getString("apTransId");
 					imzaSayisi=resultDS.getActiveElement().getString("imzaSayisi");
 
-					parmakiziET.setText(resultDS.getActiveElement().getString("parmakIziTf").toString());
-					parmakIziGelen=resultDS.getActiveElement().getString("parmakIziTf");
+					parmakiziET.setText(resultDS.getActiveElement().getString("parmakIzi").toString());
+					parmakIziGelen=resultDS.getActiveElement().getString("parmakIzi");
 
 					if (parmakIziGelen==null || parmakIziGelen.equals("")) {
 						Toast.makeText(getApplicationContext(),

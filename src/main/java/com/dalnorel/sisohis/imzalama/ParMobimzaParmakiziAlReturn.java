@@ -4,7 +4,7 @@ public class ParMobimzaParmakiziAlReturn {
 
 	public String apTransId="";
 	public String imzaSayisi="";
-	public String parmakIziTf="";
+	public String parmakIzi="";
 	public String CODE="0";
 	public String DESC="";
 }
