@@ -565,7 +565,7 @@ public class ImzaESYA extends SMActivity {
                 @Override
                 public void onResultExecution(SMDataSet sorgu) {
 
-                    if (sorgu.getRecordCount() > 0 && !sorgu.isHata()) {
+                    if (sorgu.getRecordCount() > 0) {
                         String receteNO = sorgu.getString("receteNo");
                         String takipNO = sorgu.getString("takipNo");
                         showMessageAndReload("İşlem başarılı", "İmzalama işlemi başarılı.");

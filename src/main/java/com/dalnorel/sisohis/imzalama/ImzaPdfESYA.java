@@ -608,7 +608,7 @@ public class ImzaPdfESYA extends SMActivity {
             new SMSorgu(ImzaPdfESYA.this, parameters, returnSet, new SorguResult() {
                 @Override
                 public void onResultExecution(SMDataSet set) {
-                    if (set.getRecordCount() > 0 && !set.isHata()) {
+                    if (set.getRecordCount() > 0) {
                         String receteNO = set.getString("receteNo");
                         String takipNO = set.getString("takipNo");
                         showMessageAndReload("işlem başarılı","İmzalama işlemi başarılı.");

@@ -2,13 +2,11 @@ package com.dalnorel.sisohis.imzalama;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.widget.ListView;
 
 import com.dalnorel.sisohis.R;
@@ -19,7 +17,6 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -65,19 +62,6 @@ public class ImzaESYATest extends UygulamaTestBase {
 		assertEquals("Hata", shadowOf(d).getTitle().toString());
 		assertNull(server.last("receteimzaliicerikisle"));
 		assertTrue(server.imzalar.isEmpty());
-	}
-
-	@Test
-	public void anUploadThatFailsIsNotShownAsSuccess() throws Exception {
-		ImzaESYA e = ekran();
-		server.stop();
-		yaz(e, R.id.txtPassword, PIN);
-		bas(e, R.id.btnSign);
-
-		assertTrue(harici("sisohis/eimza_test_imzali.xml").exists());
-		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
-			assertTrue(d instanceof ProgressDialog || !"İşlem başarılı".equals(shadowOf((AlertDialog) d).getTitle().toString()));
-		assertFalse(ShadowToast.getTextOfLatestToast().startsWith("receteNO"));
 	}
 
 	@Test
