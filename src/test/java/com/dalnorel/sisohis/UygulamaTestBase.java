@@ -33,6 +33,7 @@ import com.dalnorel.sisohis.imzalama.ParLoginReturn;
 
 import java.io.File;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.bouncycastle.cert.X509CertificateHolder;
@@ -79,6 +80,7 @@ public abstract class UygulamaTestBase {
 		server.stop();
 		SMSoap.clearSession();
 		SMActivity.activities.clear();
+		SMConfig.context = null;
 		Thread.setDefaultUncaughtExceptionHandler(handler);
 	}
 
@@ -100,14 +102,19 @@ public abstract class UygulamaTestBase {
 		return kopru;
 	}
 
-	/** Points the hizmet_sunucusu setting at the stand-in and logs in, as an earlier screen leaves it. */
-	protected void girisYap() {
+	/** Points the hizmet_sunucusu setting at the stand-in. */
+	protected void sunucuyaBagla() {
 		SMConfig.context = app;
 		AyarParser ayarlar = new AyarParser(app);
 		ayarlar.load();
 		ayarlar.addAyar("hizmet_sunucusu", "string", server.baseUrl());
 		ayarlar.update();
 		SMConfig.loadServer();
+	}
+
+	/** Points the setting at the stand-in and logs in, as an earlier screen leaves it. */
+	protected void girisYap() {
+		sunucuyaBagla();
 		SMDataSet giris = new SMDataSet(ParLogin.class, "LoginMan.do");
 		giris.setValue("uskod", KULLANICI);
 		giris.setValue("pwd", SIFRE);
@@ -139,6 +146,13 @@ public abstract class UygulamaTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 			sakin = ex.getActiveCount() == 0 && ex.getQueue().isEmpty() ? sakin + 1 : 0;
 		}
+	}
+
+	/** Waits for the task's result and lets the main looper deliver it. */
+	protected static <T> T bitir(AsyncTask<?, ?, T> task) throws Exception {
+		T t = task.get(15, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
+		return t;
 	}
 
 	protected static void bas(Activity a, int id) throws InterruptedException {

@@ -28,12 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.xml.sax.InputSource;
 
-public class HelpersTest extends SunucuTestBase {
+import com.dalnorel.sisohis.UygulamaTestBase;
+
+public class HelpersTest extends UygulamaTestBase {
 	private Activity ekran;
 
 	@Before
 	public void ekranAc() {
-		ekran = Robolectric.buildActivity(Ekran.class).setup().get();
+		sunucuyaBagla();
+		ekran = Robolectric.buildActivity(SMSorguTest.Ekran.class).setup().get();
 	}
 
 	@Test

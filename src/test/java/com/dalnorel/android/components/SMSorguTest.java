@@ -22,9 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.dalnorel.sisohis.UygulamaTestBase;
+import com.dalnorel.sisohis.imzalama.ParLogin;
+
 import standin.hospital.HospitalServer;
 
-public class SMSorguTest extends SunucuTestBase {
+public class SMSorguTest extends UygulamaTestBase {
+	public static class Ekran extends SMActivity {}
+
 	public static class Hasta {
 		public String id;
 		public String ad;
@@ -35,6 +40,7 @@ public class SMSorguTest extends SunucuTestBase {
 
 	@Before
 	public void ekranAc() {
+		sunucuyaBagla();
 		ekran = Robolectric.buildActivity(Ekran.class).setup().get();
 	}
 
@@ -48,7 +54,7 @@ public class SMSorguTest extends SunucuTestBase {
 	}
 
 	private SMDataSet giris(String pwd) throws Exception {
-		SMDataSet ds = new SMDataSet(Giris.class, "LoginMan.do");
+		SMDataSet ds = new SMDataSet(ParLogin.class, "LoginMan.do");
 		ds.setValue("uskod", "002");
 		ds.setValue("pwd", pwd);
 		return calistir(ds, new SMDataSet(ParLoginReturn.class, "LoginMan.do"), "callMethod", "doLogin");

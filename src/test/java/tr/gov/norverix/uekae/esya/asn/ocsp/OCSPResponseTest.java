@@ -29,7 +29,8 @@ import org.junit.Test;
 
 public class OCSPResponseTest {
 
-    static <T extends Asn1Type> T roundTrip(byte[] der, T t) throws Exception {
+    /** Decodes the DER into t, checks that t encodes back to the same bytes, and returns t. */
+    public static <T extends Asn1Type> T roundTrip(byte[] der, T t) throws Exception {
         t.decode(new Asn1DerDecodeBuffer(der));
         Asn1DerEncodeBuffer enc = new Asn1DerEncodeBuffer();
         t.encode(enc);

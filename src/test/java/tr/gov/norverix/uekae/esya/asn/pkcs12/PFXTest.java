@@ -1,8 +1,8 @@
 package tr.gov.norverix.uekae.esya.asn.pkcs12;
 
 import static org.junit.Assert.*;
+import static tr.gov.norverix.uekae.esya.asn.ocsp.OCSPResponseTest.roundTrip;
 
-import com.objsys.asn1j.runtime.Asn1DerDecodeBuffer;
 import com.objsys.asn1j.runtime.Asn1DerEncodeBuffer;
 import com.objsys.asn1j.runtime.Asn1OctetString;
 import com.objsys.asn1j.runtime.Asn1Type;
@@ -32,14 +32,6 @@ import tr.gov.norverix.uekae.esya.asn.cms.ContentInfo;
 import tr.gov.norverix.uekae.esya.asn.pkcs9._pkcs9Values;
 
 public class PFXTest {
-
-    static <T extends Asn1Type> T roundTrip(byte[] der, T t) throws Exception {
-        t.decode(new Asn1DerDecodeBuffer(der));
-        Asn1DerEncodeBuffer enc = new Asn1DerEncodeBuffer();
-        t.encode(enc);
-        assertArrayEquals(der, enc.getMsgCopy());
-        return t;
-    }
 
     static byte[] data(ContentInfo ci) throws Exception {
         assertArrayEquals(new int[] { 1, 2, 840, 113549, 1, 7, 1 }, ci.contentType.value);

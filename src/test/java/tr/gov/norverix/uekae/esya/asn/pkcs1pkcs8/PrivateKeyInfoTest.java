@@ -1,10 +1,8 @@
 package tr.gov.norverix.uekae.esya.asn.pkcs1pkcs8;
 
 import static org.junit.Assert.*;
+import static tr.gov.norverix.uekae.esya.asn.ocsp.OCSPResponseTest.roundTrip;
 
-import com.objsys.asn1j.runtime.Asn1DerDecodeBuffer;
-import com.objsys.asn1j.runtime.Asn1DerEncodeBuffer;
-import com.objsys.asn1j.runtime.Asn1Type;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.security.KeyPairGenerator;
@@ -16,14 +14,6 @@ import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.junit.Test;
 
 public class PrivateKeyInfoTest {
-
-    static <T extends Asn1Type> T roundTrip(byte[] der, T t) throws Exception {
-        t.decode(new Asn1DerDecodeBuffer(der));
-        Asn1DerEncodeBuffer enc = new Asn1DerEncodeBuffer();
-        t.encode(enc);
-        assertArrayEquals(der, enc.getMsgCopy());
-        return t;
-    }
 
     @Test
     public void rsaKeyDecodesReadsAndReencodes() throws Exception {

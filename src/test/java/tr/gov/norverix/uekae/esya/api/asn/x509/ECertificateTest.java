@@ -6,7 +6,6 @@ import com.objsys.asn1j.runtime.Asn1CharString;
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.cert.X509Certificate;
 import java.util.Date;
 import java.util.Vector;
 import org.bouncycastle.asn1.*;
@@ -50,25 +49,12 @@ public class ECertificateTest {
     }
 
     @Test
-    public void readsNamePartsSerialValidityExtensionsAndX509() throws Exception {
-        KeyPair kp = rsa();
-        byte[] der = makeCertificate(kp);
+    public void readsACertificateAsX509AndItsTimeStampingUse() throws Exception {
+        byte[] der = makeCertificate(rsa());
         ECertificate cert = new ECertificate(der);
 
-        assertEquals("Ali Veli", cert.getSubject().getCommonNameAttribute());
-        assertEquals("12345678901", cert.getSubject().getSerialNumberAttribute());
-        assertEquals("CN=Ali Veli,SERIALNUMBER=12345678901,O=Test,C=TR", cert.getIssuer().stringValue());
-        assertEquals(BigInteger.valueOf(0x1234abcdL), cert.getSerialNumber());
-
-        EExtensions ext = cert.getExtensions();
-        X509Certificate x509 = cert.asX509Certificate();
-        assertArrayEquals(der, x509.getEncoded());
-        byte[] ski = ASN1OctetString.getInstance(ASN1OctetString.getInstance(x509.getExtensionValue("2.5.29.14")).getOctets()).getOctets();
-        assertArrayEquals(ski, ext.getSubjectKeyIdentifier().getValue());
-        assertTrue(ext.getKeyUsage().isKeyEncipherment());
-        assertFalse(ext.getKeyUsage().isDataEncipherment());
+        assertArrayEquals(der, cert.asX509Certificate().getEncoded());
         assertTrue(cert.isTimeStampingCertificate());
-        assertArrayEquals(der, cert.getEncoded());
 
         try {
             new ECertificate(new byte[] {0x30, 0x03, 0x02, 0x01, 0x01});

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class NamedCurveTest {
 
-    // The curve table is made of hidden (empty) strings: loading now stops at the first curve's empty field value instead of hanging.
+    // The curve table is made of hidden (empty) strings: loading stops at the first curve's empty field value.
     @Test(timeout = 20000)
     public void curveTableStopsAtEmptyFieldValue() {
         try {
