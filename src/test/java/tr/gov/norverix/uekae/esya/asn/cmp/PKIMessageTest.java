@@ -1,11 +1,9 @@
 package tr.gov.norverix.uekae.esya.asn.cmp;
 
 import static org.junit.Assert.*;
+import static tr.gov.norverix.uekae.esya.asn.ocsp.OCSPResponseTest.print;
+import static tr.gov.norverix.uekae.esya.asn.ocsp.OCSPResponseTest.roundTrip;
 
-import com.objsys.asn1j.runtime.Asn1DerDecodeBuffer;
-import com.objsys.asn1j.runtime.Asn1DerEncodeBuffer;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -24,19 +22,6 @@ import tr.gov.norverix.uekae.esya.asn.crmf.CertReqMsg;
 import tr.gov.norverix.uekae.esya.asn.crmf.ProofOfPossession;
 
 public class PKIMessageTest {
-
-    static PKIMessage roundTrip(byte[] der) throws Exception {
-        PKIMessage m = new PKIMessage();
-        m.decode(new Asn1DerDecodeBuffer(der));
-        Asn1DerEncodeBuffer enc = new Asn1DerEncodeBuffer();
-        m.encode(enc);
-        assertArrayEquals(der, enc.getMsgCopy());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        m.print(new PrintStream(out, true), "pkiMessage", 0);
-        System.out.print(out);
-        assertTrue(out.size() > 0);
-        return m;
-    }
 
     @Test
     public void certRequestAndReplyDecodeReadAndReencode() throws Exception {
@@ -67,7 +52,8 @@ public class PKIMessageTest {
                     .toASN1Structure().getEncoded();
         }
 
-        PKIMessage req = roundTrip(msgs[0]);
+        PKIMessage req = roundTrip(msgs[0], new PKIMessage());
+        assertTrue(print(req).length() > 0);
         assertEquals(PKIBody._IR, req.body.getChoiceID());
         assertEquals("20240309160000Z", req.header.messageTime.value);
         assertArrayEquals(new byte[] { 9, 9 }, req.header.transactionID.value);
@@ -79,7 +65,8 @@ public class PKIMessageTest {
         assertEquals(ProofOfPossession._SIGNATURE, crm.pop.getChoiceID());
         assertEquals(1, req.extraCerts.elements.length);
 
-        PKIMessage rep = roundTrip(msgs[1]);
+        PKIMessage rep = roundTrip(msgs[1], new PKIMessage());
+        assertTrue(print(rep).length() > 0);
         assertEquals(PKIBody._IP, rep.body.getChoiceID());
         CertRepMessage crep = (CertRepMessage) rep.body.getElement();
         assertEquals(1, crep.caPubs.elements.length);

@@ -38,7 +38,7 @@ public class OCSPResponseTest {
         return t;
     }
 
-    static String print(Asn1Type t) {
+    public static String print(Asn1Type t) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         t.print(new PrintStream(out, true), "value", 0);
         System.out.print(out);
