@@ -48,11 +48,18 @@ public class DownloadImage extends AsyncTask<ImageView, Void, Bitmap> {
 					return null;
 				}
 				InputStream in = conn.getInputStream();
-				file.getParentFile().mkdirs();
-				OutputStream out = new FileOutputStream(file);
-				SMUtils.CopyStream(in, out);
-				out.close();
-				in.close();
+				try {
+					file.getParentFile().mkdirs();
+					OutputStream out = new FileOutputStream(file);
+					try {
+						SMUtils.CopyStream(in, out);
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
+					conn.disconnect();
+				}
 			}
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
