@@ -105,25 +105,36 @@ public class FileDownloader extends AsyncTask<String, String, Boolean> {
 				return false;
 			}
 			
-            OutputStream out = new FileOutputStream(downfile);
-			
-			byte[] buf = new byte[1024];
-			int len;
-			long processedBytes = 0;
-			while(true){
-			    len = in.read(buf,0,buf.length);
-			    if (len == -1){
-			    	break;
-			    }
-			    processedBytes = processedBytes + len;
-			    // Percent is processedBytes * 100 / lenght, so 512 of 2048 bytes gives 25. The
-			    // long arithmetic keeps processedBytes * 100 from overflowing int on large files.
-			    publishProgress(Integer.toString((int) ((processedBytes * 100) / lenght)));
-			    
-			    out.write(buf,0,len);
+            OutputStream out = null;
+			try {
+				out = new FileOutputStream(downfile);
+				
+				byte[] buf = new byte[1024];
+				int len;
+				long processedBytes = 0;
+				while(true){
+				    len = in.read(buf,0,buf.length);
+				    if (len == -1){
+				    	break;
+				    }
+				    processedBytes = processedBytes + len;
+				    // Percent is processedBytes * 100 / lenght, so 512 of 2048 bytes gives 25. The
+				    // long arithmetic keeps processedBytes * 100 from overflowing int on large files.
+				    if (lenght > 0){
+				    	publishProgress(Integer.toString((int) ((processedBytes * 100) / lenght)));
+				    }
+				    
+				    out.write(buf,0,len);
+				}
+			} finally {
+				try {
+					if (out != null){
+						out.close();
+					}
+				} finally {
+					in.close();
+				}
 			}
-			
-			out.close();
 		} catch (IOException e) {
 			// Any I/O failure makes the result false. Part of the file may already be on disk.
 			return false;
