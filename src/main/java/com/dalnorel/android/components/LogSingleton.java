@@ -54,7 +54,7 @@ public class LogSingleton {
 		// Cleanup runs only when there are more than LOG_SIZE files. Then every file except
 		// today's log is deleted, so 11 files leave just one.
 		File[] dosyalar = logDirectory.listFiles();
-		if (dosyalar.length > LOG_SIZE){
+		if (dosyalar != null && dosyalar.length > LOG_SIZE){
 			for (File dosya : dosyalar) {
 				if (!dosya.getName().equals("log_"+gun+".log")){
 					dosya.delete();
@@ -74,7 +74,7 @@ public class LogSingleton {
 	public synchronized void writeLogFile(String satir){
 		Calendar cal = Calendar.getInstance();
 		SimpleDateFormat tarih = new SimpleDateFormat("dd.MM.yyyy");
-		SimpleDateFormat zaman = new SimpleDateFormat("hh:mm:ss.S");
+		SimpleDateFormat zaman = new SimpleDateFormat("HH:mm:ss.S");
 		
 		String gun = tarih.format(cal.getTime());
 		String sure = zaman.format(cal.getTime());
@@ -92,9 +92,12 @@ public class LogSingleton {
 
 	        //BufferedWriter for performance, true to set append to file flag
 	        BufferedWriter buf = new BufferedWriter(new FileWriter(logDosya.getAbsolutePath(), true)); 
-	        buf.write(satir_txt);
-	        buf.newLine();
-	        buf.close();
+	        try {
+	        	buf.write(satir_txt);
+	        	buf.newLine();
+	        } finally {
+	        	buf.close();
+	        }
 		}catch(Exception e){
 			// Failures are only logged and never thrown, so logging cannot break the caller.
 			Log.e(TAG, "Log alınırken Hata Olustu", e);
