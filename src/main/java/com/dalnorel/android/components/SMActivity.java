@@ -14,7 +14,8 @@ import java.util.Stack;
 public class SMActivity extends Activity implements Thread.UncaughtExceptionHandler{
 	public static final String TAG = "PMI::SMActivity"; 
 	/**
-	 * Every constructed activity is pushed here. Entries are popped only by exit and restart.
+	 * Every constructed activity is pushed here. Entries are popped by exit and restart, and an
+	 * activity removes itself when it is destroyed.
 	 */
 	public static Stack<SMActivity> activities = new Stack<SMActivity>();
 	private static android.app.AlertDialog alertdialog;
@@ -29,6 +30,12 @@ public class SMActivity extends Activity implements Thread.UncaughtExceptionHand
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		activities.remove(this);
+		super.onDestroy();
 	}
 	
 	/**
@@ -79,6 +86,7 @@ public class SMActivity extends Activity implements Thread.UncaughtExceptionHand
 		
 		super.finish();
 		this.finish();
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 	
 	public SMActivity returnTopActivity(){
