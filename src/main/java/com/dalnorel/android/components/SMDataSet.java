@@ -90,14 +90,14 @@ public class SMDataSet {
                 
         SMSoap sm = new SMSoap();
         
+        String ObjectXML = sm.ObjectToXML(getActiveElement().getObject(), false);
+        String send="<ROOT><DEFAULT><RECORDS><REC status=\"a\">"+ObjectXML+"</REC></RECORDS></DEFAULT></ROOT>";
         boolean errror=true;
         // Up to 6 attempts, stopping after the first send that does not throw. If attempts 1 and 2
         // throw and 3 returns "", the loop ends with response "". After 6 throws, response keeps
         // the connection message.
         for (int i = 0; i < 6&&errror; i++) {           
                 try {
-                     String ObjectXML = sm.ObjectToXML(getActiveElement().getObject(), false);
-                     String send="<ROOT><DEFAULT><RECORDS><REC status=\"a\">"+ObjectXML+"</REC></RECORDS></DEFAULT></ROOT>";
                      response = sm.send(send, action, "locate");
                      errror=false;
                      
@@ -314,9 +314,8 @@ public class SMDataSet {
         SMNode records=null;
         try{
           records=dr.getItemByName("RECORDS");
-          // the result is not used; the records are listed whenever the lookup does not throw
-          records.getNodeName().equals("RECORDS");
-          listele=true;
+          // the records are listed only when the lookup returns the RECORDS node
+          listele=records.getNodeName().equals("RECORDS");
                   
         }catch(Exception e){
            // The fallback node is not listed. listele stays false, so control goes to the FAULT
@@ -492,12 +491,14 @@ public class SMDataSet {
                 return;
             }
         
-         // Here every direct child of ROOT is read as a record, not the children of a RECORDS
-         // node.
+         // Here every direct child of ROOT except OZELALANLAR is read as a record, not the
+         // children of a RECORDS node.
          if(dr.getNodeName().equals("ROOT")){
             try {
                 for (int i = 0; i < dr.getLength(); i++) {
                     SMNode r = dr.getItem(i);
+                    if(r.getNodeName().equals("OZELALANLAR"))
+                        continue;
                     Object obj = resultDset.dataClass.getConstructor().newInstance();
                     sm.XMLToObject(r, obj);
                     SMData d = new SMData(obj);
