@@ -82,6 +82,7 @@ public class SMImageUploader
 	public String upload(byte[] imagem)
 	{
 		String response = "";
+		HttpURLConnection con = null;
 		try
 		{
 			// The pair is appended to the field itself, so a second upload on this object carries
@@ -89,7 +90,7 @@ public class SMImageUploader
 			uri += "key="+URLEncoder.encode(key,"UTF-8")+"&tur="+URLEncoder.encode(tur, "UTF-8");
 			
 			URL url = new URL(uri);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setRequestProperty("Content-Type", "image/jpeg");
 			con.setRequestProperty("Accept", "text/html; charset=UTF-8");
 			con.setRequestProperty("User-Agent", "Mozilla/5.0");
@@ -145,6 +146,13 @@ public class SMImageUploader
 		{
 			SMLogger.e(TAG, e.getMessage());
 			response = null;
+		}
+		finally
+		{
+			if(con != null)
+			{
+				con.disconnect();
+			}
 		}		
 		return response;
 	}
