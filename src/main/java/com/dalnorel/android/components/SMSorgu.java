@@ -66,11 +66,9 @@ public class SMSorgu extends AsyncTask<String, Void, SMDataSet> {
 				progressdialog.dismiss();
 		}
      if (servis.isHata() && hataRapor) {
-			if (servis.getHata().getCode() != null) {
-				if (servis.getHata().getCode().equals("9997") ){
-					if (mActivity != null){
-						SMActivity.sessionOut(mActivity);
-					}
+			if ("9997".equals(servis.getHata().getCode())) {
+				if (mActivity != null){
+					SMActivity.sessionOut(mActivity);
 				}
 			}
 			else {
