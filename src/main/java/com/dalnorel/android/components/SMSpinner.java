@@ -76,7 +76,10 @@ public class SMSpinner implements AdapterView.OnItemSelectedListener{
 	{
 		if (dataset != null && dataset.getRecordCount() > 0 && dataset.getActiveElement() != null){
 			obj = dataset.getActiveElement().getObject();
-			String val = itemArray[component.getSelectedItemPosition()];;
+			int sel = component.getSelectedItemPosition();
+			if (sel < 0)
+				return;
+			String val = itemArray[sel];
 			Field field = null;
 			Class c = obj.getClass();
 			try {
@@ -86,6 +89,8 @@ public class SMSpinner implements AdapterView.OnItemSelectedListener{
 			} catch (NoSuchFieldException e) {
 				e.printStackTrace();
 			}
+			if (field == null)
+				return;
 			String tip;
         	tip = field.getType().getName();
         	if (tip.equals("java.lang.String")) {
@@ -105,6 +110,7 @@ public class SMSpinner implements AdapterView.OnItemSelectedListener{
 					integerval = Integer.parseInt(val);
 				}catch (NumberFormatException e) {
 					e.printStackTrace(); 
+					return;
 				}
 				try {
 					if (dataset.getActiveElement().getInteger(field.getName()).intValue() !=  integerval.intValue() )
