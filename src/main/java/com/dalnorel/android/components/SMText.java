@@ -200,6 +200,7 @@ public class SMText extends SMBaseComponent implements TextWatcher,View.OnFocusC
 		/*
 		 * 4. field ne tip ise onu al
 		 */
+	    if (scr==null) return;
 	    String dataType=scr.getType().getName();
 
         /*
