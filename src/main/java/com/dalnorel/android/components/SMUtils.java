@@ -3,6 +3,7 @@ package com.dalnorel.android.components;
 import android.os.AsyncTask;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -135,6 +136,8 @@ public class SMUtils {
 					code = httpsConnection.getResponseCode();
 				} catch (IOException e) {
 					code=404;
+				} finally {
+					if (httpsConnection != null) httpsConnection.disconnect();
 				}
 		    	
 		    }
@@ -147,6 +150,8 @@ public class SMUtils {
 			        code = httpConnection.getResponseCode();
 				} catch (IOException e) {
 					code=404;
+				} finally {
+					if (httpConnection != null) httpConnection.disconnect();
 				}
 				 
 		    }
@@ -250,17 +255,22 @@ public class SMUtils {
         os = new DataOutputStream(process.getOutputStream());
         osRes = new DataInputStream(process.getInputStream());
 
-        os.writeBytes("sh\n");
-        os.writeBytes(command1+"\n");
-        os.writeBytes("exit\n");
-        os.flush();
-        os.close();
-        // Output is read only after the process exits.
-        process.waitFor();
-        // A single read is made, so at most 1000 bytes of output are returned.
-        len = osRes.read(buf);
-        if(len>0){
-            value = new String(buf,0,len);
+        try {
+            os.writeBytes("sh\n");
+            os.writeBytes(command1+"\n");
+            os.writeBytes("exit\n");
+            os.flush();
+            os.close();
+            // Output is read to the end before waiting for the process to exit.
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            while ((len = osRes.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            process.waitFor();
+            value = out.toString();
+        } finally {
+            osRes.close();
+            process.destroy();
         }
         return value;
 	  }
@@ -306,12 +316,14 @@ public class SMUtils {
        private String getList(String url){
     		String envelope;
     		String result = "";
+    		HttpURLConnection conn = null;
+    		BufferedReader in = null;
     	    envelope = "<env:Envelope xmlns:env=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:ns1=\"http://service.example/\"><env:Header/><env:Body><ns1:iphonekurumgetir><arg0>"+getSecurityValue()+"</arg0><arg1/></ns1:iphonekurumgetir></env:Body></env:Envelope>";
 
     	    try {
         		
     	    	URL requestURL = new URL(url);
-        		HttpURLConnection conn = (HttpURLConnection) requestURL.openConnection();
+        		conn = (HttpURLConnection) requestURL.openConnection();
         		conn.setRequestProperty("Content-Type", "text/xml; charset=UTF8");
                 conn.setRequestProperty("Accept", "text/html; charset=UTF-8");
                 conn.setRequestProperty("User-Agent", "Mozilla/5.0");
@@ -331,7 +343,7 @@ public class SMUtils {
                 printout.close();
                 // Any status other than 200 leaves result as "", which yields an empty list.
                 if (conn.getResponseCode() == 200) {
-                	BufferedReader in=new BufferedReader(new InputStreamReader(conn.getInputStream(),Charset.forName("UTF-8")));
+                	in=new BufferedReader(new InputStreamReader(conn.getInputStream(),Charset.forName("UTF-8")));
                 	String line="";
                 	while((line=in.readLine()) != null) {
                 		// Lines are joined without separators, which the DOTALL patterns below do
@@ -343,6 +355,11 @@ public class SMUtils {
     	    } catch(Exception e){
     	    	// Errors are only logged, and "" is returned.
     	    	SMLogger.e(TAG, e.getMessage(), e);
+    	    } finally {
+    	    	if (in != null) {
+    	    		try { in.close(); } catch (IOException e) { }
+    	    	}
+    	    	if (conn != null) conn.disconnect();
     	    }
     	    return result;
     	}
