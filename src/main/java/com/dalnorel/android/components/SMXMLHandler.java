@@ -28,6 +28,7 @@ public class SMXMLHandler extends DefaultHandler {
 	Attributes atts) throws SAXException {
 		if (name.equals("")) name = qName;
 		currentElement = true;
+		currentValue = "";
 		if (name.equals("kurumlar")){
 			temp=new Kurumlar();
 		}
@@ -74,11 +75,9 @@ public class SMXMLHandler extends DefaultHandler {
 @Override
 public void characters(char[] ch, int start, int length)
 throws SAXException {
-	// Only the first text chunk after a start tag is kept. Text split over several calls is cut,
-	// and an empty element keeps the previous value.
+	// Text chunks after a start tag are joined until the matching end tag.
 	if (currentElement) {
-			currentValue = new String(ch, start, length);
-			currentElement = false;
+			currentValue += new String(ch, start, length);
 	}
 	}
 
