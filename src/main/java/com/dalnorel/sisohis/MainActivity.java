@@ -63,7 +63,8 @@ public class MainActivity extends CordovaActivity {
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		switch (requestCode) {
 			case MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE: {
-				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+						&& (grantResults.length < 2 || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
 					//MY PERMISSION GRANTED
 					super.loadUrl(launchUrl);
 
