@@ -63,6 +63,7 @@ public class MyJavaScriptInterface extends Activity {
     public void imzaEsya(String imzalanacakXml,String secilenImzalayan) {
         Intent intent = new Intent(mGap, ImzaReceteXml.class);
         intent.putExtra("imzalanacakXml", imzalanacakXml);
+        intent.putExtra("secilenImzalayan", secilenImzalayan);
         mGap.startActivity(intent);
     }
 
