@@ -21,12 +21,15 @@ public class Downloader {
         try {
             URL url = new URL(fileURL);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            try {
 
             urlConnection.connect();
 
             InputStream inputStream = urlConnection.getInputStream();
+            try {
 
             FileOutputStream fileOutputStream = new FileOutputStream(fileDir);
+            try {
             int totalSize = urlConnection.getContentLength();
 
             // One MiB (1,048,576 bytes), allocated fresh on every call.
@@ -37,7 +40,15 @@ public class Downloader {
             while((bufferLength = inputStream.read(buffer))>0 ){
                 fileOutputStream.write(buffer, 0, bufferLength);
             }
-            fileOutputStream.close();
+            } finally {
+                fileOutputStream.close();
+            }
+            } finally {
+                inputStream.close();
+            }
+            } finally {
+                urlConnection.disconnect();
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
