@@ -15,9 +15,12 @@ public class FileDownloader {
     	try {
     		URL url = new URL(fileUrl);
     		HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+    		try {
     		urlConnection.connect();
     		InputStream inputStream = urlConnection.getInputStream();
+    		try {
     		FileOutputStream fileOutputStream = new FileOutputStream(directory);
+    		try {
     		int totalSize=urlConnection.getContentLength();
     		
     		byte[] buffer = new byte[MEGABYTE];
@@ -27,7 +30,15 @@ public class FileDownloader {
     		{
     			fileOutputStream.write(buffer, 0, bufferLength);
     		}
+    		} finally {
     		fileOutputStream.close();
+    		}
+    		} finally {
+    		inputStream.close();
+    		}
+    		} finally {
+    		urlConnection.disconnect();
+    		}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
