@@ -126,6 +126,9 @@ public class SCOper {
 	public int login(String pin_str) {
 		int retVal = 4;
 		pin = pin_str.toCharArray();
+		if (ks == null) {
+			return 1;
+		}
 		try {
 			ks.load(null, pin);
 			aliases = ks.aliases();
@@ -227,7 +230,7 @@ public class SCOper {
 	public X509Certificate getCertFromFile(String filePath) {
 		X509Certificate cert = null;
 		File inFile;
-		FileInputStream in;
+		FileInputStream in = null;
 		try {
 			inFile = new File(filePath);
 			in = new FileInputStream(inFile);
@@ -237,6 +240,13 @@ public class SCOper {
 		} catch (Exception fnfe) {
 			cert = null;
 			System.out.println(fnfe.getMessage());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ioe) {
+				}
+			}
 		}
 
 		return cert;
@@ -404,7 +414,7 @@ public class SCOper {
 					int index = cpe.getIndex();
 					if (index == 0) {
 						retval = 2;
-						if (ocspCert != null) {
+						if (ocspCert == null) {
 							retval = 4;
 						}
 					} else if (index >= 0) {
@@ -460,6 +470,7 @@ public class SCOper {
 			PKIXParameters pkixparams = new PKIXParameters(Collections
 					.singleton(certTrust));
 			pkixparams.setRevocationEnabled(false);
+			pkixparams.setDate(date);
 
 			try {
 				PKIXCertPathValidatorResult result = (PKIXCertPathValidatorResult) cpv
@@ -513,8 +524,7 @@ public class SCOper {
 		// 5:IOEXCEPTION
 
 		File terSefillereFile = new File(trustStorePath);
-		try {
-			FileInputStream is = new FileInputStream(terSefillereFile);
+		try (FileInputStream is = new FileInputStream(terSefillereFile)) {
 			KeyStore terSefillerViaIs = KeyStore.getInstance("JKS");
 			terSefillerViaIs.load(is, trustStorePassword.toCharArray());
 			Enumeration aliases = terSefillerViaIs.aliases();
@@ -581,8 +591,7 @@ public class SCOper {
 		// 5:IOEXCEPTION
 
 		File tsFile = new File(trustStorePath);
-		try {
-			FileInputStream is = new FileInputStream(tsFile);
+		try (FileInputStream is = new FileInputStream(tsFile)) {
 			KeyStore terSefillerViaIs = KeyStore.getInstance("JKS");
 			terSefillerViaIs.load(is, trustStorePassword.toCharArray());
 
@@ -590,12 +599,13 @@ public class SCOper {
 
 			is.close();
 
-			FileOutputStream fos = new FileOutputStream(tsFile);
+			try (FileOutputStream fos = new FileOutputStream(tsFile)) {
 
-			terSefillerViaIs.store(fos, trustStorePassword.toCharArray());
+				terSefillerViaIs.store(fos, trustStorePassword.toCharArray());
 
-			fos.flush();
-			fos.close();
+				fos.flush();
+				fos.close();
+			}
 			retval = 0;
 
 		} catch (FileNotFoundException e) {
@@ -623,8 +633,7 @@ public class SCOper {
 		// 5:IOEXCEPTION
 
 		File tsFile = new File(trustStorePath);
-		try {
-			FileInputStream is = new FileInputStream(tsFile);
+		try (FileInputStream is = new FileInputStream(tsFile)) {
 			KeyStore terSefillerViaIs = KeyStore.getInstance("JKS");
 			terSefillerViaIs.load(is, trustStorePassword.toCharArray());
 
@@ -632,12 +641,13 @@ public class SCOper {
 
 			is.close();
 
-			FileOutputStream fos = new FileOutputStream(tsFile);
+			try (FileOutputStream fos = new FileOutputStream(tsFile)) {
 
-			terSefillerViaIs.store(fos, trustStorePassword.toCharArray());
+				terSefillerViaIs.store(fos, trustStorePassword.toCharArray());
 
-			fos.flush();
-			fos.close();
+				fos.flush();
+				fos.close();
+			}
 			retval = 0;
 
 		} catch (FileNotFoundException e) {
@@ -659,8 +669,7 @@ public class SCOper {
 		Vector entries = new Vector();
 		File tsFile = new File(trustStorePath);
 
-		try {
-			FileInputStream is = new FileInputStream(tsFile);
+		try (FileInputStream is = new FileInputStream(tsFile)) {
 			KeyStore pksksks = KeyStore.getInstance("JKS");
 			pksksks.load(is, password.toCharArray());
 
