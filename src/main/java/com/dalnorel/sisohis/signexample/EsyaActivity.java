@@ -253,18 +253,23 @@ public class EsyaActivity extends Activity  {
 				}
 
 				// Only the first reader is used, even when several are connected.
-				CardTerminal cardTerminal = terminalList[0];
+				final CardTerminal cardTerminal = terminalList[0];
 				mAPDUSmartCard.openSession(cardTerminal);
 
 				cardTerminal.getName();
 
 				for (byte[] certBytes : mAPDUSmartCard.getSignatureCertificates()) {
-					ECertificate cer = new ECertificate(certBytes);
-					certListAdapter.addItem(cardTerminal, cer);
+					final ECertificate cer = new ECertificate(certBytes);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							certListAdapter.addItem(cardTerminal, cer);
+						}
+					});
 					Log.d(TAG, "Sertifika Sahibi :" + cer.getSubject().getCommonNameAttribute());
 				}
-				// Certificates are added from the background thread, but the adapter is told to
-				// refresh on the UI thread through the handler.
+				// Certificates are added on the UI thread, and the adapter is told to refresh on
+				// the UI thread through the handler.
 				handler.sendEmptyMessage(1);
 				try {
 					// This keeps the progress dialog up for two more seconds after the list is
@@ -286,6 +291,9 @@ public class EsyaActivity extends Activity  {
 		@Override
 		protected void onPostExecute(Exception re) {
 			progress.dismiss();
+			if (re != null) {
+				showMessage("Hata", "Sertifikalar alınırken hata oluştu.\n" + re.getMessage());
+			}
 		}
 	}
 
@@ -334,7 +342,13 @@ public class EsyaActivity extends Activity  {
 
 				// create a signer
 				if (!mAPDUSmartCard.isSessionActive()) {
-					loadCertTree();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							loadCertTree();
+						}
+					});
+					throw new Exception("Kart oturumu açık değil. Sertifikalar yükleniyor, tekrar deneyiniz.");
 				}
 				// Login must come before getSigner so that private key operations on the card are
 				// allowed.
