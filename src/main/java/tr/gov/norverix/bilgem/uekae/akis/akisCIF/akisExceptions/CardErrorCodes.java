@@ -111,8 +111,8 @@ public interface CardErrorCodes {
     
     public static final long KAYIT_YOK = 0x6B00;
     /**
-     * Only the high byte is fixed here. The low byte varies, and the message lookup accepts 0x6CC0
-     * to 0x6CCF.
+     * Only the high byte is fixed here. The low byte varies, and the message lookup accepts 0x6C00
+     * to 0x6CFF.
      */
     public static final long LE_DAHA_UZUN = 0x6CC0;// icinde kac byte oldugunu latiyorlar xx kismi
     

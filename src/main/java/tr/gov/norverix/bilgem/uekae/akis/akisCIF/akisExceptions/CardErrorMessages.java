@@ -112,8 +112,8 @@ public class CardErrorMessages implements CardErrorCodes {
             }
         }
 
-        // This covers 0x6CC0 to 0x6CCF whatever the low nibble is.
-        if (errorCode < 0x6CD0 && errorCode > 0x6CBF) {
+        // This covers 0x6C00 to 0x6CFF whatever the low byte is.
+        if (errorCode < 0x6D00 && errorCode > 0x6BFF) {
             return "LE_DAHA_UZUN";
         }
 
