@@ -3,6 +3,7 @@ package tr.gov.norverix.bilgem.uekae.akis.akisCIF.commands;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.FileHandler;
+import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -488,6 +489,7 @@ public abstract class AbstractAkisCommands
             {
                 return LifeCycle.ACTIVATION;
             }
+            throw ex;
         }
 
         // phaseBytePosition is 0 unless a subclass sets it.
@@ -1112,9 +1114,17 @@ public abstract class AbstractAkisCommands
         logger = Logger.getLogger("AkisLog");
         try
         {
-            // Each call adds another handler to the same named logger, so calling this twice
-            // writes every line twice to the file. If opening the file fails, the error is ignored
+            // A file handler left by an earlier call is closed and removed, so each line is
+            // written once. If opening the file fails, the error is ignored
             // and records reach only the parent handlers.
+            for (Handler h : logger.getHandlers())
+            {
+                if (h instanceof FileHandler)
+                {
+                    logger.removeHandler(h);
+                    h.close();
+                }
+            }
             FileHandler fh = new FileHandler(path, true);
             logger.addHandler(fh);
             logger.setLevel(Level.INFO);
