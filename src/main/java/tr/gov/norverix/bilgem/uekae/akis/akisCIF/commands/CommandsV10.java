@@ -365,7 +365,7 @@ public class CommandsV10 extends AbstractAkisCommands {
 					data = responseAPDU.getData();
 				}
 			} catch (AkisException e) {
-				if (e.getErrorCode() == 0x6982) {
+				if (e.getErrorCode() == 0x6982 && command.length > 4 && counter < 4) {
 					// retry with a larger expected length
 					command[4] += 8;
 					counter++;
@@ -444,6 +444,9 @@ public class CommandsV10 extends AbstractAkisCommands {
 				byteResults.add(responseAPDU.getData()[0]);
 				responseAPDU = sendCommand(command);
 			}
+			if (byteResults.isEmpty()) {
+				throw e;
+			}
 
 			byte[] result = new byte[byteResults.size()];
 			for (int p = 0; p < byteResults.size(); p++) {
@@ -469,6 +472,7 @@ public class CommandsV10 extends AbstractAkisCommands {
 				System.arraycopy(responseAPDU.getBytes(), 0, result, 128, 128);
 				return result;
 			}
+			throw e;
 		}
 
 		return responseAPDU.getData();
@@ -713,8 +717,9 @@ public class CommandsV10 extends AbstractAkisCommands {
 	public void verify(byte[] PIN, boolean CHV_MF) throws AkisException,
 			CardException {
 
+		byte[] pinConverted = new byte[PIN.length];
 		for (int i = 0; i < PIN.length; i++) {
-			PIN[i] -= 0x30;
+			pinConverted[i] = (byte) (PIN[i] - 0x30);
 		}
 
 		byte[] cmd = new byte[5];
@@ -727,7 +732,7 @@ public class CommandsV10 extends AbstractAkisCommands {
 
 		byte[] command = new byte[5 + PIN.length];
 		System.arraycopy(cmd, 0, command, 0, 5);
-		System.arraycopy(PIN, 0, command, 5, PIN.length);
+		System.arraycopy(pinConverted, 0, command, 5, PIN.length);
 
 		sendCommand(command);
 	}
@@ -777,7 +782,7 @@ public class CommandsV10 extends AbstractAkisCommands {
 		System.arraycopy(changeCommandPrefix, 0, commandWithLCAndData, 0, 4);
 		commandWithLCAndData[4] = (byte) length;
 		commandWithLCAndData[5] = (byte) PUK.length;
-		System.arraycopy(PUK, 0, commandWithLCAndData, 6, PUK.length);
+		System.arraycopy(PUKConverted, 0, commandWithLCAndData, 6, PUK.length);
 
 		commandWithLCAndData[PUK.length + 6] = (byte) newPIN.length;
 		System.arraycopy(newPINConverted, 0, commandWithLCAndData, PUK.length
@@ -1070,12 +1075,12 @@ public class CommandsV10 extends AbstractAkisCommands {
 			for (int i = 0; i < clrCmd.length - offsetLe; i++, cnt++) {
 				EncCommand[cnt] = clrCmd[i + 5];
 			}
-			offset = cnt + inputLength;
+			offset = cnt;
 
 			resultLength += offsetLe;
 
 			if (Le > -2) {
-				EncCommand[offset++] = (byte) Le;
+				EncCommand[resultLength - 1] = (byte) Le;
 			}
 
 			break;
@@ -1087,7 +1092,7 @@ public class CommandsV10 extends AbstractAkisCommands {
 		}
 
 		if (paddedLength > 0) {
-			for (int offset_l = offset; offset_l < resultLength; offset_l++)
+			for (int offset_l = offset; offset_l < 5 + paddedLength; offset_l++)
 				EncCommand[offset_l] = 0x00;
 
 			byte[] EncCommandData = new byte[paddedLength];
