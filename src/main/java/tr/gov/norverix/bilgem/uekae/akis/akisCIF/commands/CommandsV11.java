@@ -904,7 +904,7 @@ public class CommandsV11 extends AbstractAkisCommands {
 
         if (command.length == 5) { le = command[command.length - 1]; }
         else if (command.length > 5) {
-            if (command[4] < command.length - 5)
+            if ((command[4] & 0xFF) < command.length - 5)
                 le = command[command.length - 1];
             else
                 le = -1;
