@@ -399,8 +399,8 @@ public class RSAKey
             switch (tag)
             {
                 case 0x92:
-                    // The +2 covers the inner tag byte and a one-byte inner length.
-                    temp = Conversions.GetBerLen(p.length + 2);
+                    // The +1 covers the inner tag byte, plus the size of the inner length field.
+                    temp = Conversions.GetBerLen(p.length + 1 + Conversions.GetBerLen(p.length).length);
                     System.arraycopy(temp, 0, mysdo, 2, temp.length);
                     len += temp.length;
                     mysdo[len++] = (byte)0x92;
@@ -411,7 +411,7 @@ public class RSAKey
                     len += p.length;
                     break;
                 case 0x93:
-                    temp = Conversions.GetBerLen(q.length + 2);
+                    temp = Conversions.GetBerLen(q.length + 1 + Conversions.GetBerLen(q.length).length);
                     System.arraycopy(temp, 0, mysdo, 2, temp.length);
                     len += temp.length;
                     mysdo[len++] = (byte)0x93;
@@ -422,7 +422,7 @@ public class RSAKey
                     len += q.length;
                     break;
                 case 0x95:
-                    temp = Conversions.GetBerLen(dP.length + 2);
+                    temp = Conversions.GetBerLen(dP.length + 1 + Conversions.GetBerLen(dP.length).length);
                     System.arraycopy(temp, 0, mysdo, 2, temp.length);
                     len += temp.length;
                     mysdo[len++] = (byte)0x95;
@@ -433,7 +433,7 @@ public class RSAKey
                     len += dP.length;
                     break;
                 case 0x96:
-                    temp = Conversions.GetBerLen(dQ.length + 2);
+                    temp = Conversions.GetBerLen(dQ.length + 1 + Conversions.GetBerLen(dQ.length).length);
                     System.arraycopy(temp, 0, mysdo, 2, temp.length);
                     len += temp.length;
                     mysdo[len++] = (byte)0x96;
@@ -444,7 +444,7 @@ public class RSAKey
                     len += dQ.length;
                     break;
                 case 0x94:
-                    temp = Conversions.GetBerLen(Qinv.length + 2);
+                    temp = Conversions.GetBerLen(Qinv.length + 1 + Conversions.GetBerLen(Qinv.length).length);
                     System.arraycopy(temp, 0, mysdo, 2, temp.length);
                     len += temp.length;
                     mysdo[len++] = (byte)0x94;
@@ -455,7 +455,7 @@ public class RSAKey
                     len += Qinv.length;
                     break;
                 case 0x81:
-                    temp = Conversions.GetBerLen(n.length + 2);
+                    temp = Conversions.GetBerLen(n.length + 1 + Conversions.GetBerLen(n.length).length);
                     System.arraycopy(temp, 0, mysdo, 2, temp.length);
                     len += temp.length;
                     mysdo[len++] = (byte)0x81;
@@ -475,7 +475,7 @@ public class RSAKey
             switch (tag)
             {
                 case 0x81:
-                    temp = Conversions.GetBerLen(n.length + 2);
+                    temp = Conversions.GetBerLen(n.length + 1 + Conversions.GetBerLen(n.length).length);
                     System.arraycopy(temp, 0, mysdo, 2, temp.length);
                     len += temp.length;
                     mysdo[len++] = (byte)0x81;
@@ -486,7 +486,7 @@ public class RSAKey
                     len += n.length;
                     break;
                 case 0x82:
-                    temp = Conversions.GetBerLen(e.length + 2);
+                    temp = Conversions.GetBerLen(e.length + 1 + Conversions.GetBerLen(e.length).length);
                     System.arraycopy(temp, 0, mysdo, 2, temp.length);
                     len += temp.length;
                     mysdo[len++] = (byte)0x82;
