@@ -90,10 +90,10 @@ public class SDOHeader
                         remTryCount = mysdo[i + 2];
                     break;
                 case (byte)0x9C:
-                    maxUsageCount = (mysdo[i + 2] * 256) + mysdo[i + 3];
+                    maxUsageCount = ((mysdo[i + 2] & 0xFF) * 256) + (mysdo[i + 3] & 0xFF);
                     break;
                 case (byte)0x9D:
-                    remUsageCount = (mysdo[i + 2] * 256) + mysdo[i + 3];
+                    remUsageCount = ((mysdo[i + 2] & 0xFF) * 256) + (mysdo[i + 3] & 0xFF);
                     break;
                 case (byte)0x9E:
                     // Only private RSA keys take the non-repudiation flag.
@@ -101,7 +101,7 @@ public class SDOHeader
                         nonRepFlag = mysdo[i + 2];
                     break;
                 case (byte)0x80:
-                    len = (mysdo[i + 2] * 256) + mysdo[i + 3];
+                    len = ((mysdo[i + 2] & 0xFF) * 256) + (mysdo[i + 3] & 0xFF);
                     break;
                 case (byte)0xA1:
                     temp = new byte[mysdo[i + 1] & 0xFF];
