@@ -1,7 +1,7 @@
 package tr.gov.norverix.bilgem.uekae.akis.akisCIF.functions;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.smartcardio.CardException;
 import javax.smartcardio.CardTerminal;
@@ -14,7 +14,7 @@ import javax.smartcardio.TerminalFactory;
  */
 public class CardEventGenerator
 {
-    private static List<SmartCardEventListener> listeners = new ArrayList<SmartCardEventListener>();
+    private static List<SmartCardEventListener> listeners = new CopyOnWriteArrayList<SmartCardEventListener>();
 
     static
     {
@@ -80,6 +80,7 @@ public class CardEventGenerator
             }
         });
         
+        thread.setDaemon(true);
         thread.start();
     }
 
