@@ -177,7 +177,7 @@ public class Conversions
     public static String asciiStringtoHexString(String asciiString)
     {
 
-        if (asciiString == "")
+        if (asciiString.isEmpty())
         {
             return "";
         }
@@ -246,7 +246,7 @@ public class Conversions
                     {
                         byte[] returnValue = new byte[len];
                         System.arraycopy(hexByte, index + 2, returnValue, 0, len);
-                        break;
+                        return returnValue;
                     }
                     else
                     {
@@ -258,14 +258,14 @@ public class Conversions
                     int lenght1 = hexByte[index + 2] & 0xFF;
                     int lenght2 = hexByte[index + 3] & 0xFF;
 
-                    byte len = (byte) (lenght1 * 256 + lenght2);
+                    int len = lenght1 * 256 + lenght2;
 
 
                     if (foundTag == true)
                     {
                         byte[] returnValue = new byte[len];
-                        System.arraycopy(hexByte, index + 3, returnValue, 0, len);
-                        break;
+                        System.arraycopy(hexByte, index + 4, returnValue, 0, len);
+                        return returnValue;
                     }
                     else
                     {
@@ -280,7 +280,7 @@ public class Conversions
                 {
                     byte[] returnValue = new byte[len];
                     System.arraycopy(hexByte, index + 2, returnValue, 0, len);
-                    break;
+                    return returnValue;
                 }
                 else
                 {
@@ -299,7 +299,7 @@ public class Conversions
         int fillength = length - fill.length();
         if (fillength < 0)
         {
-            fillength = fill.length();
+            fillength = 0;
         }
         String dataStr = "";
         for (int i = 0; i < fillength; i++)
@@ -321,7 +321,7 @@ public class Conversions
         int fillength = length - fill.length();
         if (fillength < 0)
         {
-            fillength = fill.length();
+            fillength = 0;
         }
         for (int i = 0; i < fillength; i++)
         {
