@@ -52,8 +52,8 @@ public class ESafeBag extends BaseASNWrapper<SafeBag> {
         }
         try {
             mObject.bagAttributes = new _SetOfPKCS12Attribute(os);
-        } catch (Asn1Exception e) {
-            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
