@@ -64,12 +64,12 @@ public class EName extends BaseASNWrapper<Name> {
             case 0x16: s = new Asn1IA5String(); break;
             case 0x1C: s = new Asn1UniversalString(); break;
             case 0x1E: s = new Asn1BMPString(); break;
-            default: return "#" + new BigInteger(1, value.value).toString(16);
+            default: return "#" + String.format("%0" + (value.value.length * 2) + "x", new BigInteger(1, value.value));
         }
         try {
             s.decode(new Asn1DerDecodeBuffer(value.value));
         } catch (Exception e) {
-            return "#" + new BigInteger(1, value.value).toString(16);
+            return "#" + String.format("%0" + (value.value.length * 2) + "x", new BigInteger(1, value.value));
         }
         // escaped as RFC 4514 2.4 asks: the special characters, a leading '#' or space and a trailing space
         return escaped ? s.value.replaceAll("[,+\"\\\\<>;=]|^[# ]| $", "\\\\$0") : s.value;
