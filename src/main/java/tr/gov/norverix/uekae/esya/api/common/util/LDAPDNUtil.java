@@ -1,5 +1,7 @@
 package tr.gov.norverix.uekae.esya.api.common.util;
 
+import java.util.Locale;
+
 public class LDAPDNUtil
 {
     /**
@@ -39,6 +41,6 @@ public class LDAPDNUtil
             out.append(ava.trim());
             return;
         }
-        out.append(ava.substring(0, eq).trim().toUpperCase()).append('=').append(ava.substring(eq + 1).trim());
+        out.append(ava.substring(0, eq).trim().toUpperCase(Locale.ENGLISH)).append('=').append(ava.substring(eq + 1).trim());
     }
 }
