@@ -40,6 +40,7 @@ public class GNUVerifier implements Verifier {
 				attributes.put(ISignature.VERIFIER_KEY, key);
 				gnuSignature.setupVerify(attributes);
 			} else {
+				gnuSignature = null;
 				jdkSignature = Signature.getInstance(alg.getName());
 				jdkSignature.initVerify(key);
 			}
