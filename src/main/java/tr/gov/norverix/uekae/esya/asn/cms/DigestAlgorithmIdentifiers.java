@@ -66,7 +66,7 @@ public class DigestAlgorithmIdentifiers
         }
 
         try {
-            _list.toArray(elements = new AlgorithmIdentifier[_list.size()]); } catch (Asn1Exception e)
+            _list.toArray(elements = new AlgorithmIdentifier[_list.size()]); } catch (ArrayStoreException e)
         {
             throw e;
         }
