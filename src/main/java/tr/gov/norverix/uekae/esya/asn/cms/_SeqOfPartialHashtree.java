@@ -61,6 +61,9 @@ public class _SeqOfPartialHashtree extends Asn1Type
 			if( CMSVersion.abortFlag != 0 ) break;
 			
 		}
+		if (explicit && len == -9999) {
+			matchTag(__buf, Asn1Tag.EOC);
+		}
 		elements = new PartialHashtree[list.size()];
 		list.toArray(elements);
 	}
