@@ -51,7 +51,7 @@ public class Accuracy extends Asn1Type {
         micros = null;
     }
 
-    private static void check(Asn1Integer v, String name) {
+    private static void check(Asn1Integer v, String name) throws Asn1ConsVioException {
         if (v.value < 1 || v.value > 999) {
             throw new Asn1ConsVioException(name, v.value);
         }
