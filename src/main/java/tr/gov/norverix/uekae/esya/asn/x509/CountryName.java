@@ -39,7 +39,7 @@ public class CountryName extends Asn1Choice
         setElement(id, val);
     }
 
-    private static void check(int id, Asn1Type val) {
+    private static void check(int id, Asn1Type val) throws Asn1Exception {
         int n = val.getLength();
         if (id == _X121_DCC_CODE ? n < 3 || n > 3 : n < 2 || n > 2)
             throw new Asn1ConsVioException(labels[id], n);
