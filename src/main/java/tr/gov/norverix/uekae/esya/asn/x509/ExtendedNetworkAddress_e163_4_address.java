@@ -52,7 +52,7 @@ public class ExtendedNetworkAddress_e163_4_address extends Asn1Type
         sub_address = null;
     }
 
-    private static void check(int i, Asn1NumericString s) {
+    private static void check(int i, Asn1NumericString s) throws Asn1ConsVioException {
         if (s.getLength() < 1 || s.getLength() > (i == 0 ? 15 : 40))
             throw new Asn1ConsVioException(labels[i], s.getLength());
     }
