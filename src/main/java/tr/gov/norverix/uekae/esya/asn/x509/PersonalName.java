@@ -69,7 +69,7 @@ public class PersonalName extends Asn1Type
         return new Asn1PrintableString[] { surname, given_name, initials, generation_qualifier };
     }
 
-    private static void check(int i, Asn1PrintableString s) {
+    private static void check(int i, Asn1PrintableString s) throws Asn1Exception {
         if (s.getLength() < 1 || s.getLength() > maxLength[i])
             throw new Asn1ConsVioException(labels[i], s.getLength());
     }
