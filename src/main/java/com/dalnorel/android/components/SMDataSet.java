@@ -579,6 +579,8 @@ public class SMDataSet {
             try {
                 for (int i = 0; i < dr.getLength(); i++) {
                     SMNode r = dr.getItem(i);
+                    if(r.getNodeName().equals("OZELALANLAR"))
+                        continue;
                     Object obj = resultDset.dataClass.getConstructor().newInstance();
                     sm.XMLToObject(r, obj);
                     SMData d = new SMData(obj);
