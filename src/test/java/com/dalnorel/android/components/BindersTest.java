@@ -134,4 +134,26 @@ public class BindersTest {
 		kontrol.pause();
 		assertEquals(List.of("init", "load", "pause"), ekran.olaylar);
 	}
+
+	@Test
+	public void spinnerKeepsAnIntegerWhenTheItemIsNoNumberOrNothingIsSelected() throws Exception {
+		HastaEkrani ekran = Robolectric.buildActivity(HastaEkrani.class).setup().get();
+		SMDataSet ds = new SMDataSet(Hasta.class, "HastaWS.do");
+		ds.setValue("yas", 40);
+		String[] yaslar = {"Seçiniz", "40", "41"};
+		SMSpinner yas = new SMSpinner(ekran, 4);
+		yas.setSpinnerValue(yaslar);
+		yas.setSpinnerItem(yaslar);
+		yas.setDatafield(ds, "yas");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(40, (int) ds.getInteger("yas"));
+		yas.component.setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(41, (int) ds.getInteger("yas"));
+
+		ds.setValue("yas", 50);
+		yas.geSpinnertValue(ds, "yas");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(50, (int) ds.getInteger("yas"));
+	}
 }
