@@ -153,4 +153,13 @@ public class HelpersTest extends UygulamaTestBase {
 		assertEquals("İzmir", handler.kurumlar.get(1).sehir);
 		assertEquals(server.baseUrl() + "pacs/", handler.kurumlar.get(0).pacsurl);
 	}
+
+	@Test
+	public void smXmlHandlerJoinsTextSplitAtAnEntityAndReadsAnEmptyElementAsEmpty() throws Exception {
+		SMXMLHandler handler = new SMXMLHandler();
+		String xml = "<return><kurumlar><lisno>1003</lisno><hbysurl>http://hbys.example/?kurum=3&amp;dil=tr</hbysurl><pacsurl></pacsurl></kurumlar></return>";
+		SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(xml)), handler);
+		assertEquals("http://hbys.example/?kurum=3&dil=tr", handler.kurumlar.get(0).hbysurl);
+		assertEquals("", handler.kurumlar.get(0).pacsurl);
+	}
 }
