@@ -701,9 +701,7 @@ public class SCOper {
 			String password) {
 		Vector entries = new Vector();
 		File tsFile = new File(trustStorePath);
-		FileInputStream is;
-		try {
-			is = new FileInputStream(tsFile);
+		try (FileInputStream is = new FileInputStream(tsFile)) {
 			KeyStore pksksks = KeyStore.getInstance("JKS");
 			pksksks.load(is, password.toCharArray());
 
