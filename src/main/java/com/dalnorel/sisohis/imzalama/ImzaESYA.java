@@ -413,7 +413,7 @@ public class ImzaESYA extends SMActivity {
                     return null;
                 }
 
-                CardTerminal terminal = terminals1[0];
+                final CardTerminal terminal = terminals1[0];
 
                 if (Build.VERSION.SDK_INT >= 24) {
                     UsbManager usbManager = (UsbManager)getSystemService(Context.USB_SERVICE);
@@ -423,10 +423,15 @@ public class ImzaESYA extends SMActivity {
 
                 terminal.getName();
                 for (byte[] certificate : mAPDUSmartCard.getSignatureCertificates()) {
-                    ECertificate ecert = new ECertificate(certificate);
+                    final ECertificate ecert = new ECertificate(certificate);
                     kimlikNO = ecert.getSubject().getSerialNumberAttribute();
 
-                certListAdapter.addItem(terminal, ecert);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        certListAdapter.addItem(terminal, ecert);
+                    }
+                });
                 Log.d("PMI::SMActivity", "Sertifika Sahibi :" + ecert.getSubject().getCommonNameAttribute());
             }
             ImzaESYA.this.handler.sendEmptyMessage(1);
@@ -446,6 +451,9 @@ public class ImzaESYA extends SMActivity {
     @Override
     protected void onPostExecute(Exception ret) {
         progress.dismiss();
+        if (ret != null) {
+            showMessage("Hata", "Sertifikalar alınırken hata oluştu.\n" + ret.getMessage());
+        }
     }
 }
 
@@ -481,8 +489,15 @@ public class ImzaESYA extends SMActivity {
                 if (password.isEmpty())
                     throw new Exception("Parola giriniz");
 
-                if (!mAPDUSmartCard.isSessionActive())
-                    loadCertTree();
+                if (!mAPDUSmartCard.isSessionActive()) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadCertTree();
+                        }
+                    });
+                    throw new Exception("Kart oturumu açık değil. Sertifikalar yükleniyor, tekrar deneyiniz.");
+                }
 
                 mAPDUSmartCard.login(password);
 
