@@ -425,9 +425,14 @@ public class ImzaPdfESYA extends SMActivity {
                 List<byte[]> signerCerts = mAPDUSmartCard.getSignatureCertificates();
 
                 for (byte[] cert : signerCerts) {
-                    ECertificate eCertificate = new ECertificate(cert);
+                    final ECertificate eCertificate = new ECertificate(cert);
                     kimlikNO = eCertificate.getSubject().getSerialNumberAttribute();
-                    certListAdapter.addItem(terminal, eCertificate);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            certListAdapter.addItem(terminal, eCertificate);
+                        }
+                    });
 
                     Log.d("PMI::SMActivity", "Sertifika Sahibi :" + eCertificate.getSubject().getCommonNameAttribute());
                 }
@@ -451,6 +456,9 @@ public class ImzaPdfESYA extends SMActivity {
         @Override
         protected void onPostExecute(Exception exception) {
             progress.dismiss();
+            if (exception != null) {
+                showMessage("Hata", "Sertifikalar alınırken hata oluştu.\n" + exception.getMessage());
+            }
         }
     }
 
@@ -490,8 +498,15 @@ public class ImzaPdfESYA extends SMActivity {
                 if (password.isEmpty())
                     throw new Exception("Parola giriniz");
 
-                if (!mAPDUSmartCard.isSessionActive())
-                    loadCertTree();
+                if (!mAPDUSmartCard.isSessionActive()) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadCertTree();
+                        }
+                    });
+                    throw new Exception("Kart oturumu açık değil. Sertifikalar yükleniyor, tekrar deneyiniz.");
+                }
 
                 mAPDUSmartCard.login(password);
 
