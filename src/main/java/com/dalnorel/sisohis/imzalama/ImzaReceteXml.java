@@ -303,7 +303,7 @@ public class ImzaReceteXml extends SMActivity {
                     return null;
                 }
 
-                CardTerminal cardTerminal = terminalList[0];
+                final CardTerminal cardTerminal = terminalList[0];
 
                 // Build.VERSION_CODES.N = 24
                 if ( android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ) {
@@ -317,8 +317,13 @@ public class ImzaReceteXml extends SMActivity {
                 cardTerminal.getName();
                 List<byte[]> signCerts = mAPDUSmartCard.getSignatureCertificates();
                 for (byte[] signCert : signCerts) {
-                    ECertificate cert = new ECertificate(signCert);
-                    certListAdapter.addItem(cardTerminal, cert);
+                    final ECertificate cert = new ECertificate(signCert);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            certListAdapter.addItem(cardTerminal, cert);
+                        }
+                    });
                     Log.d("PMI::SMActivity", "Sertifika Sahibi :" + cert.getSubject().getCommonNameAttribute());
                 }
 
@@ -339,6 +344,9 @@ public class ImzaReceteXml extends SMActivity {
         @Override
         protected void onPostExecute(Exception e) {
             progress.dismiss();
+            if (e != null) {
+                showMessage("Hata", "Sertifikalar alınırken hata oluştu.\n" + e.getMessage());
+            }
         }
     }
 
@@ -418,7 +426,13 @@ public class ImzaReceteXml extends SMActivity {
                 }
 
                 if (!mAPDUSmartCard.isSessionActive()) {
-                    loadCertTree();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadCertTree();
+                        }
+                    });
+                    throw new Exception("Kart oturumu açık değil. Sertifikalar yükleniyor, tekrar deneyiniz.");
                 }
                 // Hardware token login
                 mAPDUSmartCard.login(password);
