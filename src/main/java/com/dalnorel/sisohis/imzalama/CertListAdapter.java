@@ -16,7 +16,7 @@ import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 
 /**
  * The signing certificates read from the card, one row each. The chosen row is the signer; the first one until
- * another is tapped. Rows are added from the card-reading thread and shown after notifyDataSetChanged.
+ * another is tapped. Rows are added on the UI thread and shown after notifyDataSetChanged.
  */
 public class CertListAdapter extends BaseAdapter {
 	private final Activity activity;
