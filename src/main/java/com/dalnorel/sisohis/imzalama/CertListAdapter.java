@@ -15,8 +15,8 @@ import javax.smartcardio.CardTerminal;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 
 /**
- * The signing certificates read from the card, one row each. The chosen row is the signer; the first one until
- * another is tapped. Rows are added on the UI thread and shown after notifyDataSetChanged.
+ * The signing certificates read from the card, one row each. The chosen row is the signer; the first one (or the one
+ * the screen selects) until another is tapped. Rows are added on the UI thread and shown after notifyDataSetChanged.
  */
 public class CertListAdapter extends BaseAdapter {
 	private final Activity activity;
@@ -29,6 +29,10 @@ public class CertListAdapter extends BaseAdapter {
 
 	public synchronized void addItem(CardTerminal terminal, ECertificate certificate) {
 		items.add(new Pair<CardTerminal, ECertificate>(terminal, certificate));
+	}
+
+	public synchronized void select(int position) {
+		selected = position;
 	}
 
 	public synchronized Pair<CardTerminal, ECertificate> getSelection() {

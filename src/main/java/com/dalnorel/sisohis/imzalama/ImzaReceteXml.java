@@ -322,6 +322,9 @@ public class ImzaReceteXml extends SMActivity {
                         @Override
                         public void run() {
                             certListAdapter.addItem(cardTerminal, cert);
+                            if (cert.getSubject().getCommonNameAttribute().equals(getIntent().getStringExtra("secilenImzalayan"))) {
+                                certListAdapter.select(certListAdapter.getCount() - 1);
+                            }
                         }
                     });
                     Log.d("PMI::SMActivity", "Sertifika Sahibi :" + cert.getSubject().getCommonNameAttribute());
