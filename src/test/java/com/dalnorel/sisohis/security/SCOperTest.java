@@ -61,6 +61,27 @@ public class SCOperTest {
         for (int i = 0; i < paths.size(); i++)
             paths.set(i, "target/yok/" + i + ".so");
         assertEquals(1, op.initProvider());
+        assertEquals(1, op.login("12345"));
+    }
+
+    @Test
+    public void checksTheHoldersCertificateAgainstTheCa() throws Exception {
+        KeyPair ca = SoftHsm.rsa(), kp = SoftHsm.rsa();
+        long now = System.currentTimeMillis(), day = 86400000L;
+        X509Certificate kok = issued("Kok CA", ca, ca, now - day, now + day);
+        X509Certificate ocsp = issued("Kok OCSP", ca, SoftHsm.rsa(), now - day, now + day);
+        X509Certificate kart = issued("Kart Sahibi", ca, kp, now - day, now + day);
+        // The CA's OCSP certificate is there, but the holder's certificate names no responder: no revocation check.
+        assertEquals(2, new SCOper().isCertValidWithRevoc(new X509Certificate[] {kok}, new X509Certificate[] {ocsp}, kart, new X509Certificate[] {kart}));
+        // A certificate since run out is checked at the date asked for, when it was valid.
+        X509Certificate eski = issued("Kart Sahibi", ca, kp, now - 3 * day, now - day);
+        assertEquals(0, new SCOper().isCertValid(kok, eski, new X509Certificate[] {eski}, new Date(now - 2 * day)));
+    }
+
+    private static X509Certificate issued(String cn, KeyPair ca, KeyPair kp, long from, long to) throws Exception {
+        return new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(new X500Name("CN=Kok CA"),
+                BigInteger.valueOf(System.nanoTime()), new Date(from), new Date(to), new X500Name("CN=" + cn), kp.getPublic())
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(ca.getPrivate())));
     }
 
     @Test
