@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -37,6 +38,22 @@ public class EsyaActivityTest extends UygulamaTestBase {
 		assertEquals(dosya.getPath(), metin(e, R.id.tvFilePath));
 
 		yaz(e, R.id.txtPassword, PIN);
+		bas(e, R.id.btnSign);
+		assertEquals("İmzalama işlemi başarılı.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertArrayEquals(belge, dogrula(Files.readAllBytes(harici("belge.txt.imz").toPath()), belge));
+	}
+
+	@Test
+	public void signWithoutACardSessionReadsTheCardAgainAndTheNextSignSigns() throws Exception {
+		byte[] belge = "Tetkik sonucu: normal".getBytes(StandardCharsets.UTF_8);
+		File dosya = harici("belge.txt");
+		Files.write(dosya.toPath(), belge);
+		EsyaActivity e = Robolectric.buildActivity(EsyaActivity.class, new Intent().putExtra("pdfUrl", dosya.getPath())).setup().get();
+		bosalt();
+		e.mAPDUSmartCard.closeSession();
+		yaz(e, R.id.txtPassword, PIN);
+		bas(e, R.id.btnSign);
+		assertEquals("Kart oturumu açık değil. Sertifikalar yükleniyor, tekrar deneyiniz.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		bas(e, R.id.btnSign);
 		assertEquals("İmzalama işlemi başarılı.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertArrayEquals(belge, dogrula(Files.readAllBytes(harici("belge.txt.imz").toPath()), belge));
