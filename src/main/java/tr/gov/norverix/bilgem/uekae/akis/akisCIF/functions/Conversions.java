@@ -240,12 +240,12 @@ public class Conversions
             {
                 if (((hexByte[index + 1]) == 0x51))
                 {
-                    byte len = hexByte[index + 2];
+                    int len = hexByte[index + 2] & 0xFF;
 
                     if (foundTag == true)
                     {
                         byte[] returnValue = new byte[len];
-                        System.arraycopy(hexByte, index + 2, returnValue, 0, len);
+                        System.arraycopy(hexByte, index + 3, returnValue, 0, len);
                         return returnValue;
                     }
                     else
