@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Date;
+import java.util.Locale;
 
+import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.cert.X509CRLHolder;
 import org.bouncycastle.cert.X509CertificateHolder;
@@ -58,6 +60,20 @@ public class CriteriaMatcherTest {
         assertTrue(matcher.match(new CRLSearchCriteria(issuer, issued, BigInteger.valueOf(7), DigestAlg.SHA256, sha256(crl.getEncoded())), crl));
         assertFalse(matcher.match(new CRLSearchCriteria(issuer, issued, BigInteger.valueOf(8), DigestAlg.SHA256, sha256(crl.getEncoded())), crl));
         assertFalse(matcher.match(new CRLSearchCriteria(null, null, null, DigestAlg.SHA256, sha256(new byte[1])), crl));
+    }
+
+    @Test
+    public void matchesACrlByItsIssuerAsRfc4514SpellsItUnderATurkishLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            ECRL crl = TestPki.ecrl(TestPki.crl(new X500Name("C=TR,SERIALNUMBER=12345,2.5.4.45=#03020780"), 7));
+            assertEquals("2.5.4.45=#03020780,SERIALNUMBER=12345,C=TR", crl.getIssuer().stringValue());
+            assertTrue(new CRLCriteriaMatcher().match(new CRLSearchCriteria("2.5.4.45=#03020780, serialNumber=12345, c=TR",
+                    null, null, DigestAlg.SHA256, sha256(crl.getEncoded())), crl));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
