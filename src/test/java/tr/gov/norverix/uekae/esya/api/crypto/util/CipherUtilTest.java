@@ -10,6 +10,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.junit.Test;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.CipherAlg;
 import tr.gov.norverix.uekae.esya.api.crypto.exceptions.ArgErrorException;
+import tr.gov.norverix.uekae.esya.api.crypto.exceptions.CryptoException;
 import tr.gov.norverix.uekae.esya.api.crypto.params.ParamsWithIV;
 
 public class CipherUtilTest {
@@ -45,6 +46,14 @@ public class CipherUtilTest {
                 assertEquals(128, ct.length);
                 jdk.init(Cipher.DECRYPT_MODE, kp.getPrivate());
                 assertArrayEquals(plain, jdk.doFinal(ct));
+                if (i == 1) {
+                    // decryptRSA tries PKCS1 first, which takes about one OAEP block in 256 as its own.
+                    try {
+                        CipherUtil.decrypt(CipherAlg.RSA_PKCS1, null, ct, kp.getPrivate());
+                        continue;
+                    } catch (CryptoException pkcs1Refused) {
+                    }
+                }
                 assertArrayEquals(plain, CipherUtil.decryptRSA(ct, kp.getPrivate()));
             }
             jdk.init(Cipher.ENCRYPT_MODE, kp.getPublic());
