@@ -33,19 +33,19 @@ public class SMConfig {
 	public static Ayar parseAyar(String satir){
 		Ayar gelenayar = new Ayar();
 
-		Pattern pszirunkisye = Pattern.compile("<(.*?)name=\"(.*?)\" value=\"(.*?)\" />",Pattern.DOTALL);
-		Matcher sernsyr = pszirunkisye.matcher(satir);
-		if (sernsyr.find()){
-			gelenayar.setParametre(sernsyr.group(2).trim());
-			gelenayar.setParametretype(sernsyr.group(1).trim());
-			gelenayar.setParametrevalue(sernsyr.group(3).trim());
+		Pattern attrPattern = Pattern.compile("<(.*?)name=\"(.*?)\" value=\"(.*?)\" />",Pattern.DOTALL);
+		Matcher attrMatcher = attrPattern.matcher(satir);
+		if (attrMatcher.find()){
+			gelenayar.setParametre(attrMatcher.group(2).trim());
+			gelenayar.setParametretype(attrMatcher.group(1).trim());
+			gelenayar.setParametrevalue(attrMatcher.group(3).trim());
 		}else{
-			Pattern pszirunkisye2 = Pattern.compile("<(.*?)name=\"(.*?)\">(.*?)</(.*?)>",Pattern.DOTALL);
-			Matcher sernsyr2 = pszirunkisye2.matcher(satir);
-			if (sernsyr2.find()){
-				gelenayar.setParametre(sernsyr2.group(2).trim());
-				gelenayar.setParametretype(sernsyr2.group(1).trim());
-				gelenayar.setParametrevalue(sernsyr2.group(3).trim());
+			Pattern bodyPattern = Pattern.compile("<(.*?)name=\"(.*?)\">(.*?)</(.*?)>",Pattern.DOTALL);
+			Matcher bodyMatcher = bodyPattern.matcher(satir);
+			if (bodyMatcher.find()){
+				gelenayar.setParametre(bodyMatcher.group(2).trim());
+				gelenayar.setParametretype(bodyMatcher.group(1).trim());
+				gelenayar.setParametrevalue(bodyMatcher.group(3).trim());
 			}else{
 				return null;
 			}
@@ -63,7 +63,7 @@ public class SMConfig {
 	public static void loadServer(){
 		giris = new ParServerInfo();
 		
-		Pattern npsszrs = Pattern.compile("(.*?)://(.*?)/(.*?)/",Pattern.DOTALL);
+		Pattern urlPattern = Pattern.compile("(.*?)://(.*?)/(.*?)/",Pattern.DOTALL);
 		String sunucu = getParameterValue("hizmet_sunucusu");
 		
 		// The trailing slash lets the final "/" in both patterns match.
@@ -71,32 +71,32 @@ public class SMConfig {
 			sunucu = sunucu + "/";
 		}
 		
-		Matcher smcesnrs = npsszrs.matcher(sunucu);
-		if (smcesnrs.find()){
-			String s_port = smcesnrs.group(2);
-			String[] portsp = s_port.split(":");
+		Matcher urlMatcher = urlPattern.matcher(sunucu);
+		if (urlMatcher.find()){
+			String s_port = urlMatcher.group(2);
+			String[] hostPort = s_port.split(":");
 			
-			if(portsp.length>1){
-				giris.setIP(smcesnrs.group(1)+"://"+portsp[0].trim());
-				giris.setPort(portsp[1].trim());
+			if(hostPort.length>1){
+				giris.setIP(urlMatcher.group(1)+"://"+hostPort[0].trim());
+				giris.setPort(hostPort[1].trim());
 			}else{
-				giris.setIP(smcesnrs.group(1)+"://"+smcesnrs.group(2).trim());
+				giris.setIP(urlMatcher.group(1)+"://"+urlMatcher.group(2).trim());
 			}
 				
-			giris.setEk(smcesnrs.group(3).trim());
+			giris.setEk(urlMatcher.group(3).trim());
 		}else{
-			npsszrs = Pattern.compile("(.*?)://(.*?)/",Pattern.DOTALL);
-			smcesnrs = npsszrs.matcher(sunucu);
+			urlPattern = Pattern.compile("(.*?)://(.*?)/",Pattern.DOTALL);
+			urlMatcher = urlPattern.matcher(sunucu);
 		
-			if (smcesnrs.find()){
-				String s_port = smcesnrs.group(2);
-				String[] portsp = s_port.split(":");
+			if (urlMatcher.find()){
+				String s_port = urlMatcher.group(2);
+				String[] hostPort = s_port.split(":");
 				
-				if(portsp.length>1){
-					giris.setIP(smcesnrs.group(1)+"://"+portsp[0].trim());
-					giris.setPort(portsp[1].trim());
+				if(hostPort.length>1){
+					giris.setIP(urlMatcher.group(1)+"://"+hostPort[0].trim());
+					giris.setPort(hostPort[1].trim());
 				}else{
-					giris.setIP(smcesnrs.group(1)+"://"+smcesnrs.group(2).trim());
+					giris.setIP(urlMatcher.group(1)+"://"+urlMatcher.group(2).trim());
 				}
 			}
 		}
