@@ -513,10 +513,10 @@ public class ImzaPdfESYA extends SMActivity {
                 final ECertificate cert = (ECertificate) certListAdapter.getSelection().second;
                 final BaseSigner baseSigner = mAPDUSmartCard.getSigner(cert.asX509Certificate(), Algorithms.SIGNATURE_RSA_SHA256);
 
-                SignableFile aScoreLabel = new SignableFile(new File(filePath));
+                SignableFile signableFile = new SignableFile(new File(filePath));
 
                 BaseSignedData signableData = new BaseSignedData();
-                signableData.addContent(aScoreLabel);
+                signableData.addContent(signableFile);
 
                 List<IAttribute> attrs = new ArrayList<>();
                 attrs.add(new SigningTimeAttr(Calendar.getInstance()));
@@ -526,13 +526,13 @@ public class ImzaPdfESYA extends SMActivity {
 
                 signableData.addSigner(ESignatureType.TYPE_BES, cert, baseSigner, attrs, params);
 
-                byte[] baScoreLabel = signableData.getEncoded();
+                byte[] imza = signableData.getEncoded();
 
                 destFilePath = filePath.split(".pdf")[0]+"_imzali.pdf"; //burada kontrol edilmesi lazım
                 destFilePathIMZ = filePath + ".imz";
 
-                AsnIO.dosyayaz(baScoreLabel, destFilePath);
-                AsnIO.dosyayaz(baScoreLabel, destFilePathIMZ);
+                AsnIO.dosyayaz(imza, destFilePath);
+                AsnIO.dosyayaz(imza, destFilePathIMZ);
 
 
             } catch (Throwable e) {
