@@ -4,7 +4,7 @@ import java.math.BigInteger;
 
 class Counter
 {
-  final TRSUYardimci this$0;
+  final TRSUYardimci yardimci;
     final BigInteger step;
     BigInteger value;
     byte[] seed;
@@ -12,7 +12,7 @@ class Counter
     Counter(TRSUYardimci yardimci)
     {
         super();
-        this$0 = yardimci;
+        this.yardimci = yardimci;
         step = new BigInteger("1");
         value = new BigInteger("0", 10);
         seed = new byte[] {};
