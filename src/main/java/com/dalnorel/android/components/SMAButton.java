@@ -21,9 +21,9 @@ public class SMAButton implements Animation.AnimationListener,View.OnClickListen
 	private int beforeclick = 0;
 	private int afterclick = 0;
 	
-	public SMAButton(Button button,ButtonListener blisner,int animid){
+	public SMAButton(Button button,ButtonListener buttonListener,int animid){
 		component = button;
-		listener = blisner;
+		listener = buttonListener;
 		
 		clickanim = AnimationUtils.loadAnimation(button.getContext(), animid);
 		clickanim.setAnimationListener(this);
@@ -31,9 +31,9 @@ public class SMAButton implements Animation.AnimationListener,View.OnClickListen
 		component.setOnClickListener(this);
 	}
 	
-	public void setAnimDrawables(int befod,int afted){
-		beforeclick = befod;
-		afterclick = afted;
+	public void setAnimDrawables(int before,int after){
+		beforeclick = before;
+		afterclick = after;
 	}
 	
 	@Override
