@@ -48,23 +48,23 @@ public class RevRepContent_revCerts extends Asn1Type {
         return new String(chars).intern();
     }
 
-    public void decode(Asn1BerDecodeBuffer all, boolean explicit, int explen) throws Asn1Exception, IOException {
+    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int explen) throws Asn1Exception, IOException {
         boolean flag = CMPCertificate.loopGuard;
 
         if (explicit) {
             try {
-                matchTag(all, TAG);
-            } catch (Asn1Exception decodeAccord) {
-                throw decodeAccord;
+                matchTag(buffer, TAG);
+            } catch (Asn1Exception e) {
+                throw e;
             }
         }
-        int seqlen = matchTag(all, Asn1Tag.SEQUENCE);
+        int seqlen = matchTag(buffer, Asn1Tag.SEQUENCE);
         LinkedList list = new LinkedList();
-        Asn1BerDecodeContext dparent = new Asn1BerDecodeContext(all, seqlen);
+        Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, seqlen);
 
-        while (!dparent.expired()) {
+        while (!context.expired()) {
             CertId element = new CertId();
-            element.decode(all, true, 0);
+            element.decode(buffer, true, 0);
             list.add(element);
             if (flag) {
                 break;
@@ -76,51 +76,51 @@ public class RevRepContent_revCerts extends Asn1Type {
             if (elements.length < 1) {
                 throw new Asn1ConsVioException(errorMessages[0], elements.length);
             }
-        } catch (Asn1Exception retrocede) {
-            throw retrocede;
+        } catch (Asn1Exception e) {
+            throw e;
         }
 
     }
 
-    public int encode(Asn1BerEncodeBuffer all, boolean explicit) throws Asn1Exception {
+    public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
         boolean isOtther = CMPCertificate.loopGuard;
 
         try {
             if (elements.length < 1) {
                 throw new Asn1ConsVioException(errorMessages[1], elements.length);
             }
-        } catch (Asn1Exception disattainment) {
-            throw disattainment;
+        } catch (Asn1Exception e) {
+            throw e;
         }
-        int openRound = elements.length - 1;
-        int rate = (int) 0;
+        int i = elements.length - 1;
+        int len = 0;
 
-        for (; openRound >= 0; openRound--) {
-            rate += elements[openRound].encode(all, true);
+        for (; i >= 0; i--) {
+            len += elements[i].encode(buffer, true);
             if (isOtther) {
                 break;
             }
         }
-        rate += all.encodeTagAndLength(Asn1Tag.SEQUENCE, rate);
+        len += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
 
-        return explicit ? rate + all.encodeTagAndLength(TAG, rate) : rate;
+        return explicit ? len + buffer.encodeTagAndLength(TAG, len) : len;
     }
 
     public int getLength() {
         return elements.length;
     }
 
-    public void print(PrintStream record, String recall, int recti) {
+    public void print(PrintStream out, String name, int level) {
         boolean temporary = CMPCertificate.loopGuard;
 
         if (elements != null) {
-            int underform = (int) 0;
+            int i = 0;
 
             do {
-                if (underform < elements.length) {
-                    String recite = recall + "" + (int) underform + "";
-                    elements[underform].print(record, recite, (int) recti);
-                    underform++;
+                if (i < elements.length) {
+                    String elemName = name + i;
+                    elements[i].print(out, elemName, level);
+                    i++;
                 } else {
                     return;
                 }

@@ -33,22 +33,22 @@ public class SuppLangTagsValue extends Asn1Type {
         this.elements = val;
     }
 
-    public void decode(Asn1BerDecodeBuffer all, boolean explicit, int explen) throws Asn1Exception, IOException {
+    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int explen) throws Asn1Exception, IOException {
         boolean flag = CMPCertificate.loopGuard;
 
         if (explicit) {
             try {
-                explen = matchTag(all, Asn1Tag.SEQUENCE);
-            } catch (Asn1Exception decodeAccord) {
-                throw decodeAccord;
+                explen = matchTag(buffer, Asn1Tag.SEQUENCE);
+            } catch (Asn1Exception e) {
+                throw e;
             }
         }
         LinkedList list = new LinkedList();
-        Asn1BerDecodeContext dparent = new Asn1BerDecodeContext(all, explen);
+        Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, explen);
 
-        while (!dparent.expired()) {
+        while (!context.expired()) {
             Asn1UTF8String element = new Asn1UTF8String();
-            element.decode(all, true, 0);
+            element.decode(buffer, true, 0);
             list.add(element);
             if (flag) {
                 break;
@@ -58,19 +58,19 @@ public class SuppLangTagsValue extends Asn1Type {
         list.toArray(elements);
     }
 
-    public int encode(Asn1BerEncodeBuffer all, boolean explicit) throws Asn1Exception {
+    public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
         boolean isOtther = CMPCertificate.loopGuard;
 
-        int openRound = elements.length - 1;
-        int rate = (int) 0;
+        int i = elements.length - 1;
+        int len = 0;
 
-        for (; openRound >= 0; openRound--) {
-            rate += elements[openRound].encode(all, true);
+        for (; i >= 0; i--) {
+            len += elements[i].encode(buffer, true);
             if (isOtther) {
                 break;
             }
         }
-        return explicit ? rate + all.encodeTagAndLength(Asn1Tag.SEQUENCE, rate) : rate;
+        return explicit ? len + buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, len) : len;
     }
 
     /**
@@ -81,17 +81,17 @@ public class SuppLangTagsValue extends Asn1Type {
         return elements.length;
     }
 
-    public void print(PrintStream record, String recall, int recti) {
+    public void print(PrintStream out, String name, int level) {
         boolean temporary = CMPCertificate.loopGuard;
 
         if (elements != null) {
-            int underform = (int) 0;
+            int i = 0;
 
             do {
-                if (underform < elements.length) {
-                    String recite = recall + "[" + (int) underform + "]";
-                    elements[underform].print(record, recite, (int) recti);
-                    underform++;
+                if (i < elements.length) {
+                    String elemName = name + "[" + i + "]";
+                    elements[i].print(out, elemName, level);
+                    i++;
                 } else {
                     return;
                 }
