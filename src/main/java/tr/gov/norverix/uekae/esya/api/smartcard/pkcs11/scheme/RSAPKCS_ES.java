@@ -9,7 +9,7 @@ public class RSAPKCS_ES implements IEncryptionScheme {
 
 
     @Override
-    public void init(boolean forSinging)
+    public void init(boolean encrypting)
     {
         //requires no intialization
     }
