@@ -19,7 +19,7 @@ public class SMConfig {
 		load();
 		
 		if (ayarlar.containsKey(parameter)){
-			return (String) ayarlar.get(parameter).getParametrevalue();
+			return ayarlar.get(parameter).getParametrevalue();
 		}else{
 			return null;
 		}

@@ -22,8 +22,7 @@ public class SMLabel
 	
 	public String getLabel()
 	{	
-		String str=(String)component.getText().toString();
-		return str;
+		return component.getText().toString();
 	}
 	
 	public void setLabelColor(ColorStateList color)

@@ -250,7 +250,7 @@ public class TCHttpRequest {
 			    }
 				            
 			    if (rd != null) {
-			        String lineSeperator = (String) System.getProperty("line.separator");
+			        String lineSeperator = System.getProperty("line.separator");
 			        		
 					if (lineDelimiter)
 					    lineSeperator = System.getProperty("line.separator");	
