@@ -501,7 +501,7 @@ public class ImzaESYA extends SMActivity {
 
                 mAPDUSmartCard.login(password);
 
-                ECertificate signCert = (ECertificate) certListAdapter.getSelection().second;
+                ECertificate signCert = certListAdapter.getSelection().second;
 
                 BaseSigner baseSigner = mAPDUSmartCard.getSigner(signCert.asX509Certificate(), Algorithms.SIGNATURE_RSA_SHA1);
 

@@ -510,7 +510,7 @@ public class ImzaPdfESYA extends SMActivity {
 
                 mAPDUSmartCard.login(password);
 
-                final ECertificate cert = (ECertificate) certListAdapter.getSelection().second;
+                final ECertificate cert = certListAdapter.getSelection().second;
                 final BaseSigner baseSigner = mAPDUSmartCard.getSigner(cert.asX509Certificate(), Algorithms.SIGNATURE_RSA_SHA256);
 
                 SignableFile signableFile = new SignableFile(new File(filePath));

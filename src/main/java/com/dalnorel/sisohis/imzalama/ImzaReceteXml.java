@@ -440,7 +440,7 @@ public class ImzaReceteXml extends SMActivity {
                 // Hardware token login
                 mAPDUSmartCard.login(password);
 
-                ECertificate cert = (ECertificate) certListAdapter.getSelection().second;
+                ECertificate cert = certListAdapter.getSelection().second;
 
                 BaseSigner bs = mAPDUSmartCard.getSigner(cert.asX509Certificate(), Algorithms.SIGNATURE_RSA_SHA1);
 
