@@ -117,7 +117,7 @@ public class CommandsV20 extends AbstractAkisCommands {
             if (fci.getSFI() != 0) {
                 fciCmd[index++] = (byte) 0x88;
                 fciCmd[index++] = (byte) 0x01;
-                fciCmd[index++] = (byte) fci.getSFI();
+                fciCmd[index++] = fci.getSFI();
             } else {
                 fciCmd[index++] = (byte) 0x88;
                 fciCmd[index++] = (byte) 0x00;
@@ -1602,7 +1602,7 @@ public class CommandsV20 extends AbstractAkisCommands {
     public void verify(byte pinno, byte[] pin, boolean isMFPIN) throws AkisException, CardException, UnsupportedVersionException {
         byte[] apdu1 = new byte[4];
         apdu1[1] = 0x20;
-        apdu1[3] = (byte) pinno;
+        apdu1[3] = pinno;
         if (!isMFPIN) {
             apdu1[3] |= (byte) 0x80;
         }
@@ -1629,7 +1629,7 @@ public class CommandsV20 extends AbstractAkisCommands {
         apdu[10] = (byte) 0x09;
         apdu[15] = (byte) 0x05;
         apdu[20] = (byte) 0x20;
-        apdu[22] = (byte) pinno;
+        apdu[22] = pinno;
         if (!isMFPIN) {
             apdu[22] |= (byte) 0x80;
         }
@@ -1698,7 +1698,7 @@ public class CommandsV20 extends AbstractAkisCommands {
             apdu = new byte[oldPin.length + 5 + newPin.length];
             byte[] header = new byte[5];
             header[1] = (byte) 0x24;
-            header[3] = (byte) pinno;
+            header[3] = pinno;
             if (!isMFPIN) {
                 header[3] |= (byte) 0x80;
             }
@@ -1749,7 +1749,7 @@ public class CommandsV20 extends AbstractAkisCommands {
         byte[] apdu;
         byte[] header = new byte[4];
         header[1] = 0x2C;
-        header[3] = (byte) pukno;
+        header[3] = pukno;
 
         if (pintoverify != null) {
             verify(pinno, pintoverify, isMFPIN);

@@ -54,7 +54,7 @@ public class PKCS11Functions {
     public CardTerminal[] getTerminalList() throws CardException {
         CardTerminals terminals = terminalFact.terminals();
         List<CardTerminal> terminalList = terminals.list();
-        return (CardTerminal[]) terminalList.toArray(new CardTerminal[0]);
+        return terminalList.toArray(new CardTerminal[0]);
     }
 
     public void openSession(long slot) throws CardException, AkisException, Exception {

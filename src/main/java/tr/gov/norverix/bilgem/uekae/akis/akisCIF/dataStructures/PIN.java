@@ -86,7 +86,7 @@ public class PIN {
 					buf[idx++] = (byte) 2;
 					if (add) {
 
-						buf[idx++] = (byte) ((int) header.maxUsageCount >> 8);
+						buf[idx++] = (byte) (header.maxUsageCount >> 8);
 						buf[idx++] = (byte) (header.maxUsageCount);
 					}
 				}
@@ -94,7 +94,7 @@ public class PIN {
 					buf[idx++] = (byte) 0x80;
 					buf[idx++] = (byte) 2;
 					if (add) {
-						buf[idx++] = (byte) ((int) header.len >> 8);
+						buf[idx++] = (byte) (header.len >> 8);
 						buf[idx++] = (byte) (header.len);
 					}
 				}
@@ -110,7 +110,7 @@ public class PIN {
 					// other size gets a fixed entry.
 					if (header.access.toByteArray().length == 5) {
 						buf[idx++] = (byte) 0x02;
-						buf[idx++] = (byte) header.access.toByteArray()[0];
+						buf[idx++] = header.access.toByteArray()[0];
 						buf[idx++] = (byte) 0x03;
 					} else {
 						buf[idx++] = (byte) 0x04;
@@ -201,10 +201,10 @@ public class PIN {
 		buf[mand_fld_len] = (byte) 0;
 		buf[idx++] = (byte) 0x80;
 		buf[idx++] = (byte) 0x01; // PIN ID Length
-		buf[idx++] = (byte) maxPinLen;
+		buf[idx++] = maxPinLen;
 		buf[idx++] = (byte) 0x81;
 		buf[idx++] = (byte) 0x01; // Min Pin Length Length
-		buf[idx++] = (byte) minPinLen;
+		buf[idx++] = minPinLen;
 		buf[idx++] = (byte) 0x82;
 		buf[idx++] = (byte) pin.length; // PIN Length
 		System.arraycopy(pin, 0, buf, idx, pin.length);
@@ -270,8 +270,8 @@ public class PIN {
 		System.arraycopy(buf, 0, pinSDO, 0, buf.length);
 		System.arraycopy(pin, 0, pinSDO, buf.length, pin.length);
 		pinSDO[8] = (byte) pin.length;
-		pinSDO[6] = (byte) ((int) pin.length + 2);
-		pinSDO[3] = (byte) ((int) pin.length + 5);
+		pinSDO[6] = (byte) (pin.length + 2);
+		pinSDO[3] = (byte) (pin.length + 5);
 		return pinSDO;
 	}
 }
