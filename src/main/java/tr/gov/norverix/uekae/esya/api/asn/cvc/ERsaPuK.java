@@ -50,7 +50,7 @@ public class ERsaPuK extends BaseASNWrapper<RsaPuK> {
 
 	public RSAPublicKey getAsPublicKey() throws InvalidKeyException {
 
-		byte[] modBA = ((RsaPuK) getObject()).modulus.value;
+		byte[] modBA = getObject().modulus.value;
 
 		byte[] mod;
 		if ((modBA[0] & 0x80) != 0) {
@@ -69,15 +69,15 @@ public class ERsaPuK extends BaseASNWrapper<RsaPuK> {
 	}
 
 	public byte[] getExponent() {
-		if (((RsaPuK) getObject()).exponent == null)
+		if (getObject().exponent == null)
 			return null;
-		return ((RsaPuK) getObject()).exponent.value;
+		return getObject().exponent.value;
 	}
 
 	public byte[] getModulus() {
-		if (((RsaPuK) getObject()).modulus == null)
+		if (getObject().modulus == null)
 			return null;
-		return ((RsaPuK) getObject()).modulus.value;
+		return getObject().modulus.value;
 	}
 
 	/**
@@ -126,25 +126,25 @@ public class ERsaPuK extends BaseASNWrapper<RsaPuK> {
 			// exponent 4 byte'a tamamlaniyor
 			byte[] fourBytes = new byte[4];
 			System.arraycopy(publicExponentRsa, 0, fourBytes, 4 - publicExponentRsa.length, publicExponentRsa.length);
-			((RsaPuK) getObject()).exponent = new Asn1OctetString(fourBytes);
+			getObject().exponent = new Asn1OctetString(fourBytes);
 			if (!SignatureAndPukRemainder.decodeFlag)
 				return;
 		}
-		((RsaPuK) getObject()).exponent = new Asn1OctetString(publicExponentRsa);
+		getObject().exponent = new Asn1OctetString(publicExponentRsa);
 	}
 
 	public void setModulus(byte[] modulusRsa) throws ESYAException {
 		boolean decodeFlag = SignatureAndPukRemainder.decodeFlag;
 		int i = modulusRsa.length % 32;
 		if (i == 0) {
-			((RsaPuK) getObject()).modulus = new Asn1OctetString(modulusRsa);
+			getObject().modulus = new Asn1OctetString(modulusRsa);
 			if (!decodeFlag)
 				return;
 		}
 		if (i == 1) {
 			byte[] temp = new byte[modulusRsa.length - 1];
 			System.arraycopy(modulusRsa, 1, temp, 0, temp.length);
-			((RsaPuK) getObject()).modulus = new Asn1OctetString(temp);
+			getObject().modulus = new Asn1OctetString(temp);
 			if (!decodeFlag)
 				return;
 		}

@@ -5,7 +5,6 @@ import java.util.Map;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
-import tr.gov.norverix.uekae.esya.asn.esya.ESYAParametre;
 import tr.gov.norverix.uekae.esya.asn.esya.ESYAParametreleri;
 
 public class EESYAParametreleri extends BaseASNWrapper<ESYAParametreleri>  {
@@ -21,7 +20,7 @@ public class EESYAParametreleri extends BaseASNWrapper<ESYAParametreleri>  {
 	public EESYAParametreleri (EESYAParametre[] params) throws ESYAException {
 		super(new ESYAParametreleri());
 
-		((ESYAParametreleri) mObject).elements = (ESYAParametre[]) unwrapArray(params);
+		mObject.elements = unwrapArray(params);
 	}
 
 	public Map<String, byte[]> getAsMap() {
@@ -39,6 +38,6 @@ public class EESYAParametreleri extends BaseASNWrapper<ESYAParametreleri>  {
 	}
 
 	public EESYAParametre[] getEsyaParametres() {
-		return wrapArray(((ESYAParametreleri) mObject).elements, EESYAParametre.class);
+		return wrapArray(mObject.elements, EESYAParametre.class);
 	}
 }

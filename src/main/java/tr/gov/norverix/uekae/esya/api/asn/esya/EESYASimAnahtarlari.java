@@ -14,16 +14,16 @@ public class EESYASimAnahtarlari extends BaseASNWrapper<ESYASimAnahtarlari> {
 	public EESYASimAnahtarlari (EESYASimAnahtari[] esyaSimAnahtarlari) {
 		super(new ESYASimAnahtarlari());
 
-		((ESYASimAnahtarlari) mObject).elements = unwrapArray(esyaSimAnahtarlari);
+		mObject.elements = unwrapArray(esyaSimAnahtarlari);
 	}
 
 	public EESYASimAnahtari[] getEsyaSimAnahtarlari() {
 		int oidState = EESYAOID.oidState;
 		EESYASimAnahtari[] eesyaSimAnahtarlari =
-			new EESYASimAnahtari[((ESYASimAnahtarlari) mObject).elements.length];
+			new EESYASimAnahtari[mObject.elements.length];
 
-		for (int i = 0; i < ((ESYASimAnahtarlari) mObject).elements.length; i++) {
-			ESYASimAnahtari eesyaSimAnahtari = ((ESYASimAnahtarlari) mObject).elements[i];
+		for (int i = 0; i < mObject.elements.length; i++) {
+			ESYASimAnahtari eesyaSimAnahtari = mObject.elements[i];
 
 			eesyaSimAnahtarlari[i] = new EESYASimAnahtari(eesyaSimAnahtari);
 			if (oidState != 0) {

@@ -12,7 +12,7 @@ import tr.gov.norverix.uekae.esya.asn.x509.Attribute;
 public class EAttributes extends BaseASNWrapper<Attributes> {
 	public EAttributes(EAttribute[] atList) {
 		super(new Attributes());
-		mObject.elements = (Attribute[]) unwrapArray(atList);
+		mObject.elements = unwrapArray(atList);
 	}
 
 	public EAttributes(Attributes atts) {

@@ -39,7 +39,7 @@ public class ESubjectDirectoryAttributes extends BaseASNWrapper<SubjectDirectory
 
     public ESubjectDirectoryAttributes(EAttribute[] eAttributes) {
         super(new SubjectDirectoryAttributes());
-        mObject.elements = (Attribute[]) unwrapArray(eAttributes);
+        mObject.elements = unwrapArray(eAttributes);
     }
 
     private String describeAttribute(Attribute attribute) {

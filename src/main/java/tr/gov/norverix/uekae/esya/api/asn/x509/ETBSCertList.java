@@ -24,7 +24,7 @@ public class ETBSCertList extends BaseASNWrapper<TBSCertList>
 			EExtensions crlExtensions) {
 		super(new TBSCertList(version, signature.getObject(), issuer.getObject(),
 			UtilTime.calendarToTimeFor3280(thisUpdate), UtilTime.calendarToTimeFor3280(nextUpdate),
-			new _SeqOfTBSCertList_revokedCertificates_element((TBSCertList_revokedCertificates_element[])
+			new _SeqOfTBSCertList_revokedCertificates_element(
 				unwrapArray(revokedCertificates)), crlExtensions.getObject()));
 	}
 	
@@ -39,7 +39,7 @@ public class ETBSCertList extends BaseASNWrapper<TBSCertList>
 	}
 	
 	public ERevokedCertificateElement[] getRevokedCertificates() {
-		return (ERevokedCertificateElement[])wrapArray(mObject.revokedCertificates.elements, ERevokedCertificateElement.class);
+		return wrapArray(mObject.revokedCertificates.elements, ERevokedCertificateElement.class);
 	}
 	
 	public EAlgorithmIdentifier getSignatureAlgorithm() {
@@ -83,7 +83,7 @@ public class ETBSCertList extends BaseASNWrapper<TBSCertList>
 			return;
 		}
 		mObject.revokedCertificates = new _SeqOfTBSCertList_revokedCertificates_element(
-			(TBSCertList_revokedCertificates_element[])unwrapArray(aRevokedCertificates));
+			unwrapArray(aRevokedCertificates));
 	}
 	
 	public void setSignatureAlgorithm(EAlgorithmIdentifier aSignature) {
