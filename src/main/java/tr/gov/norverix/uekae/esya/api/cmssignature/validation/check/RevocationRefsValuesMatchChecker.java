@@ -24,7 +24,6 @@ import tr.gov.norverix.uekae.esya.api.cmssignature.validation.ValidationMessage;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
 import tr.gov.norverix.uekae.esya.api.crypto.util.DigestUtil;
 import tr.gov.norverix.uekae.esya.asn.cms.CRLListID;
-import tr.gov.norverix.uekae.esya.asn.cms.CompleteRevocationRefs;
 import tr.gov.norverix.uekae.esya.asn.cms.CrlIdentifier;
 import tr.gov.norverix.uekae.esya.asn.cms.CrlOcspRef;
 import tr.gov.norverix.uekae.esya.asn.cms.CrlValidatedID;
@@ -99,7 +98,7 @@ public class RevocationRefsValuesMatchChecker extends BaseChecker {
         boolean crlListMatch;
         boolean ocspListMatch;
 
-        CrlOcspRef[] crlocspRefList = ((CompleteRevocationRefs) revocationRefs.getObject()).elements;
+        CrlOcspRef[] crlocspRefList = revocationRefs.getObject().elements;
         ArrayList<CRLListID> crlListIDList = new ArrayList<CRLListID>();
         ArrayList<OcspListID> ocspListIDList = new ArrayList<OcspListID>();
 
@@ -117,8 +116,8 @@ public class RevocationRefsValuesMatchChecker extends BaseChecker {
             }
         }
 
-        crlListMatch = ((RevocationValues) revocationValues.getObject()).crlVals != null ? checkCrlListMatch(crlListIDList, ((RevocationValues) revocationValues.getObject()).crlVals.elements) : true;
-        ocspListMatch = ((RevocationValues) revocationValues.getObject()).ocspVals != null ? checkOcspListMatch(ocspListIDList, ((RevocationValues) revocationValues.getObject()).ocspVals.elements) : true;
+        crlListMatch = revocationValues.getObject().crlVals != null ? checkCrlListMatch(crlListIDList, revocationValues.getObject().crlVals.elements) : true;
+        ocspListMatch = revocationValues.getObject().ocspVals != null ? checkOcspListMatch(ocspListIDList, revocationValues.getObject().ocspVals.elements) : true;
         return crlListMatch && ocspListMatch;
     }
 
