@@ -6,6 +6,7 @@ import javax.smartcardio.CardException;
 import javax.smartcardio.ResponseAPDU;
 
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.AkisException;
+import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.CardErrorCodes;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.UnsupportedVersionException;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.ActivationType;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.AkisKey;
@@ -399,7 +400,7 @@ public class CommandsV14 extends AbstractAkisCommands {
       response = sendCommand(commandDataAPDU);
     } catch (AkisException ex) {
       //Eğer hiç anahtar kartta yoksa hata döndürüyor.
-      if (ex.getErrorCode() == 0x6419L) {
+      if (ex.getErrorCode() == CardErrorCodes.ANAHTAR_YOK) {
         maxKeyID = 0;
       } else {
         throw ex;

@@ -6,6 +6,7 @@ import javax.smartcardio.CardException;
 import javax.smartcardio.ResponseAPDU;
 
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.AkisException;
+import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.CardErrorCodes;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.UnsupportedVersionException;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.ARR;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.ActivationType;
@@ -1126,7 +1127,7 @@ public class CommandsV20 extends AbstractAkisCommands {
             sendCommand(apdu);
             return true;
         } catch (AkisException e) {
-            if (e.mAkisErrorCode != 0x6A88L) {
+            if (e.mAkisErrorCode != CardErrorCodes.BASVURULAN_VERI_YOK) {
                 throw e;
             } else {
                 return false;
