@@ -39,9 +39,7 @@ public class TCHttpRequestException extends IOException {
 	}
 	
 	public String toString() {
-		String result = message;
-		
-		return result;
+		return message;
 	}
 
 	public String getMessage() {
