@@ -252,9 +252,8 @@ public class ImzaReceteXml extends SMActivity {
         try{
             FileWriter fileWriter = new FileWriter(sourceDestination + "eimza_test.xml",false);
 
-            String reciteStr = imzalanacakXml ;
-            if(reciteStr != null && reciteStr != null){
-                fileWriter.write(reciteStr);
+            if(imzalanacakXml != null){
+                fileWriter.write(imzalanacakXml);
                 filePathView.setText(sourceDestination + "eimza_test.xml");
             }else{
                 Toast.makeText(this,"imzalancak xml null",Toast.LENGTH_LONG).show();
