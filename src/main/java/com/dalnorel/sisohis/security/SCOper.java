@@ -523,15 +523,15 @@ public class SCOper {
 		// 4:NO_SUCH_ALGO
 		// 5:IOEXCEPTION
 
-		File terSefillereFile = new File(trustStorePath);
-		try (FileInputStream is = new FileInputStream(terSefillereFile)) {
-			KeyStore terSefillerViaIs = KeyStore.getInstance("JKS");
-			terSefillerViaIs.load(is, trustStorePassword.toCharArray());
-			Enumeration aliases = terSefillerViaIs.aliases();
+		File tsFile = new File(trustStorePath);
+		try (FileInputStream is = new FileInputStream(tsFile)) {
+			KeyStore trustStore = KeyStore.getInstance("JKS");
+			trustStore.load(is, trustStorePassword.toCharArray());
+			Enumeration aliases = trustStore.aliases();
 			while (aliases.hasMoreElements()) {
 
 				String alias = (String) aliases.nextElement();
-				X509Certificate certificateHavuzu = (X509Certificate) terSefillerViaIs
+				X509Certificate certificateHavuzu = (X509Certificate) trustStore
 						.getCertificate(alias);
 				retval = isCertValid(certificateHavuzu, cert, cert_chain);
 				if (retval == 0) {
@@ -592,16 +592,16 @@ public class SCOper {
 
 		File tsFile = new File(trustStorePath);
 		try (FileInputStream is = new FileInputStream(tsFile)) {
-			KeyStore terSefillerViaIs = KeyStore.getInstance("JKS");
-			terSefillerViaIs.load(is, trustStorePassword.toCharArray());
+			KeyStore trustStore = KeyStore.getInstance("JKS");
+			trustStore.load(is, trustStorePassword.toCharArray());
 
-			terSefillerViaIs.setCertificateEntry(alias, cert);
+			trustStore.setCertificateEntry(alias, cert);
 
 			is.close();
 
 			try (FileOutputStream fos = new FileOutputStream(tsFile)) {
 
-				terSefillerViaIs.store(fos, trustStorePassword.toCharArray());
+				trustStore.store(fos, trustStorePassword.toCharArray());
 
 				fos.flush();
 				fos.close();
@@ -634,16 +634,16 @@ public class SCOper {
 
 		File tsFile = new File(trustStorePath);
 		try (FileInputStream is = new FileInputStream(tsFile)) {
-			KeyStore terSefillerViaIs = KeyStore.getInstance("JKS");
-			terSefillerViaIs.load(is, trustStorePassword.toCharArray());
+			KeyStore trustStore = KeyStore.getInstance("JKS");
+			trustStore.load(is, trustStorePassword.toCharArray());
 
-			terSefillerViaIs.deleteEntry(alias);
+			trustStore.deleteEntry(alias);
 
 			is.close();
 
 			try (FileOutputStream fos = new FileOutputStream(tsFile)) {
 
-				terSefillerViaIs.store(fos, trustStorePassword.toCharArray());
+				trustStore.store(fos, trustStorePassword.toCharArray());
 
 				fos.flush();
 				fos.close();
@@ -670,16 +670,16 @@ public class SCOper {
 		File tsFile = new File(trustStorePath);
 
 		try (FileInputStream is = new FileInputStream(tsFile)) {
-			KeyStore pksksks = KeyStore.getInstance("JKS");
-			pksksks.load(is, password.toCharArray());
+			KeyStore trustStore = KeyStore.getInstance("JKS");
+			trustStore.load(is, password.toCharArray());
 
-			Enumeration e = pksksks.aliases();
+			Enumeration e = trustStore.aliases();
 
 			while (e.hasMoreElements()) {
 				String alias = (String) e.nextElement();
-				X509Certificate pk = (X509Certificate) pksksks
+				X509Certificate cert = (X509Certificate) trustStore
 						.getCertificate(alias);
-				TrustStoreEntry tse = new TrustStoreEntry(alias, pk);
+				TrustStoreEntry tse = new TrustStoreEntry(alias, cert);
 
 				entries.add(tse);
 			}
@@ -702,17 +702,17 @@ public class SCOper {
 		Vector entries = new Vector();
 		File tsFile = new File(trustStorePath);
 		try (FileInputStream is = new FileInputStream(tsFile)) {
-			KeyStore pksksks = KeyStore.getInstance("JKS");
-			pksksks.load(is, password.toCharArray());
+			KeyStore trustStore = KeyStore.getInstance("JKS");
+			trustStore.load(is, password.toCharArray());
 
-			Enumeration e = pksksks.aliases();
+			Enumeration e = trustStore.aliases();
 
 			while (e.hasMoreElements()) {
 				String alias = (String) e.nextElement();
-				X509Certificate pk = (X509Certificate) pksksks
+				X509Certificate cert = (X509Certificate) trustStore
 						.getCertificate(alias);
 
-				entries.add(pk);
+				entries.add(cert);
 			}
 			is.close();
 
