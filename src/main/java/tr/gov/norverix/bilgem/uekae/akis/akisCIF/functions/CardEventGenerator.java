@@ -39,36 +39,36 @@ public class CardEventGenerator
                         // handle card-remove events
                         for (CardTerminal terminal : cardTerminals.list(CardTerminals.State.CARD_REMOVAL))
                         {
-                            for (SmartCardEventListener acabcl : listeners)
+                            for (SmartCardEventListener listener : listeners)
                             {
-                                acabcl.cardRemoved(terminal);
+                                listener.cardRemoved(terminal);
                             }
                         }
 
                         // handle card-absent events
                         for (CardTerminal terminal : cardTerminals.list(CardTerminals.State.CARD_ABSENT))
                         {
-                            for (SmartCardEventListener acabcl : listeners)
+                            for (SmartCardEventListener listener : listeners)
                             {
-                                acabcl.cardAbsent(terminal);
+                                listener.cardAbsent(terminal);
                             }
                         }
 
                         // handle card-insert events
                         for (CardTerminal terminal : cardTerminals.list(CardTerminals.State.CARD_INSERTION))
                         {
-                            for (SmartCardEventListener acabcl : listeners)
+                            for (SmartCardEventListener listener : listeners)
                             {
-                                acabcl.cardInserted(terminal);
+                                listener.cardInserted(terminal);
                             }
                         }
 
                         // handle card-present events
                         for (CardTerminal terminal : cardTerminals.list(CardTerminals.State.CARD_PRESENT))
                         {
-                            for (SmartCardEventListener acabcl : listeners)
+                            for (SmartCardEventListener listener : listeners)
                             {
-                                acabcl.cardPresent(terminal);
+                                listener.cardPresent(terminal);
                             }
                         }
                     }
