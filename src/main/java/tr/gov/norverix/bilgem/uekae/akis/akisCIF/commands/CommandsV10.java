@@ -546,10 +546,10 @@ public class CommandsV10 extends AbstractAkisCommands {
 		writeKey(modBytes, (byte) 0x2C, keyID);
 	}
 
-	protected void writeKey(byte[] data, byte disput, int key_id)
+	protected void writeKey(byte[] data, byte keyType, int key_id)
 			throws AkisException, CardException {
 
-		byte[] commandBase = new byte[] { (byte) 0x80, 0x1E, (byte) (key_id | 0x80), disput };
+		byte[] commandBase = new byte[] { (byte) 0x80, 0x1E, (byte) (key_id | 0x80), keyType };
 
 		if (data.length > 230) {
 
