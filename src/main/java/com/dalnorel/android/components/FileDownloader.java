@@ -82,12 +82,12 @@ public class FileDownloader extends AsyncTask<String, String, Boolean> {
 			String url = urls[0];
 			// With no absolutepath set, the file name comes from the URL's hashCode. The same URL
 			// always maps to the same file, and the hash may be negative.
-			String juri = String.valueOf(url.hashCode());
+			String fileName = String.valueOf(url.hashCode());
 			if (absolutepath == null){
 				if (extention != null){
-					downfile = new File(CACHE_DIR,juri+extention);	
+					downfile = new File(CACHE_DIR,fileName+extention);	
 				}else{
-					downfile = new File(CACHE_DIR,juri);
+					downfile = new File(CACHE_DIR,fileName);
 				}
 				absolutepath = downfile.getAbsolutePath();
 			}else{
