@@ -332,24 +332,25 @@ public class Conversions
     }
 
     /**
-     * Output is yyy unchanged, then one length byte, then aa. For example, {0x84} and three value
-     * bytes give 84 03 v1 v2 v3. aa must be under 256 bytes for the length byte to be right.
+     * Output is tag unchanged, then one length byte, then value. For example, {0x84} and three
+     * value bytes give 84 03 v1 v2 v3. The value must be under 256 bytes for the length byte to be
+     * right.
      */
-    public static byte[] createTLV(byte[] yyy, byte[] aa)
+    public static byte[] createTLV(byte[] tag, byte[] value)
     {
         int index = 0;
-        int aa_length = aa.length;
-        int yyy_length = yyy.length;
-        byte[] newyyy_TLV = new byte[aa_length + yyy_length + 1];
+        int valueLength = value.length;
+        int tagLength = tag.length;
+        byte[] tlv = new byte[valueLength + tagLength + 1];
 
-        System.arraycopy(yyy, 0, newyyy_TLV, index, yyy_length);
+        System.arraycopy(tag, 0, tlv, index, tagLength);
 
-        newyyy_TLV[yyy_length] = (byte) aa_length;
+        tlv[tagLength] = (byte) valueLength;
 
-        index = yyy_length + 1;
-        System.arraycopy(aa, 0, newyyy_TLV, index, aa_length);
+        index = tagLength + 1;
+        System.arraycopy(value, 0, tlv, index, valueLength);
 
-        return newyyy_TLV;
+        return tlv;
     }
 
     /**
