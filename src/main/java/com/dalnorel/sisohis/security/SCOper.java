@@ -199,8 +199,7 @@ public class SCOper {
 		java.security.cert.Certificate chain[] = null;
 		if (aliasList.contains(alias)) {
 			try {
-				chain = (java.security.cert.Certificate[]) ks
-						.getCertificateChain(alias);
+				chain = ks.getCertificateChain(alias);
 			} catch (KeyStoreException e) {
 				chain = null;
 				System.out.println(e.getMessage());
@@ -234,7 +233,7 @@ public class SCOper {
 		try {
 			inFile = new File(filePath);
 			in = new FileInputStream(inFile);
-			cert = (X509Certificate) (X509Certificate) CertificateFactory
+			cert = (X509Certificate) CertificateFactory
 					.getInstance("X.509").generateCertificate(in);
 			in.close();
 		} catch (Exception fnfe) {
