@@ -765,8 +765,8 @@ public class CommandsV10 extends AbstractAkisCommands {
 		command[3] = (byte) 0x3D;
 		command[4] = (byte) 2;
 		if (fileID != null) {
-			command[5] = (byte) fileID[0];
-			command[6] = (byte) fileID[1];
+			command[5] = fileID[0];
+			command[6] = fileID[1];
 		} else {
 			command[5] = (byte) 0x3D;
 		}		

@@ -935,7 +935,7 @@ public class CommandsV11 extends AbstractAkisCommands {
                 command_encrypted[4] = 8;
                 command_encrypted[5] = (byte) 0x96;
                 command_encrypted[6] = 1;
-                command_encrypted[7] = (byte) le;
+                command_encrypted[7] = le;
 
                 command_encrypted[13] = 0;
                 ceCommandLen = 6 + dLength;
@@ -967,7 +967,7 @@ public class CommandsV11 extends AbstractAkisCommands {
 
                 command_encrypted[7 + command.length - 6] = (byte) 0x96;
                 command_encrypted[8 + command.length - 6] = 1;
-                command_encrypted[9 + command.length - 6] = (byte) le;
+                command_encrypted[9 + command.length - 6] = le;
 
                 command_encrypted[10 + command.length - 6] = 0;
                 ceCommandLen = 6 + dLength;

@@ -182,7 +182,7 @@ public class RSAKey
         }
         else
             throw new RuntimeException("Invalid parameter");
-        headerByte[i++] = (byte)header.keyID; //Header - KeyID
+        headerByte[i++] = header.keyID; //Header - KeyID
         // Outer length placeholder, filled at the end: index 3 with sdoFormat, index 5 without.
         headerByte[i++] = (byte)0x00;
         headerByte[i++] = (byte)0xA0; //Header Placeholder
@@ -253,7 +253,7 @@ public class RSAKey
             if (header.access.toByteArray().length == 5)
             {
                 headerByte[i++] = (byte)0x02;
-                headerByte[i++] = (byte)header.access.toByteArray()[0];
+                headerByte[i++] = header.access.toByteArray()[0];
                 headerByte[i++] = (byte)0x03;
             }
             else
@@ -386,7 +386,7 @@ public class RSAKey
         byte[] content = new byte[512];
 
         content[0] = (byte)0xBF;
-        content[2] = (byte)header.keyID;
+        content[2] = header.keyID;
 
         // len starts past the two template tag bytes and ends as the full template size inside
         // mysdo.
@@ -504,7 +504,7 @@ public class RSAKey
                     mysdo[4] = (byte)0x4C;
                     mysdo[5] = (byte)0x01;
                     len = 7;
-                    mysdo[6] = (byte)cardHolderAuth;
+                    mysdo[6] = cardHolderAuth;
                     break;
                 case 0x20:
                     // Two tag bytes plus one length byte. A 12-byte random gives 15 here and len

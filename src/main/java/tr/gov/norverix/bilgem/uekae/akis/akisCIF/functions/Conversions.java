@@ -364,7 +364,7 @@ public class Conversions
 
         for (int i = 0; i < 8; i++)
         {
-            if ((((int) input) & ((int) (Math.pow(2, i)))) == 0)
+            if ((input & ((int) (Math.pow(2, i)))) == 0)
             {
                 bitValues[i] = false;
             }
