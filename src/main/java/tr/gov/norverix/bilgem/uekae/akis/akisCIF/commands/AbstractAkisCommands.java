@@ -12,6 +12,7 @@ import javax.smartcardio.CommandAPDU;
 import javax.smartcardio.ResponseAPDU;
 
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.AkisException;
+import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.CardErrorCodes;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.UnsupportedVersionException;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.ARR;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.ActivationType;
@@ -256,7 +257,7 @@ public abstract class AbstractAkisCommands
         try
         {
             response = this.sendCommand(command);
-            if (response.getSW() == 0x9000)
+            if (response.getSW() == CardErrorCodes.BASARILI)
             {
                 dirList = response.getData();
             }
@@ -609,7 +610,7 @@ public abstract class AbstractAkisCommands
             } catch (AkisException ex)
             {
                 // file not found: this FID is free
-                if (ex.getErrorCode() == 0x6A82L)
+                if (ex.getErrorCode() == CardErrorCodes.DOSYA_YOK_HATASI)
                 {
                     finded = true;
                 }
@@ -1013,7 +1014,7 @@ public abstract class AbstractAkisCommands
 
             // A two-byte reply under secure messaging holds only a status word and nothing to
             // unwrap, so a non-0x9000 one is thrown here, before decryption.
-            if (respApdu.getBytes().length == 2 && respApdu.getSW() != 0x9000)
+            if (respApdu.getBytes().length == 2 && respApdu.getSW() != CardErrorCodes.BASARILI)
             {
                 throw new AkisException(respApdu.getSW());
             }
@@ -1076,7 +1077,7 @@ public abstract class AbstractAkisCommands
             return response;
         }
 
-        if (response.getSW() != 0x9000)
+        if (response.getSW() != CardErrorCodes.BASARILI)
         {
             throw new AkisException(response.getSW());
         }

@@ -8,6 +8,7 @@ import javax.smartcardio.CardException;
 import javax.smartcardio.ResponseAPDU;
 
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.AkisException;
+import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.CardErrorCodes;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.UnsupportedVersionException;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.AkisKey;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.Algorithm;
@@ -365,7 +366,7 @@ public class CommandsV10 extends AbstractAkisCommands {
 					data = responseAPDU.getData();
 				}
 			} catch (AkisException e) {
-				if (e.getErrorCode() == 0x6982 && command.length > 4 && counter < 4) {
+				if (e.getErrorCode() == CardErrorCodes.GUVENLIK_KOSULU_SAGLANAMADI && command.length > 4 && counter < 4) {
 					// retry with a larger expected length
 					command[4] += 8;
 					counter++;
@@ -412,7 +413,7 @@ public class CommandsV10 extends AbstractAkisCommands {
 			ResponseAPDU responseAPDU = sendCommand(command);
 			data = responseAPDU.getData();
 		} catch (AkisException e) {
-			if (e.getErrorCode() == 0x6419) {
+			if (e.getErrorCode() == CardErrorCodes.ANAHTAR_YOK) {
 				return 0;
 			} else {
 				throw e;
@@ -687,7 +688,7 @@ public class CommandsV10 extends AbstractAkisCommands {
 		command[key.length + 5] = (byte) 0x08;
 		System.arraycopy(key, 0, command, 5, key.length);
 		ResponseAPDU responseAPDU = sendCommand(command);
-		if (responseAPDU.getSW() != 0x9000)
+		if (responseAPDU.getSW() != CardErrorCodes.BASARILI)
 			throw new AkisException(responseAPDU.getSW());
 		else
 			return responseAPDU.getData();

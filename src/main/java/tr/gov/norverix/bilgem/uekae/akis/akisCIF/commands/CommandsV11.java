@@ -10,6 +10,7 @@ import javax.smartcardio.CardException;
 import javax.smartcardio.ResponseAPDU;
 
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.AkisException;
+import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.CardErrorCodes;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.UnsupportedVersionException;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.AkisKey;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.Algorithm;
@@ -393,7 +394,7 @@ public class CommandsV11 extends AbstractAkisCommands {
         try {
             response = sendCommand(getKeyInfos_command);
         } catch (AkisException ex) {
-            if (ex.getErrorCode() == 0x6419)
+            if (ex.getErrorCode() == CardErrorCodes.ANAHTAR_YOK)
                 return 0;
             else
                 throw  ex;
