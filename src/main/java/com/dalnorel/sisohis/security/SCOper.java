@@ -16,6 +16,7 @@ import java.security.Security;
 import java.security.cert.CertPath;
 import java.security.cert.CertPathValidator;
 import java.security.cert.CertPathValidatorException;
+import java.security.cert.CertPathValidatorException.BasicReason;
 import java.security.cert.CertStore;
 import java.security.cert.CertificateEncodingException;
 import java.security.cert.CertificateException;
@@ -314,7 +315,7 @@ public class SCOper {
 				try {
 
 					int index = cpe.getIndex();
-					if (index == 0) {
+					if (index == 0 && cpe.getReason() != BasicReason.REVOKED && cpe.getReason() != BasicReason.INVALID_SIGNATURE) {
 						retval = 2;
 					} else if (index >= 0) {
 						retval = 3;
@@ -411,7 +412,7 @@ public class SCOper {
 				try {
 
 					int index = cpe.getIndex();
-					if (index == 0) {
+					if (index == 0 && cpe.getReason() != BasicReason.REVOKED && cpe.getReason() != BasicReason.INVALID_SIGNATURE) {
 						retval = 2;
 						if (ocspCert == null) {
 							retval = 4;

@@ -73,6 +73,9 @@ public class SCOperTest {
         X509Certificate kart = issued("Kart Sahibi", ca, kp, now - day, now + day);
         // The CA's OCSP certificate is there, but the holder's certificate names no responder: no revocation check.
         assertEquals(2, new SCOper().isCertValidWithRevoc(new X509Certificate[] {kok}, new X509Certificate[] {ocsp}, kart, new X509Certificate[] {kart}));
+        // One that the CA did not sign is not trusted, whatever the revocation check.
+        X509Certificate sahte = issued("Kart Sahibi", SoftHsm.rsa(), kp, now - day, now + day);
+        assertEquals(3, new SCOper().isCertValidWithRevoc(new X509Certificate[] {kok}, new X509Certificate[] {ocsp}, sahte, new X509Certificate[] {sahte}));
         // A certificate since run out is checked at the date asked for, when it was valid.
         X509Certificate eski = issued("Kart Sahibi", ca, kp, now - 3 * day, now - day);
         assertEquals(0, new SCOper().isCertValid(kok, eski, new X509Certificate[] {eski}, new Date(now - 2 * day)));
