@@ -568,7 +568,6 @@ public class ImzaESYA extends SMActivity {
             SMDataSet dsInput = new SMDataSet(Genel2StringParam.class, "EimzaIslemleriWS.do");
             dsInput.setValue("kod1", receteFisKey);
             dsInput.setValue("kod2", kimlikNO);
-            dsInput.setValue("kod3", eimzaS);
             dsInput.setValue("kod4", getStringFromFile(destFilePath));
             SMDataSet dsOutput = new SMDataSet(EimzaReceteImzalacakReturnParamaters.class, "");
 

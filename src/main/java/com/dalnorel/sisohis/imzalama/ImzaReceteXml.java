@@ -422,7 +422,6 @@ public class ImzaReceteXml extends SMActivity {
                 if (sourceFilePath.isEmpty()) {
                     throw new Exception("Dosya seçiniz");
                 }
-                MyJavaScriptInterface.imzaS = password;
                 if (password.isEmpty()) {
                     throw new Exception("Parola giriniz");
                 }

@@ -2,6 +2,7 @@ package com.dalnorel.sisohis.imzalama;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ public class ImzaESYATest extends UygulamaTestBase {
 		assertEquals("receteNO: " + imza[1] + "  takipNO: " + imza[2], ShadowToast.getTextOfLatestToast());
 		assertEquals("İmzalama işlemi başarılı.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(server.last("receteimzaliicerikisle").text().startsWith("kod1=4711&"));
+		assertFalse(server.last("receteimzaliicerikisle").text().contains("kod3=" + PIN));
 		byte[] sig = Files.readAllBytes(harici("sisohis/eimza_test_imzali.xml").toPath());
 		assertArrayEquals(sig, Files.readAllBytes(harici("sisohis/eimza_test.xml.imz").toPath()));
 		assertArrayEquals(server.receteXml.getBytes(StandardCharsets.UTF_8), dogrula(sig, null));

@@ -32,7 +32,7 @@ public class ImzaReceteXmlTest extends UygulamaTestBase {
 	public void imzaEsyaInBothFormsSignsThePagesXmlAndGetImzalananReceteGivesItOnce() throws Exception {
 		MyJavaScriptInterface k = baslat();
 		k.imzaEsya("<recete><no>1</no></recete>");
-		assertEquals(PIN, imzala(k, "<recete><no>1</no></recete>").getString("imzaS"));
+		assertEquals("", imzala(k, "<recete><no>1</no></recete>").getString("imzaS"));
 
 		k.imzaEsya("<recete><no>2</no><ilac>Parol</ilac></recete>", "Deneme Kullanici");
 		assertFalse(imzala(k, "<recete><no>2</no><ilac>Parol</ilac></recete>").has("kimlikNO"));
