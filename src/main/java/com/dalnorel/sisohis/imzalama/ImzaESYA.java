@@ -503,7 +503,7 @@ public class ImzaESYA extends SMActivity {
 
                 ECertificate signCert = certListAdapter.getSelection().second;
 
-                BaseSigner baseSigner = mAPDUSmartCard.getSigner(signCert.asX509Certificate(), Algorithms.SIGNATURE_RSA_SHA1);
+                BaseSigner baseSigner = mAPDUSmartCard.getSigner(signCert.asX509Certificate(), Algorithms.SIGNATURE_RSA_SHA256);
 
                 BaseSignedData bs = new BaseSignedData();
 

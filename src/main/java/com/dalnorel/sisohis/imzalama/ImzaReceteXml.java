@@ -440,7 +440,7 @@ public class ImzaReceteXml extends SMActivity {
 
                 ECertificate cert = certListAdapter.getSelection().second;
 
-                BaseSigner bs = mAPDUSmartCard.getSigner(cert.asX509Certificate(), Algorithms.SIGNATURE_RSA_SHA1);
+                BaseSigner bs = mAPDUSmartCard.getSigner(cert.asX509Certificate(), Algorithms.SIGNATURE_RSA_SHA256);
 
                 BaseSignedData bsd = new BaseSignedData();
                 File sourceFile = new File(sourceFilePath);

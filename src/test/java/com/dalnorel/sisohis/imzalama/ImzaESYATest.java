@@ -16,6 +16,7 @@ import com.dalnorel.sisohis.UygulamaTestBase;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.bouncycastle.cms.CMSSignedData;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +53,7 @@ public class ImzaESYATest extends UygulamaTestBase {
 		byte[] sig = Files.readAllBytes(harici("sisohis/eimza_test_imzali.xml").toPath());
 		assertArrayEquals(sig, Files.readAllBytes(harici("sisohis/eimza_test.xml.imz").toPath()));
 		assertArrayEquals(server.receteXml.getBytes(StandardCharsets.UTF_8), dogrula(sig, null));
+		assertEquals("2.16.840.1.101.3.4.2.1", new CMSSignedData(sig).getSignerInfos().iterator().next().getDigestAlgOID());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import com.dalnorel.sisohis.UygulamaTestBase;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
+import org.bouncycastle.cms.CMSSignedData;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -24,7 +25,9 @@ public class ImzaReceteXmlTest extends UygulamaTestBase {
 		assertTrue(e.isFinishing());
 		JSONObject j = new JSONObject(k.getImzalananRecete());
 		assertEquals("", k.getImzalananRecete());
-		assertArrayEquals(xml.getBytes(StandardCharsets.UTF_8), dogrula(Base64.getDecoder().decode(j.getString("imzalananXml")), null));
+		byte[] imza = Base64.getDecoder().decode(j.getString("imzalananXml"));
+		assertArrayEquals(xml.getBytes(StandardCharsets.UTF_8), dogrula(imza, null));
+		assertEquals("2.16.840.1.101.3.4.2.1", new CMSSignedData(imza).getSignerInfos().iterator().next().getDigestAlgOID());
 		return j;
 	}
 
