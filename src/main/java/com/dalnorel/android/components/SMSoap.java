@@ -352,6 +352,8 @@ public class SMSoap {
 			return Integer.parseInt(text);
 	}
 	public byte[] XMLStrToByte(String text) {
+		if (text == null)
+			return new byte[0];
 		return text.getBytes();
 	}
 	public Date XMLStrToDateTime(String text){

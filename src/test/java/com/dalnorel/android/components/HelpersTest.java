@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.xml.sax.InputSource;
 
 import com.dalnorel.sisohis.UygulamaTestBase;
+import com.dalnorel.sisohis.imzalama.EimzaReturnParameter;
 
 public class HelpersTest extends UygulamaTestBase {
 	private Activity ekran;
@@ -161,5 +162,14 @@ public class HelpersTest extends UygulamaTestBase {
 		SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(xml)), handler);
 		assertEquals("http://hbys.example/?kurum=3&dil=tr", handler.kurumlar.get(0).hbysurl);
 		assertEquals("", handler.kurumlar.get(0).pacsurl);
+	}
+
+	@Test
+	public void soapReadsAnEmptyByteArrayElementAsAnEmptyArray() throws Exception {
+		SMSoap soap = new SMSoap();
+		EimzaReturnParameter cevap = new EimzaReturnParameter();
+		soap.XMLToObject(soap.NewNode(soap.stringToDom("<return><belge/><kod>1</kod></return>").getDocumentElement()), cevap);
+		assertEquals(0, cevap.belge.length);
+		assertEquals("1", cevap.kod);
 	}
 }
