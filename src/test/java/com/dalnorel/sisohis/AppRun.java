@@ -58,7 +58,7 @@ public class AppRun extends UygulamaTestBase {
 			if (u.contains(":")) server.users.put(u.substring(0, u.indexOf(':')), u.substring(u.indexOf(':') + 1));
 		File ext = Environment.getExternalStorageDirectory();
 		Files.write(new File(ext, "belge.txt").toPath(), "Tetkik sonucu: normal".getBytes("UTF-8"));
-		Map<String, String> once = dosyalar(ext);
+		Map<String, String> once = dosyalar(ext), onbellekOnce = dosyalar(app.getCacheDir());
 
 		List<String> args = new ArrayList<>();
 		Matcher a = Pattern.compile("\\s*(?:\"([^\"]*)\"|([^,]*?))\\s*(?:,|$)").matcher(m.group(2));
@@ -92,9 +92,8 @@ public class AppRun extends UygulamaTestBase {
 		if (!recete.isEmpty()) yaz("bridge getImzalananRecete() returns: " + kisalt(recete, 400));
 
 		yaz("files written:");
-		for (Map.Entry<String, String> f : dosyalar(ext).entrySet())
-			if (!f.getValue().equals(once.get(f.getKey())))
-				yaz("  <ext>/" + f.getKey() + " (" + new File(ext, f.getKey()).length() + " bytes)" + imzaDurumu(new File(ext, f.getKey())));
+		yeniDosyalar("<ext>", ext, once);
+		yeniDosyalar("<cache>", app.getCacheDir(), onbellekOnce);
 		yaz("server received:");
 		for (HospitalServer.Istek r : server.received)
 			yaz("  " + r.method + " " + r.path + (r.function == null ? "" : " [" + r.function + "]") + (r.body.length == 0 ? "" : " " + govde(r)));
@@ -214,6 +213,12 @@ public class AppRun extends UygulamaTestBase {
 		} else if (v instanceof TextView && !(v instanceof Button) && ad != null && ((TextView) v).getText().length() > 0) {
 			yaz("  " + ad + ": " + kisalt(((TextView) v).getText().toString(), 300));
 		}
+	}
+
+	private static void yeniDosyalar(String ad, File kok, Map<String, String> once) {
+		for (Map.Entry<String, String> f : dosyalar(kok).entrySet())
+			if (!f.getValue().equals(once.get(f.getKey())))
+				yaz("  " + ad + "/" + f.getKey() + " (" + new File(kok, f.getKey()).length() + " bytes)" + imzaDurumu(new File(kok, f.getKey())));
 	}
 
 	private static Map<String, String> dosyalar(File kok) {

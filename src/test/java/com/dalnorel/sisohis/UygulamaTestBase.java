@@ -19,6 +19,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import com.dalnorel.sisohis.imzalama.ParLogin;
 import com.dalnorel.sisohis.imzalama.ParLoginReturn;
 
 import java.io.File;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.hospital.HospitalServer;
 
@@ -72,6 +75,8 @@ public abstract class UygulamaTestBase {
 		SMSoap.clearSession();
 		SMActivity.activities.clear();
 		MyJavaScriptInterface.imzalananXml = "";
+		// FileProvider keeps each authority's folders for the process; each test has a folder of its own.
+		ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
 		shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(okuyucu(), true);
 	}
 
@@ -171,6 +176,10 @@ public abstract class UygulamaTestBase {
 
 	protected static File harici(String yol) {
 		return new File(Environment.getExternalStorageDirectory(), yol);
+	}
+
+	protected static File onbellek(String yol) {
+		return new File(RuntimeEnvironment.getApplication().getCacheDir(), yol);
 	}
 
 	/** Checks every signer of a CAdES signature (Bouncy Castle) and returns the content it signs. */

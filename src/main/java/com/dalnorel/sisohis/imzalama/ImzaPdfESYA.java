@@ -13,11 +13,11 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -85,7 +85,7 @@ public class ImzaPdfESYA extends SMActivity {
     String pdfFileDirectory;
     private String pwd, username, server,pdfURL,raporId;
     private boolean baglatiSaglandi = false;
-    private String tmpDir = Environment.getExternalStorageDirectory().toString() + "/sisohis_eimza";
+    private String tmpDir;
     private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 54321;
 
 
@@ -109,6 +109,7 @@ public class ImzaPdfESYA extends SMActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        tmpDir = getCacheDir().toString() + "/sisohis_eimza";
         Log.d("TAG", String.valueOf(Build.VERSION.SDK_INT));
         setContentView(R.layout.imza_pdf_esya);
 
@@ -263,13 +264,13 @@ public class ImzaPdfESYA extends SMActivity {
 
 
             File file = new File(pdfFileDirectory);
-            Uri path = Uri.fromFile(file);
+            Uri path = FileProvider.getUriForFile(this, "com.dalnorel.sisohis.fileprovider", file);
 
             Intent pdfOpenintent = new Intent(Intent.ACTION_VIEW);
 
             pdfOpenintent.setDataAndType(path, "application/pdf");
 
-            pdfOpenintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            pdfOpenintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try
             {
                 startActivity(pdfOpenintent);

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import java.io.File;
@@ -34,7 +35,7 @@ public class DownloadOPenPdf extends Activity{
 		protected Void doInBackground(String... strings) {
 			String fileUrl = strings[0];
 			String fileName = strings[1];
-			String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
+			String extStorageDirectory = getCacheDir().toString();
 			File folder = new File(extStorageDirectory, "sisohis");
 			folder.mkdir();
 			
@@ -61,11 +62,11 @@ public class DownloadOPenPdf extends Activity{
 	}
 	public void showPdf()
 	{
-		File file = new File(Environment.getExternalStorageDirectory() + "/sisohis/tetkikGozlem.pdf");
+		File file = new File(getCacheDir() + "/sisohis/tetkikGozlem.pdf");
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		Uri uri = Uri.fromFile(file);
+		Uri uri = FileProvider.getUriForFile(this, "com.dalnorel.sisohis.fileprovider", file);
 		intent.setDataAndType(uri, "application/pdf");
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try
 		{
 			startActivityForResult(intent, 29);

@@ -30,7 +30,7 @@ public class ImzaPdfESYATest extends UygulamaTestBase {
 		ImzaPdfESYA e = ekran("77");
 		bas(e, R.id.eimza_rb);
 		bas(e, R.id.btnPdfIndir);
-		byte[] pdf = Files.readAllBytes(harici("sisohis_eimza/77.pdf").toPath());
+		byte[] pdf = Files.readAllBytes(onbellek("sisohis_eimza/77.pdf").toPath());
 		assertArrayEquals(server.files.get("rapor.pdf"), pdf);
 		bas(e, R.id.btnPdfaAc);
 		assertEquals("application/pdf", shadowOf(e).getNextStartedActivity().getType());
@@ -41,8 +41,8 @@ public class ImzaPdfESYATest extends UygulamaTestBase {
 		assertEquals("imzaliicerikisle", imza[0]);
 		assertEquals("10000000146", imza[3]);
 		assertEquals("receteNO: " + imza[1] + "  takipNO: " + imza[2], ShadowToast.getTextOfLatestToast());
-		byte[] sig = Files.readAllBytes(harici("sisohis_eimza/77_imzali.pdf").toPath());
-		assertArrayEquals(sig, Files.readAllBytes(harici("sisohis_eimza/77.pdf.imz").toPath()));
+		byte[] sig = Files.readAllBytes(onbellek("sisohis_eimza/77_imzali.pdf").toPath());
+		assertArrayEquals(sig, Files.readAllBytes(onbellek("sisohis_eimza/77.pdf.imz").toPath()));
 		assertArrayEquals(pdf, dogrula(sig, pdf));
 	}
 
