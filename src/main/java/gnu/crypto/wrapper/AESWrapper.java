@@ -84,8 +84,8 @@ public class AESWrapper
         byte buf[] = new byte[length - iv.length];
         byte a[] = new byte[iv.length];
         byte b[] = new byte[8 + iv.length];
-        System.arraycopy(cipherText, 0, a, 0, iv.length);
-        System.arraycopy(cipherText, iv.length, buf, 0, length - iv.length);
+        System.arraycopy(cipherText, offset, a, 0, iv.length);
+        System.arraycopy(cipherText, offset + iv.length, buf, 0, length - iv.length);
         Object K = cipher.makeKey(key, 16);
         // Six rounds of the key-unwrap transform over the 64-bit blocks, in reverse
         for(int j = 5; j >= 0; j--)
@@ -141,7 +141,7 @@ public class AESWrapper
         byte a[] = new byte[iv.length + length];
         byte b[] = new byte[8 + iv.length];
         System.arraycopy(iv, 0, a, 0, iv.length);
-        System.arraycopy(data, 0, a, iv.length, length);
+        System.arraycopy(data, offset, a, iv.length, length);
         Object K = cipher.makeKey(key, 16);
         int j = 0;
         // Six rounds of the key-wrap transform over the 64-bit blocks

@@ -35,4 +35,20 @@ public class AESWrapperTest {
         } catch (Exception expected) {
         }
     }
+
+    @Test
+    public void wrapsAndUnwrapsAtAnOffsetIntoALargerBuffer() throws Exception {
+        byte[] kek = new byte[16], key = new byte[16];
+        Arrays.fill(kek, (byte) 0x5a);
+        Arrays.fill(key, (byte) 0x33);
+        AESWrapper wrapper = new AESWrapper();
+        byte[] wrapped = wrapper.wrap(key, 0, key.length, kek);
+
+        byte[] larger = new byte[5 + key.length];
+        System.arraycopy(key, 0, larger, 5, key.length);
+        assertArrayEquals(wrapped, wrapper.wrap(larger, 5, key.length, kek));
+        larger = new byte[5 + wrapped.length];
+        System.arraycopy(wrapped, 0, larger, 5, wrapped.length);
+        assertArrayEquals(key, wrapper.unwrap(larger, 5, wrapped.length, kek));
+    }
 }
