@@ -21,7 +21,7 @@ public class TLVParser {
    		 if ( data[i] == tag)
    		 {
 
-   			 byte size = data[i+1];
+   			 int size = data[i+1] & 0xFF;
    			 if ( size > 0)
    			 {
    			  ret = new byte[size];
@@ -31,9 +31,9 @@ public class TLVParser {
    		 }
    		 else
    		 {
-   			 len =  len -  data[i+1] - 2;
+   			 len =  len -  (data[i+1] & 0xFF) - 2;
    			 i = i+2;
-   			 i = i + data[i-1];
+   			 i = i + (data[i-1] & 0xFF);
    		 }
    		 
    	   if (i >= data.length ||  i < 0)

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.UnrecognizedCardException;
+import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.FCI;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.FileIDs;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.Version;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.functions.CommandTransmitterPCSC;
@@ -58,6 +59,17 @@ public class CIFFactoryTest {
             } catch (UnrecognizedCardException expected) {
             }
         }
+    }
+
+    @Test
+    public void selectAnswerWithLengthsOf128AndMoreStillGivesTheFileId() {
+        byte[] fcp = new byte[2 + 2 + 128 + 4];
+        fcp[0] = 0x62;
+        fcp[1] = (byte) (fcp.length - 2);
+        fcp[2] = (byte) 0x85;
+        fcp[3] = (byte) 128;
+        System.arraycopy(new byte[] {(byte) 0x83, 2, 0x3F, 0x00}, 0, fcp, fcp.length - 4, 4);
+        assertArrayEquals(FileIDs.MF, new FCI(fcp).getFID());
     }
 
     private static AbstractAkisCommands commandsFor(String atrHex) throws Exception {
