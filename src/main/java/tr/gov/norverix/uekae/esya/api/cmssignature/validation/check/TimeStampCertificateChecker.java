@@ -139,7 +139,8 @@ public class TimeStampCertificateChecker extends BaseChecker {
 
 				List<ECertificate> certs = resolver.resolve(criteria);
 
-				signerCert = certs.get(0);
+				if (!certs.isEmpty())
+					signerCert = certs.get(0);
 			}
 		} catch (ClassCastException ex) {
 			cr.addMessage(new ValidationMessage(
@@ -215,8 +216,7 @@ public class TimeStampCertificateChecker extends BaseChecker {
 				.getSignerIdentifier();
 
 		ECertificate signerCert = null;
-		for (ECertificate cert : signedData.getCertificateSet()
-				.getCertificates()) {
+		for (ECertificate cert : signedData.getCertificates()) {
 			if (timeStampCertSID.isEqual(cert)) {
 				signerCert = cert;
 			}

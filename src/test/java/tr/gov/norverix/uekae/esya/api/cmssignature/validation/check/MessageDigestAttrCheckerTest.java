@@ -3,9 +3,30 @@ package tr.gov.norverix.uekae.esya.api.cmssignature.validation.check;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.KeyPurposeId;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.jcajce.JcaCertStore;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
+import org.bouncycastle.operator.ContentSigner;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
+import org.bouncycastle.tsp.TSPAlgorithms;
+import org.bouncycastle.tsp.TimeStampRequestGenerator;
+import org.bouncycastle.tsp.TimeStampTokenGenerator;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,5 +74,41 @@ public class MessageDigestAttrCheckerTest {
         sd.getObject().encapContentInfo.eContent.value = "imzalanan ICERIK".getBytes("UTF-8");
         CheckerResult bad = new CheckerResult();
         assertFalse(check(altered, bad));
+    }
+
+    @Test
+    public void reportsATimeStampWhoseSignerCertificateIsNowhere() throws Exception {
+        File file = tmp.newFile("zaman.txt");
+        Files.write(file.toPath(), "zaman".getBytes("UTF-8"));
+        BaseSignedData bs = new BaseSignedData();
+        bs.addContent(new SignableFile(file));
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put(EParameters.P_VALIDATE_CERTIFICATE_BEFORE_SIGNING, false);
+        bs.addSigner(ESignatureType.TYPE_BES, TestPki.ecert(TestPki.SIGNER), TestPki.signer("SHA256withRSA"), null, params);
+
+        KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
+        kpg.initialize(2048);
+        KeyPair keys = kpg.generateKeyPair();
+        ContentSigner cs = new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate());
+        X500Name name = new X500Name("CN=Test TSA,O=Test,C=TR");
+        X509CertificateHolder tsaCert = new JcaX509v3CertificateBuilder(name, BigInteger.TEN, new Date(System.currentTimeMillis() - TestPki.DAY),
+                new Date(System.currentTimeMillis() + TestPki.DAY), name, keys.getPublic())
+                .addExtension(Extension.extendedKeyUsage, true, new ExtendedKeyUsage(KeyPurposeId.id_kp_timeStamping)).build(cs);
+        TimeStampTokenGenerator tsg = new TimeStampTokenGenerator(new JcaSignerInfoGeneratorBuilder(
+                new JcaDigestCalculatorProviderBuilder().build()).build(cs, tsaCert),
+                new JcaDigestCalculatorProviderBuilder().build().get(new org.bouncycastle.asn1.x509.AlgorithmIdentifier(
+                        org.bouncycastle.asn1.oiw.OIWObjectIdentifiers.idSHA1)), new ASN1ObjectIdentifier("1.2.3.4"));
+        tsg.addCertificates(new JcaCertStore(Collections.singletonList(TestPki.CA)));
+        // a token without certificates, and one that carries a certificate but not its signer's
+        for (boolean certificateRequested : new boolean[] {false, true}) {
+            TimeStampRequestGenerator request = new TimeStampRequestGenerator();
+            request.setCertReq(certificateRequested);
+            byte[] token = tsg.generate(request.generate(TSPAlgorithms.SHA256, new byte[32]),
+                    BigInteger.ONE, new Date()).toCMSSignedData().getEncoded("DER");
+            TimeStampCertificateChecker checker = new TimeStampCertificateChecker(
+                    new ESignedData(new EContentInfo(token).getContent()));
+            assertFalse(checker.check(ESignatureType.createSigner(ESignatureType.TYPE_BES, bs,
+                    bs.getSignedData().getSignerInfo(0)), new CheckerResult()));
+        }
     }
 }
