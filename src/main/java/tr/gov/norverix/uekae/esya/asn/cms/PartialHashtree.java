@@ -55,6 +55,9 @@ public class PartialHashtree extends Asn1Type
         break;
       }
     }
+    if (explicit && length == -9999) {
+      matchTag(buffer, Asn1Tag.EOC);
+    }
     this.elements = new Asn1OctetString[list.size()];
     list.toArray(this.elements);
   }

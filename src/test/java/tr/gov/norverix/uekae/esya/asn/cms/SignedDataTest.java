@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 
 import com.objsys.asn1j.runtime.Asn1DerDecodeBuffer;
 import com.objsys.asn1j.runtime.Asn1DerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Integer;
 import com.objsys.asn1j.runtime.Asn1MissingRequiredException;
+import com.objsys.asn1j.runtime.Asn1Tag;
 import com.objsys.asn1j.runtime.Asn1Type;
 
 import java.io.ByteArrayOutputStream;
@@ -106,6 +108,26 @@ public class SignedDataTest {
         for (tr.gov.norverix.uekae.esya.asn.x509.Attribute a : attrs)
             if (Arrays.equals(a.type.value, new int[] {1, 2, 840, 113549, 1, 9, 16, 2, idAa})) return a.values.elements[0].value;
         return null;
+    }
+
+    // Decodes t from an indefinite-length SEQUENCE with the given content inside an indefinite [0] EXPLICIT
+    // wrapper, then reads the INTEGER that follows the wrapper.
+    private static long decodeWrappedThenReadNext(Asn1Type t, String contentHex) throws Exception {
+        byte[] ber = org.bouncycastle.util.encoders.Hex.decode("a0803080" + contentHex + "00000000020105");
+        Asn1DerDecodeBuffer buf = new Asn1DerDecodeBuffer(ber);
+        assertEquals(-9999, t.matchTag(buf, (short) 0x80, (short) 0x20, 0));
+        t.decode(buf, true, 0);
+        t.matchTag(buf, Asn1Tag.EOC);
+        Asn1Integer next = new Asn1Integer();
+        next.decode(buf);
+        return next.value;
+    }
+
+    @Test
+    public void indefiniteLengthPartialHashtreeReadsItsEndOfContents() throws Exception {
+        PartialHashtree tree = new PartialHashtree();
+        assertEquals(5, decodeWrappedThenReadNext(tree, "040101040102"));
+        assertEquals(2, tree.elements.length);
     }
 
     @Test
