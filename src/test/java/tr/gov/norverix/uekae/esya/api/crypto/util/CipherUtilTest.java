@@ -8,6 +8,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import org.junit.Test;
+import tr.gov.norverix.uekae.esya.api.crypto.BufferedCipher;
+import tr.gov.norverix.uekae.esya.api.crypto.Crypto;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.CipherAlg;
 import tr.gov.norverix.uekae.esya.api.crypto.exceptions.ArgErrorException;
 import tr.gov.norverix.uekae.esya.api.crypto.exceptions.CryptoException;
@@ -59,5 +61,18 @@ public class CipherUtilTest {
             jdk.init(Cipher.ENCRYPT_MODE, kp.getPublic());
             assertArrayEquals(plain, CipherUtil.decrypt(algs[i], null, jdk.doFinal(plain), kp.getPrivate()));
         }
+    }
+
+    @Test
+    public void anRsaEncryptorEncryptsAgainAfterDoFinal() throws Exception {
+        KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+        g.initialize(1024);
+        KeyPair kp = g.generateKeyPair();
+        BufferedCipher encryptor = Crypto.getEncryptor(CipherAlg.RSA_PKCS1);
+        encryptor.init(kp.getPublic(), null);
+        Cipher jdk = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        jdk.init(Cipher.DECRYPT_MODE, kp.getPrivate());
+        for (String plain : new String[] {"birinci", "ikinci"})
+            assertArrayEquals(plain.getBytes("UTF-8"), jdk.doFinal(encryptor.doFinal(plain.getBytes("UTF-8"))));
     }
 }

@@ -56,7 +56,7 @@ public class GNUAsymmetricEncryptor extends Cipher {
 		try {
 			buffer.write(input);
 			byte[] b = buffer.toByteArray();
-			buffer = null;
+			buffer.reset();
 			
 			Padding padding = cipherAlg.getPadding();
 
