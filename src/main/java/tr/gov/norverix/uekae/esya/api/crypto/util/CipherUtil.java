@@ -54,11 +54,10 @@ public class CipherUtil {
     public static void decrypt(CipherAlg alg, AlgorithmParams params, InputStream is, OutputStream os, byte [] secretKey) throws CryptoException, IOException{
         BufferedCipher cipher = Crypto.getDecryptor(alg);
         cipher.init(secretKey, params);
-        byte [] temp;
-        int available;
-        while((available = is.available()) != 0) {
-            temp = new byte[available];
-            cipher.process(temp, 0, is.read(temp));
+        byte [] temp = new byte[4096];
+        int readCount;
+        while((readCount = is.read(temp)) != -1) {
+            cipher.process(temp, 0, readCount);
         }
         byte [] plainText = cipher.doFinal(null);
         os.write(plainText);
@@ -67,11 +66,10 @@ public class CipherUtil {
     public static void encrypt(CipherAlg alg, AlgorithmParams params, InputStream is, OutputStream os, byte [] secretKey) throws CryptoException, IOException{
         BufferedCipher cipher = Crypto.getEncryptor(alg);
         cipher.init(secretKey, params);
-        byte [] temp;
-        int available;
-        while((available = is.available()) != 0) {
-            temp = new byte[available];
-            cipher.process(temp, 0, is.read(temp));
+        byte [] temp = new byte[4096];
+        int readCount;
+        while((readCount = is.read(temp)) != -1) {
+            cipher.process(temp, 0, readCount);
         }
         byte [] cipherText = cipher.doFinal(null);
         os.write(cipherText);

@@ -2,6 +2,9 @@ package tr.gov.norverix.uekae.esya.api.crypto.util;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.SequenceInputStream;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import javax.crypto.Cipher;
@@ -74,5 +77,18 @@ public class CipherUtilTest {
         jdk.init(Cipher.DECRYPT_MODE, kp.getPrivate());
         for (String plain : new String[] {"birinci", "ikinci"})
             assertArrayEquals(plain.getBytes("UTF-8"), jdk.doFinal(encryptor.doFinal(plain.getBytes("UTF-8"))));
+    }
+
+    @Test
+    public void encryptsAStreamToItsEndWhenAvailableSaysNothingYet() throws Exception {
+        byte[] key = RandomUtil.generateRandom(16), iv = RandomUtil.generateRandom(16);
+        // a SequenceInputStream reports 0 available at the end of its first part
+        SequenceInputStream in = new SequenceInputStream(new ByteArrayInputStream("birinci ".getBytes("UTF-8")),
+                new ByteArrayInputStream("ikinci".getBytes("UTF-8")));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        CipherUtil.encrypt(CipherAlg.AES128_CBC, new ParamsWithIV(iv), in, out, key);
+        Cipher jdk = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        jdk.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        assertEquals("birinci ikinci", new String(jdk.doFinal(out.toByteArray()), "UTF-8"));
     }
 }
