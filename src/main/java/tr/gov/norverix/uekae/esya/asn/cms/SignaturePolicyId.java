@@ -115,6 +115,9 @@ public class SignaturePolicyId extends Asn1Type {
                                 throw e;
                         }
                 }
+        if (explicit && implLen == -9999) {
+                matchTag(__b, Asn1Tag.EOC);
+        }
         return;
     }
 

@@ -131,6 +131,13 @@ public class SignedDataTest {
     }
 
     @Test
+    public void indefiniteLengthSignaturePolicyIdReadsItsEndOfContents() throws Exception {
+        SignaturePolicyId policy = new SignaturePolicyId();
+        assertEquals(5, decodeWrappedThenReadNext(policy, "06032a0304300b300706052b0e03021a0400"));
+        assertArrayEquals(new int[] {1, 2, 3, 4}, policy.sigPolicyId.value);
+    }
+
+    @Test
     public void decodesReencodesAndReadsSignedData() throws Exception {
         CMSSignedData bc = makeSignedData();
         byte[] der = bc.getEncoded("DER");
