@@ -136,7 +136,7 @@ public abstract class SmartOpCommon implements SmartOpBackend {
 
 		ModulusFinderFromObjectID modFinder = new ModulusFinderFromObjectID(card, sessionHandle, objectID);
 		final IEncryptionScheme theEncryption =
-				EncryptionSchemeFactory.getEncryptionScheme(true, hasEncAlg, algorithmParameterSpec, card, sessionHandle, modFinder);
+				EncryptionSchemeFactory.getEncryptionScheme(true, hasEncAlg, algorithmParameterSpec, card, card.getSessionInfo(sessionHandle).slotID, modFinder);
 		byte[] encryptedData = theEncryption.getResult(data);
 
 		return card.encryptData(sessionHandle, certificateName, encryptedData, theEncryption.getMechanism());

@@ -81,6 +81,23 @@ public class SmartCardTest {
     }
 
     @Test
+    public void encryptsOaepWithTheKeyOnTheSessionsSlot() throws Exception {
+        long session = card.openSession(slot);
+        try {
+            card.login(session, SoftHsm.PIN);
+            KeyPair kp = SoftHsm.rsa();
+            card.importCertificateAndKey(session, "sifre", "sifre", kp.getPrivate(), SoftHsm.certificate("Sifreci", kp));
+            byte[] secret = "oturum anahtari".getBytes("UTF-8");
+            byte[] encrypted = SmartOpCommon.encrypt(card, session, "sifre", secret, "RSA/ECB/OAEPWithSHA-1AndMGF1Padding", null);
+            Cipher oaep = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
+            oaep.init(Cipher.DECRYPT_MODE, kp.getPrivate());
+            assertArrayEquals(secret, oaep.doFinal(encrypted));
+        } finally {
+            card.closeSession(session);
+        }
+    }
+
+    @Test
     public void stopsAtHiddenStringsAndLicence() throws Exception {
         try {
             new RSAPSS_SS(PSSParameterSpec.DEFAULT, 2048, new long[] {CKM_RSA_PKCS_PSS});
