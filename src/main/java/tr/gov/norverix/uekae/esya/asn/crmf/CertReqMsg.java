@@ -131,7 +131,7 @@ public class CertReqMsg
     if(!asn1berdecodecontext.expired())
     {
       Asn1Tag asn1tag = asn1berdecodebuffer.peekTag();
-      if(asn1tag.equals((short)128, (short)32, 0) || asn1tag.equals((short)128, (short)32, 1) || asn1tag.equals((short)128, (short)32, 2) || asn1tag.equals((short)128, (short)32, 3))
+      if(asn1tag.equals((short)128, (short)0, 0) || asn1tag.equals((short)128, (short)32, 1) || asn1tag.equals((short)128, (short)32, 2) || asn1tag.equals((short)128, (short)32, 3))
       {
         pop = new ProofOfPossession();
         pop.decode(asn1berdecodebuffer, true, intholder.value);

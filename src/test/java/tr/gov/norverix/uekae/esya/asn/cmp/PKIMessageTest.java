@@ -74,4 +74,15 @@ public class PKIMessageTest {
         assertEquals(0, resp.status.status.value);
         assertEquals(CertOrEncCert._CERTIFICATE, resp.certifiedKeyPair.certOrEncCert.getChoiceID());
     }
+
+    @Test
+    public void certReqMsgWithRaVerifiedProofDecodesAndReencodes() throws Exception {
+        org.bouncycastle.asn1.crmf.CertRequest req = new org.bouncycastle.asn1.crmf.CertRequest(5,
+                new org.bouncycastle.asn1.crmf.CertTemplateBuilder().setSubject(new X500Name("CN=User,C=TR")).build(), null);
+        byte[] der = new org.bouncycastle.asn1.crmf.CertReqMsg(req, new org.bouncycastle.asn1.crmf.ProofOfPossession(), null)
+                .getEncoded("DER");
+
+        CertReqMsg msg = roundTrip(der, new CertReqMsg());
+        assertEquals(ProofOfPossession._RAVERIFIED, msg.pop.getChoiceID());
+    }
 }
