@@ -118,7 +118,7 @@ public class RSAPSS_SS implements ISignatureScheme {
 			} catch (ESYAException e) {
 				throw new SmartCardException(e);
 			}
-			mechanism.setParameter(new CK_RSA_PKCS_PSS_PARAMS(digestAlg, pssParameters.getMGFAlgorithm(), digestAlg, pssParameters.getSaltLength()));
+			mechanism.setParameter(new CK_RSA_PKCS_PSS_PARAMS(digestAlg, pssParameters.getMGFAlgorithm(), mgfDigestAlgorithm, pssParameters.getSaltLength()));
 		}
 		else if(SmartOpCommon._in(CKM_RSA_X_509, supportedMechanisms)) {
 			mechanism.mechanism = CKM_RSA_X_509;
