@@ -1618,7 +1618,7 @@ public class CommandsV20 extends AbstractAkisCommands {
     }
 
     @Override
-    public void verifyWithPinPad(byte pinno, boolean isMFPIN) {
+    public void verifyWithPinPad(byte pinno, boolean isMFPIN) throws AkisException, CardException {
         byte[] apdu = new byte[24];
         apdu[0] = (byte) 0x1E;
         apdu[2] = (byte) 0x82;
@@ -1641,13 +1641,16 @@ public class CommandsV20 extends AbstractAkisCommands {
                 apdu[5] = (byte) 0x16;
                 apdu[6] = (byte) 0x0C;
             }
-            sendCommandWithControl(apdu);
+            ResponseAPDU response = new ResponseAPDU(sendCommandWithControl(apdu));
+            if (response.getSW() != CardErrorCodes.BASARILI) {
+                throw new AkisException(response.getSW());
+            }
         } catch (AkisException e) {
-            e.printStackTrace();
+            throw e;
         } catch (CardException e) {
-            e.printStackTrace();
+            throw e;
         } catch (Exception exc) {
-            exc.printStackTrace();
+            throw new CardException(exc);
         }
     }
 

@@ -12,6 +12,7 @@ import com.acs.smartcard.Reader;
 import java.util.HexFormat;
 
 import javax.smartcardio.ATR;
+import javax.smartcardio.CardException;
 import javax.smartcardio.CommandAPDU;
 import javax.smartcardio.ResponseAPDU;
 
@@ -70,6 +71,11 @@ public class CIFFactoryTest {
         fcp[3] = (byte) 128;
         System.arraycopy(new byte[] {(byte) 0x83, 2, 0x3F, 0x00}, 0, fcp, fcp.length - 4, 4);
         assertArrayEquals(FileIDs.MF, new FCI(fcp).getFID());
+    }
+
+    @Test(expected = CardException.class)
+    public void pinPadVerificationThatCannotReachTheCardReportsTheFailure() throws Exception {
+        commandsFor("3B09" + "00000000000000" + "2012").verifyWithPinPad((byte) 1, false);
     }
 
     private static AbstractAkisCommands commandsFor(String atrHex) throws Exception {
