@@ -459,7 +459,6 @@ public class ImzaESYA extends SMActivity {
 
     public class SignFileTask extends AsyncTask<Void, Void, Void> {
         private ProgressDialog progress;
-        private String eimzaS;
         String destFilePath;
         String destFilePathIMZ;
         protected void onPreExecute() {
@@ -485,7 +484,6 @@ public class ImzaESYA extends SMActivity {
                     throw new Exception("Dosya seçiniz");
 
                 String password = txtPassword.getText().toString();
-                eimzaS = password;
                 if (password.isEmpty())
                     throw new Exception("Parola giriniz");
 

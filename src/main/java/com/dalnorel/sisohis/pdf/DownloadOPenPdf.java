@@ -35,8 +35,8 @@ public class DownloadOPenPdf extends Activity{
 		protected Void doInBackground(String... strings) {
 			String fileUrl = strings[0];
 			String fileName = strings[1];
-			String extStorageDirectory = getCacheDir().toString();
-			File folder = new File(extStorageDirectory, "sisohis");
+			String cacheDirectory = getCacheDir().toString();
+			File folder = new File(cacheDirectory, "sisohis");
 			folder.mkdir();
 			
 			File pdfFile = new File(folder, fileName);
