@@ -324,8 +324,6 @@ public class ImzaESYA extends SMActivity {
             myNewFolder = new File(extStorageDirectory + newFolder);
             myNewFolder.mkdir();
         }
-
-        receteimzalanacakicerikgoster();
     }
 
 
@@ -453,6 +451,9 @@ public class ImzaESYA extends SMActivity {
         progress.dismiss();
         if (ret != null) {
             showMessage("Hata", "Sertifikalar alınırken hata oluştu.\n" + ret.getMessage());
+        } else {
+            // the content is asked for with the identity number that the certificates give
+            receteimzalanacakicerikgoster();
         }
     }
 }

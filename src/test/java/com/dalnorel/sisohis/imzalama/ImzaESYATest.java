@@ -39,7 +39,7 @@ public class ImzaESYATest extends UygulamaTestBase {
 		ImzaESYA e = ekran();
 		assertEquals(server.receteXml, metin(e, R.id.imzalanacakXmlTextView));
 		assertEquals(1, ((ListView) e.findViewById(R.id.lstCert)).getAdapter().getCount());
-		assertTrue(server.last("receteimzalanacakicerikgetir").text().startsWith("kod1=4711&"));
+		assertTrue(server.last("receteimzalanacakicerikgetir").text().startsWith("kod1=4711&kod2=10000000146&"));
 
 		yaz(e, R.id.txtPassword, PIN);
 		bas(e, R.id.btnSign);
