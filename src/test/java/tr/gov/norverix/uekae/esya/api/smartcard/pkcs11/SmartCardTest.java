@@ -6,6 +6,7 @@ import static sun.security.pkcs11.wrapper.PKCS11Constants.CKM_RSA_PKCS_PSS;
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.MessageDigest;
+import java.security.Signature;
 import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPublicKey;
 import java.util.Arrays;
@@ -24,6 +25,7 @@ import tr.gov.norverix.uekae.esya.api.common.crypto.Algorithms;
 import tr.gov.norverix.uekae.esya.api.smartcard.SoftHsm;
 import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.card.ops.key.AESSecretKey;
 import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.scheme.RSAPSS_SS;
+import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.scheme.Rsa_SS;
 
 public class SmartCardTest {
     private SmartCard card;
@@ -92,6 +94,28 @@ public class SmartCardTest {
             Cipher oaep = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
             oaep.init(Cipher.DECRYPT_MODE, kp.getPrivate());
             assertArrayEquals(secret, oaep.doFinal(encrypted));
+        } finally {
+            card.closeSession(session);
+        }
+    }
+
+    @Test
+    public void signsRsaWithHashOverPlainPkcs1AsADigestInfoThatStandardVerifiersAccept() throws Exception {
+        long session = card.openSession(slot);
+        try {
+            card.login(session, SoftHsm.PIN);
+            KeyPair kp = SoftHsm.rsa();
+            card.importCertificateAndKey(session, "pkcs1", "pkcs1", kp.getPrivate(), SoftHsm.certificate("Pkcs1", kp));
+            byte[] data = "imzalanacak veri".getBytes("UTF-8");
+            for (String alg : new String[] {Algorithms.SIGNATURE_RSA_SHA1, Algorithms.SIGNATURE_RSA_SHA256,
+                    Algorithms.SIGNATURE_RSA_SHA384, Algorithms.SIGNATURE_RSA_SHA512}) {
+                Rsa_SS scheme = new Rsa_SS(alg, card.getMechanismList(slot));
+                byte[] sig = card.signData(session, "pkcs1", scheme.getSignatureInput(data), scheme.getMechanism());
+                Signature verifier = Signature.getInstance(alg);
+                verifier.initVerify(kp.getPublic());
+                verifier.update(data);
+                assertTrue(alg, verifier.verify(sig));
+            }
         } finally {
             card.closeSession(session);
         }
