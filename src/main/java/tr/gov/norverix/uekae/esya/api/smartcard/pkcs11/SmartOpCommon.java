@@ -868,6 +868,8 @@ public abstract class SmartOpCommon implements SmartOpBackend {
 				card.login(sessionHandle, password);
 				card.writePublicData(sessionHandle, dataName, data);
 				card.logout(sessionHandle);
+			} else {
+				throw e1;
 			}
 		} finally {
 			if (card != null && sessionHandle != -1)
