@@ -671,7 +671,7 @@ public abstract class SmartOpCommon implements SmartOpBackend {
 			card = new SmartCard(cardType);
 			sessionHandle = card.openSession(slot);
 
-			return card.isAnyObjectExist(sessionHandle);
+			return !card.isAnyObjectExist(sessionHandle);
 		} finally {
 			if (card != null && sessionHandle != -1)
 				card.closeSession(sessionHandle);
