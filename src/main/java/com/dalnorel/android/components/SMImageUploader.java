@@ -85,11 +85,9 @@ public class SMImageUploader
 		HttpURLConnection con = null;
 		try
 		{
-			// The pair is appended to the field itself, so a second upload on this object carries
-			// both pairs unless setUri resets it. The base URL must already end in "?" or "&".
-			uri += "key="+URLEncoder.encode(key,"UTF-8")+"&tur="+URLEncoder.encode(tur, "UTF-8");
-			
-			URL url = new URL(uri);
+			// The pair is appended to the base URL for this upload only. The base URL must already
+			// end in "?" or "&".
+			URL url = new URL(uri + "key="+URLEncoder.encode(key,"UTF-8")+"&tur="+URLEncoder.encode(tur, "UTF-8"));
 			con = (HttpURLConnection) url.openConnection();
 			con.setRequestProperty("Content-Type", "image/jpeg");
 			con.setRequestProperty("Accept", "text/html; charset=UTF-8");

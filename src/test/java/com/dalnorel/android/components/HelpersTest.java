@@ -134,6 +134,10 @@ public class HelpersTest extends UygulamaTestBase {
 		assertTrue(cevap, cevap.contains("<boyut>20x10</boyut>"));
 		assertArrayEquals(jpeg.toByteArray(), server.files.get("resim/profil/hasta 1.jpg"));
 		assertEquals("key=hasta+1&tur=profil", server.received.get(server.received.size() - 1).query);
+
+		yukle.setTur("rapor");
+		yukle.upload(jpeg.toByteArray());
+		assertEquals("key=hasta+1&tur=rapor", server.received.get(server.received.size() - 1).query);
 	}
 
 	@Test
