@@ -439,6 +439,7 @@ public class ImzaReceteXml extends SMActivity {
                 mAPDUSmartCard.login(password);
 
                 ECertificate cert = certListAdapter.getSelection().second;
+                kimlikNO = cert.getSubject().getSerialNumberAttribute();
 
                 BaseSigner bs = mAPDUSmartCard.getSigner(cert.asX509Certificate(), Algorithms.SIGNATURE_RSA_SHA256);
 

@@ -2,7 +2,6 @@ package com.dalnorel.sisohis.imzalama;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dalnorel.sisohis.MyJavaScriptInterface;
@@ -38,6 +37,6 @@ public class ImzaReceteXmlTest extends UygulamaTestBase {
 		assertEquals("", imzala(k, "<recete><no>1</no></recete>").getString("imzaS"));
 
 		k.imzaEsya("<recete><no>2</no><ilac>Parol</ilac></recete>", "Deneme Kullanici");
-		assertFalse(imzala(k, "<recete><no>2</no><ilac>Parol</ilac></recete>").has("kimlikNO"));
+		assertEquals("10000000146", imzala(k, "<recete><no>2</no><ilac>Parol</ilac></recete>").getString("kimlikNO"));
 	}
 }
