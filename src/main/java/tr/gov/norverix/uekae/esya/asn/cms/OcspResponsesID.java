@@ -91,6 +91,9 @@ public class OcspResponsesID extends Asn1Type
         throw e;
       }
     }
+    if (explicit && length == -9999) {
+      matchTag(buffer, Asn1Tag.EOC);
+    }
   }
 
   @Override

@@ -138,6 +138,13 @@ public class SignedDataTest {
     }
 
     @Test
+    public void indefiniteLengthOcspResponsesIdReadsItsEndOfContents() throws Exception {
+        OcspResponsesID id = new OcspResponsesID();
+        assertEquals(5, decodeWrappedThenReadNext(id, "3016a203040101180f32303230303130313030303030305a"));
+        assertNotNull(id.ocspIdentifier.producedAt);
+    }
+
+    @Test
     public void decodesReencodesAndReadsSignedData() throws Exception {
         CMSSignedData bc = makeSignedData();
         byte[] der = bc.getEncoded("DER");
