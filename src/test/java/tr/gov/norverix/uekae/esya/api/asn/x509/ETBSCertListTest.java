@@ -40,4 +40,11 @@ public class ETBSCertListTest {
         assertEquals(1, tbs.getVersion().getObject().value);
         assertArrayEquals(der, crl.getEncoded());
     }
+
+    @Test
+    public void readsNoRevokedEntriesFromACrlWithoutThem() throws Exception {
+        byte[] der = new X509v2CRLBuilder(new X500Name("CN=Test CA"), new Date(1800000000000L))
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(ECertificateTest.rsa().getPrivate())).getEncoded();
+        assertNull(new ECRL(der).getTBSCertList().getRevokedCertificates());
+    }
 }
