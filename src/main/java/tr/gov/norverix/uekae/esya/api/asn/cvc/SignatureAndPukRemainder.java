@@ -88,6 +88,14 @@ public    Asn1OctetString puKRemainder;
     signature = new Asn1OctetString ();
     signature.decode (_bb, false, _len);
 
+    // the encoder leaves out a null remainder; at the end of the data there is no tag to peek
+    Asn1Tag _tag = null;
+    try {
+      _tag = _bb.peekTag ();
+    }
+    catch (Asn1Exception e) {
+    }
+    if (_tag != null && _tag.equals ((short) 64, (short) 0, 56)) {
     _len = matchTag (_bb, new Asn1Tag (
       (short) 64,
       (short) 0,
@@ -97,6 +105,7 @@ public    Asn1OctetString puKRemainder;
 
     puKRemainder = new Asn1OctetString ();
     puKRemainder.decode (_bb, false, _len);
+    }
     
     if(BaseASNWrapper.wrapperState!=0)
     	SignatureAndPukRemainder.decodeFlag=!decodeFlag;

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.objsys.asn1j.runtime.Asn1DerDecodeBuffer;
 import com.objsys.asn1j.runtime.Asn1DerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1OctetString;
 import java.math.BigInteger;
 import java.security.interfaces.RSAPublicKey;
 import org.junit.Test;
@@ -34,5 +35,15 @@ public class ERsaPuKTest {
         d.decode(new Asn1DerDecodeBuffer(eb.getMsgCopy()), true, 0);
         assertArrayEquals(new byte[] {1, 2, 3}, d.signature.value);
         assertArrayEquals(new byte[] {4, 5}, d.puKRemainder.value);
+    }
+
+    @Test
+    public void signatureWithoutPukRemainderRoundTrips() throws Exception {
+        Asn1DerEncodeBuffer eb = new Asn1DerEncodeBuffer();
+        new SignatureAndPukRemainder(new Asn1OctetString(new byte[] {1, 2, 3}), null).encode(eb, true);
+        SignatureAndPukRemainder d = new SignatureAndPukRemainder();
+        d.decode(new Asn1DerDecodeBuffer(eb.getMsgCopy()), true, 0);
+        assertArrayEquals(new byte[] {1, 2, 3}, d.signature.value);
+        assertNull(d.puKRemainder);
     }
 }
