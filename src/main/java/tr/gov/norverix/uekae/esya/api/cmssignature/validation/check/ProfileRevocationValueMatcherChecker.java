@@ -65,8 +65,8 @@ public class ProfileRevocationValueMatcherChecker extends BaseChecker {
                 if (profile == TurkishESigProfile.P3_1 ||
                         profile == TurkishESigProfile.P4_1) {
                     if (matchRequired)
-                        return succeed(cr);
-                    return fail(cr);
+                        return fail(cr);
+                    return succeed(cr);
                 }
             }
             //otherwise look for a valid revocation value of the kind the profile needs

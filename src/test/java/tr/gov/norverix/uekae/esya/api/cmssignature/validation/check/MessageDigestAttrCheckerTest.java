@@ -10,6 +10,7 @@ import java.security.KeyPairGenerator;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
@@ -28,17 +29,25 @@ import org.bouncycastle.tsp.TSPAlgorithms;
 import org.bouncycastle.tsp.TimeStampRequestGenerator;
 import org.bouncycastle.tsp.TimeStampTokenGenerator;
 
+import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import tr.gov.norverix.uekae.esya.api.asn.cms.EAttribute;
 import tr.gov.norverix.uekae.esya.api.asn.cms.EContentInfo;
 import tr.gov.norverix.uekae.esya.api.asn.cms.ESignedData;
+import tr.gov.norverix.uekae.esya.api.asn.cms.ESignerInfo;
+import tr.gov.norverix.uekae.esya.api.asn.profile.TurkishESigProfile;
+import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.cmssignature.SignableFile;
 import tr.gov.norverix.uekae.esya.api.cmssignature.TestPki;
 import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.EParameters;
 import tr.gov.norverix.uekae.esya.api.cmssignature.signature.BaseSignedData;
 import tr.gov.norverix.uekae.esya.api.cmssignature.signature.ESignatureType;
+import tr.gov.norverix.uekae.esya.api.cmssignature.signature.Signer;
+import tr.gov.norverix.uekae.esya.asn.cms.SignerInfo;
 
 public class MessageDigestAttrCheckerTest {
 
@@ -110,5 +119,22 @@ public class MessageDigestAttrCheckerTest {
             assertFalse(checker.check(ESignatureType.createSigner(ESignatureType.TYPE_BES, bs,
                     bs.getSignedData().getSignerInfo(0)), new CheckerResult()));
         }
+    }
+
+    @Test
+    public void profileRevocationMatchFailsOnlyWhenRequiredOfASignatureWithoutRevocationValues() {
+        final ESignerInfo info = new ESignerInfo(new SignerInfo()) {
+            @Override
+            public TurkishESigProfile getProfile() { return TurkishESigProfile.P3_1; }
+        };
+        Signer bes = new Signer() {
+            public ESignerInfo getSignerInfo() { return info; }
+            public ECertificate getSignerCertificate() { return null; }
+            public ESignatureType getType() { return ESignatureType.TYPE_BES; }
+            public List<EAttribute> getSignedAttribute(Asn1ObjectIdentifier aOID) { return null; }
+            public List<EAttribute> getUnsignedAttribute(Asn1ObjectIdentifier aOID) { return null; }
+        };
+        assertFalse(new ProfileRevocationValueMatcherChecker(null, true).check(bes, new CheckerResult()));
+        assertTrue(new ProfileRevocationValueMatcherChecker(null, false).check(bes, new CheckerResult()));
     }
 }
