@@ -33,6 +33,7 @@ import tr.gov.norverix.uekae.esya.api.signature.certval.ValidationInfoResolver;
 import tr.gov.norverix.uekae.esya.asn.ocsp.OCSPResponse;
 import tr.gov.norverix.uekae.esya.asn.ocsp.OCSPResponseStatus;
 import tr.gov.norverix.uekae.esya.asn.ocsp.ResponseBytes;
+import tr.gov.norverix.uekae.esya.asn.ocsp._ocspValues;
 
 public class ESA extends BES {
 
@@ -259,7 +260,7 @@ public class ESA extends BES {
         List<EOCSPResponse> ocsps = new ArrayList<EOCSPResponse>();
 
         for(EBasicOCSPResponse bocsp : vf.getOCSPs()){
-            OCSPResponse rocsp = new OCSPResponse(OCSPResponseStatus.successful(), new ResponseBytes(new int[]{1,2}, bocsp.getEncoded()));
+            OCSPResponse rocsp = new OCSPResponse(OCSPResponseStatus.successful(), new ResponseBytes(_ocspValues.id_pkix_ocsp_basic, bocsp.getEncoded()));
             ocsps.add(new EOCSPResponse(rocsp));
         }
 
