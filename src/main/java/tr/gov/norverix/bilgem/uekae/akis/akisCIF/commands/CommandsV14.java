@@ -72,7 +72,7 @@ public class CommandsV14 extends AbstractAkisCommands {
       throws AkisException, CardException {
     // SFI değeri 3 bit sola kaydırılarak gönderiliyor.
     sfi = (byte) (sfi << 3);
-    byte[] createBinaryEF = {0x00, (byte) 0xE0, 0x00, 0x00, 0x0C, 0x62, 0x0A,
+    byte[] createBinaryEF = {0x00, (byte) 0xE0, 0x00, 0x00, 0x0F, 0x62, 0x0D,
         (byte) 0x82, 0x01, 0x01, (byte) 0x83, 0x02, FID[0], FID[1], (byte) 0x86, 0x01,
         (byte) 0x30,
         (byte) 0x88, 0x01, sfi

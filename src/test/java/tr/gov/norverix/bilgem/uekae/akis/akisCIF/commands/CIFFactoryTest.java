@@ -10,6 +10,7 @@ import android.app.Activity;
 import com.acs.smartcard.Reader;
 
 import java.util.HexFormat;
+import java.util.function.Function;
 
 import javax.smartcardio.ATR;
 import javax.smartcardio.CardException;
@@ -78,10 +79,24 @@ public class CIFFactoryTest {
         commandsFor("3B09" + "00000000000000" + "2012").verifyWithPinPad((byte) 1, false);
     }
 
+    @Test
+    public void binaryFileWithAShortIdIsCreatedWithLengthsThatCountTheShortIdTag() throws Exception {
+        String[] sent = new String[1];
+        commandsFor("3B0B" + "00000000000000" + "14130000", c -> {
+            sent[0] = HexFormat.of().formatHex(c.getBytes());
+            return new ResponseAPDU(new byte[] {(byte) 0x90, 0});
+        }).createBinaryEFbySFI(new byte[] {0x2F, 0x01}, (byte) 1, null, null);
+        assertEquals("00e000000f620d820101" + "83022f01" + "860130" + "880108", sent[0]);
+    }
+
     private static AbstractAkisCommands commandsFor(String atrHex) throws Exception {
+        return commandsFor(atrHex, c -> { throw new UnsupportedOperationException(); });
+    }
+
+    private static AbstractAkisCommands commandsFor(String atrHex, Function<CommandAPDU, ResponseAPDU> card) throws Exception {
         final ATR atr = new ATR(HexFormat.of().parseHex(atrHex));
         return CIFFactory.getAkisCIFInstance(new ICommandTransmitter() {
-            public ResponseAPDU transmit(CommandAPDU capdu) { throw new UnsupportedOperationException(); }
+            public ResponseAPDU transmit(CommandAPDU capdu) { return card.apply(capdu); }
             public byte[] control(byte[] cmd) { throw new UnsupportedOperationException(); }
             public ATR atr() { return atr; }
             public int getCommandBufferSize() { return 244; }
