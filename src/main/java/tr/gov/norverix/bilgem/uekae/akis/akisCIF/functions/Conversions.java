@@ -116,8 +116,7 @@ public class Conversions
     }
 
     /**
-     * Byte.parseByte is signed, so only pairs 00 to 7F are accepted. A pair of 80 or above throws
-     * NumberFormatException. A trailing odd character is ignored.
+     * Each pair of hex digits, 00 to FF, becomes one byte. A trailing odd character is ignored.
      */
     public static byte[] hexStringtohexByte(String hexString)
     {
@@ -126,7 +125,7 @@ public class Conversions
 
         for (int i = 0; i < (hexString.length() / 2); i++)
         {
-            byteArray[i] = Byte.parseByte(hexString.substring(i * 2, (i * 2) + 2), 16);
+            byteArray[i] = (byte) Integer.parseInt(hexString.substring(i * 2, (i * 2) + 2), 16);
         }
         return byteArray;
 

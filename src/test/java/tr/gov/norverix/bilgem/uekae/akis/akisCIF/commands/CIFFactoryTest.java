@@ -27,6 +27,7 @@ import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.FCI;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.FileIDs;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.Version;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.functions.CommandTransmitterPCSC;
+import tr.gov.norverix.bilgem.uekae.akis.akisCIF.functions.Conversions;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.functions.ICommandTransmitter;
 import tr.gov.norverix.uekae.esya.api.smartcard.android.acs.reader.ACSCardTerminal;
 import tr.gov.norverix.uekae.esya.api.smartcard.apdu.UsbReaders;
@@ -87,6 +88,11 @@ public class CIFFactoryTest {
             return new ResponseAPDU(new byte[] {(byte) 0x90, 0});
         }).createBinaryEFbySFI(new byte[] {0x2F, 0x01}, (byte) 1, null, null);
         assertEquals("00e000000f620d820101" + "83022f01" + "860130" + "880108", sent[0]);
+    }
+
+    @Test
+    public void hexPairsOf80AndAboveBecomeBytes() {
+        assertArrayEquals(new byte[] {(byte) 0x80, (byte) 0xFF, 0x7F}, Conversions.hexStringtohexByte("80FF7F"));
     }
 
     private static AbstractAkisCommands commandsFor(String atrHex) throws Exception {
