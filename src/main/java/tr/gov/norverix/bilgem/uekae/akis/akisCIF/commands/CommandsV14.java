@@ -925,7 +925,10 @@ public class CommandsV14 extends AbstractAkisCommands {
 
       byte dataTag = encryptedCommand[1];
       byte dataLengthHeader = 3;
-      if (dataTag == (byte) 0x81) {
+      if (dataTag == (byte) 0x82) {
+        dataBlockLength = ((encryptedCommand[2] & 0xFF) << 8 | (encryptedCommand[3] & 0xFF)) + 4;
+        dataLengthHeader = 5;
+      } else if (dataTag == (byte) 0x81) {
         dataBlockLength = (encryptedCommand[2] & 0xFF) + 3;
         dataLengthHeader = 4;
       } else {

@@ -2582,11 +2582,9 @@ public class CommandsV20 extends AbstractAkisCommands {
             int dataLength = 0;
             int headerLengthForTLEncoded = 0;
             if (data[1] == (byte) 0x82) {
-                headerLengthForTLEncoded = data[2];
-                headerLengthForTLEncoded += data[2];
-            }
-
-            if (data[1] == (byte) 0x81) {
+                dataLength = ((data[2] & 0xFF) << 8 | (data[3] & 0xFF)) + 4;
+                headerLengthForTLEncoded = 5;
+            } else if (data[1] == (byte) 0x81) {
                 dataLength = (data[2] & 0xFF) + 3;
                 headerLengthForTLEncoded = 4;
             } else {

@@ -9,6 +9,8 @@ import android.app.Activity;
 
 import com.acs.smartcard.Reader;
 
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.HexFormat;
 import java.util.function.Function;
 
@@ -93,6 +95,26 @@ public class CIFFactoryTest {
     @Test
     public void hexPairsOf80AndAboveBecomeBytes() {
         assertArrayEquals(new byte[] {(byte) 0x80, (byte) 0xFF, 0x7F}, Conversions.hexStringtohexByte("80FF7F"));
+    }
+
+    @Test
+    public void secureMessagingAnswerWithATwoByteLengthIsDecrypted() throws Exception {
+        CommandsV20 v20 = (CommandsV20) commandsFor("3B09" + "00000000000000" + "2012");
+        byte[] apdu = new byte[255];
+        apdu[4] = (byte) 250;
+        Arrays.fill(apdu, 5, 255, (byte) 0x5A);
+        byte[] status = {(byte) 0x99, 2, (byte) 0x90, 0};
+        v20.SSC[15] = 1;
+        byte[] block87 = v20.createDataBlock87(apdu);
+        ByteArrayOutputStream card = new ByteArrayOutputStream();
+        card.write(block87);
+        card.write(status);
+        card.write(v20.createDataBlock8E(new byte[0], block87, status));
+        card.write(status, 2, 2);
+        v20.SSC[15] = 0;
+        ResponseAPDU answer = new ResponseAPDU(v20.createDecryptedCommand(card.toByteArray()));
+        assertArrayEquals(Arrays.copyOfRange(apdu, 5, 255), answer.getData());
+        assertEquals(0x9000, answer.getSW());
     }
 
     private static AbstractAkisCommands commandsFor(String atrHex) throws Exception {
