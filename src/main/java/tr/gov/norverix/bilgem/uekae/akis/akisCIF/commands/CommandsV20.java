@@ -532,7 +532,7 @@ public class CommandsV20 extends AbstractAkisCommands {
             int fileLength = lastFCI.getFileLength();
             data = new byte[fileLength];
             int cursor = 0;
-            int recNo = 0;
+            int recNo = 1;
             while (cursor < fileLength) {
                 byte[] readData = A_ReadRecord((byte) recNo, (byte) (sfi << 3 | 0x04));
                 System.arraycopy(readData, 0, data, cursor, readData.length);

@@ -117,6 +117,15 @@ public class CIFFactoryTest {
         assertEquals(0x9000, answer.getSW());
     }
 
+    @Test
+    public void wholeRecordFileIsReadFromTheFirstRecord() throws Exception {
+        AbstractAkisCommands v20 = commandsFor("3B09" + "00000000000000" + "2012", c -> new ResponseAPDU(
+                c.getINS() == 0xA4 ? new byte[] {0x62, 4, (byte) 0x80, 2, 0, 4, (byte) 0x90, 0}
+                        : new byte[] {(byte) c.getP1(), (byte) c.getP1(), (byte) 0x90, 0}));
+        v20.selectMF();
+        assertArrayEquals(new byte[] {1, 1, 2, 2}, v20.readRecordFile((byte) 0));
+    }
+
     private static AbstractAkisCommands commandsFor(String atrHex) throws Exception {
         return commandsFor(atrHex, c -> { throw new UnsupportedOperationException(); });
     }
