@@ -941,7 +941,7 @@ public class CommandsV14 extends AbstractAkisCommands {
       byte[] encryptedData = new byte[dataBlockLength - dataLengthHeader];
       System.arraycopy(encryptedCommand, dataLengthHeader, encryptedData, 0, encryptedData.length);
 
-      decryptedData = Crypto.triDesCBC(secureMessagingKey_ABA, encryptedData, false);
+      decryptedData = Crypto.unPadData(Crypto.triDesCBC(secureMessagingKey_ABA, encryptedData, false));
     } else {
 
       SW_offset = 2;

@@ -30,6 +30,7 @@ import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.FileIDs;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.Version;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.functions.CommandTransmitterPCSC;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.functions.Conversions;
+import tr.gov.norverix.bilgem.uekae.akis.akisCIF.functions.Crypto;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.functions.ICommandTransmitter;
 import tr.gov.norverix.uekae.esya.api.smartcard.android.acs.reader.ACSCardTerminal;
 import tr.gov.norverix.uekae.esya.api.smartcard.apdu.UsbReaders;
@@ -115,6 +116,29 @@ public class CIFFactoryTest {
         ResponseAPDU answer = new ResponseAPDU(v20.createDecryptedCommand(card.toByteArray()));
         assertArrayEquals(Arrays.copyOfRange(apdu, 5, 255), answer.getData());
         assertEquals(0x9000, answer.getSW());
+    }
+
+    @Test
+    public void v14SecureMessagingAnswerIsDecryptedWithoutItsPadding() throws Exception {
+        CommandsV14 v14 = (CommandsV14) commandsFor("3B0B" + "00000000000000" + "14130000");
+        byte[] apdu = new byte[255];
+        apdu[4] = (byte) 250;
+        Arrays.fill(apdu, 5, 255, (byte) 0x5A);
+        byte[] status = {(byte) 0x99, 2, (byte) 0x90, 0};
+        byte[] block87 = v14.createDataBlock87(apdu);
+        ByteArrayOutputStream card = new ByteArrayOutputStream();
+        card.write(new byte[] {0, 0, 0, 0, 0, 0, 0, 1});
+        card.write(block87);
+        card.write(status);
+        byte[] mac = Crypto.retailMacDes(card.toByteArray(), v14.bacKeyMAC);
+        card.reset();
+        card.write(block87);
+        card.write(status);
+        card.write(new byte[] {(byte) 0x8E, 8});
+        card.write(mac);
+        card.write(status, 2, 2);
+        ResponseAPDU answer = new ResponseAPDU(v14.createDecryptedCommand(card.toByteArray()));
+        assertArrayEquals(Arrays.copyOfRange(apdu, 5, 255), answer.getData());
     }
 
     @Test
